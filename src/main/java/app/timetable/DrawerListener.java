@@ -1,0 +1,26 @@
+package app.timetable;
+
+/**
+ * Receives events whenever the bottom drawer's state changes.
+ */
+public interface DrawerListener {
+
+    /**
+     * The event is fired after the drawer has settled.
+     */
+    public void onSettled();
+
+    /**
+     * The event is fired when the drawer's content visibility changes.
+     *
+     * @param visible Set to true if the content is shown.
+     */
+    public void onVisibilityChanged(boolean visible);
+
+    /**
+     * The event is fired when the list is either expanded or hidden.
+     *
+     * @param position The top edge position of the foot list.
+     */
+    public void onStateChanged(int position);
+}

@@ -1,0 +1,6 @@
+package app.timetable;
+
+/**
+ * Declares no fields or methods and can still be instantiated.
+ */
+public final class EmptyHolder {}

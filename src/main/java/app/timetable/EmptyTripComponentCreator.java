@@ -1,0 +1,21 @@
+package app.timetable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Ignores parcel contents and returns the shared EMPTY_COMPONENT instance.
+ */
+final class EmptyTripComponentCreator
+  implements Parcelable.Creator
+{
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    return TripComponent.EMPTY_COMPONENT;
+  }
+  
+  public final Object[] newArray(int paramInt)
+  {
+    return new TripComponent[paramInt];
+  }
+}

@@ -1,0 +1,107 @@
+package app.timetable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Segment with an area and an optional expected time that overrides the scheduled time.
+ */
+public class Location2
+  extends Segment
+{
+  public static final Parcelable.Creator<Location2> CREATOR = new LocationCreator();
+  private Area area;
+  private DateTime expectedDatetime;
+  
+  public Location2()
+  {
+    this(null, null, null, null);
+  }
+  
+  public Location2(Place2 paramPlace2, Area paramArea, DateTime paramDateTime1, DateTime paramDateTime2)
+  {
+    super(paramPlace2, paramDateTime1);
+    this.area = paramArea;
+    this.expectedDatetime = paramDateTime2;
+  }
+  
+  public Location2(Parcel paramParcel)
+  {
+    super(paramParcel);
+    // Area and expected time follow the Segment fields, same order as writeToParcel.
+    this.area = ((Area)paramParcel.readParcelable(Area.class.getClassLoader()));
+    this.expectedDatetime = ((DateTime)paramParcel.readParcelable(DateTime.class.getClassLoader()));
+  }
+  
+  /**
+   * Never null; missing area gives NULL_AREA.
+   */
+  public final Area getArea()
+  {
+    if (this.area == null) {
+      return Area.NULL_AREA;
+    }
+    return this.area;
+  }
+  
+  /**
+   * True when an expected time exists, whatever the name suggests.
+   */
+  public final boolean isScheduled()
+  {
+    return this.expectedDatetime != null;
+  }
+  
+  /**
+   * Prefers the expected time and falls back to the scheduled time when it is null.
+   */
+  public final DateTime getDatetime()
+  {
+    if (isScheduled()) {
+      return this.expectedDatetime;
+    }
+    return getScheduledDatetime();
+  }
+  
+  public boolean equals(Object paramObject)
+  {
+    if (paramObject != this)
+    {
+      if (!super.equals(paramObject)) {
+        return false;
+      }
+      Location2 localLocation2 = (Location2)paramObject;
+      if (!ObjectUtils.nullSafeEquals(this.area, localLocation2.area)) {
+        return false;
+      }
+      if (!ObjectUtils.nullSafeEquals(this.expectedDatetime, localLocation2.expectedDatetime)) {
+        return false;
+      }
+    }
+    return true;
+  }
+  
+  public int hashCode()
+  {
+    // Each field is folded in with factor 31, null counting as 0; e.g. super 1, area 2, expected 3
+    // gives 31*(2+31)+3 = 1026.
+    int i = 31 * super.hashCode();
+    int j = this.area == null ? 0 : this.area.hashCode();
+    int k = 31 * (j + i);
+    int m = this.expectedDatetime != null ? this.expectedDatetime.hashCode() : 0;
+    return k + m;
+  }
+  
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    super.writeToParcel(paramParcel, paramInt);
+    paramParcel.writeParcelable(this.area, paramInt);
+    paramParcel.writeParcelable(this.expectedDatetime, paramInt);
+  }
+  
+  public int describeContents()
+  {
+    // Returns 2, unlike the 0 used by the other parcelables here.
+    return 2;
+  }
+}

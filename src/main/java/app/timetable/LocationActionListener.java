@@ -1,0 +1,29 @@
+package app.timetable;
+
+import android.app.Activity;
+
+import java.util.List;
+
+final class LocationActionListener implements BookingListener {
+  private SurroundingController controller;
+
+  LocationActionListener(SurroundingController controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public void onBookingRequested(CarsharingEntry entry) {
+    ProductRegistry reg = ProductRegistry.getInstance();
+    Product product = reg.findProduct(
+        entry.getIdA(), entry.getIdB()
+        );
+    if (product != null) {
+      List<ExternalApp> apps = product.getExternalApps();
+      for (ExternalApp app: apps) {
+        Activity activity = controller.activity;
+        Object[] args = {entry};
+        app.showInstallDialog(activity);
+      }
+    }
+  }
+}

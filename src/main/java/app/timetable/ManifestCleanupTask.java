@@ -1,0 +1,51 @@
+package app.timetable;
+
+import android.os.AsyncTask;
+
+import de.allavan.uptrade.android.core.EosApplication;
+
+/**
+ * Runs migration and pruning off the main thread, then moves the step to the done state.
+ */
+final class ManifestCleanupTask extends AsyncTask<Void, Void, Void> {
+	private ManifestDownloadStep owner;
+	private FavoritePointDao cleaner;
+	private FavoriteTimetableDao store;
+	
+	ManifestCleanupTask(ManifestDownloadStep owner, FavoritePointDao cleaner, FavoriteTimetableDao store) {
+		super();
+		this.owner = owner;
+		this.cleaner = cleaner;
+		this.store = store;
+	}
+	
+	@Override
+	protected final Void doInBackground(Void ... params) {
+		return this.cleanup();
+	}
+	
+	@Override
+	protected final void onPostExecute(Void s) {
+		this.owner.setState(7);
+	}
+	
+	private Void cleanup() {
+		try {
+			this.cleaner.migrateHashCodes();
+			this.store.migrateHashCodes();
+			EosApplication.getSharedState();
+			ApiCredentials.refresh();
+			long now = System.currentTimeMillis();
+			// keep only the entries of the last 60 days
+			long deleteBefore = now - 5184000000L;
+			FavoriteTimetableDao.getInstance().deleteOlderThan(deleteBefore);
+			FavoritePointDao.getInstance().deleteOlderThan(deleteBefore);
+		} catch (Exception e) {
+			// The exception is wrapped but not thrown, so failures are dropped and the step still
+			// reaches state 7.
+			new RuntimeException(e);
+		}
+	
+		return null;
+	}
+}

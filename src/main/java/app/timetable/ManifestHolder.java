@@ -1,0 +1,13 @@
+package app.timetable;
+
+/**
+ * Marker implementation of StationExtras with no state.
+ */
+public final class ManifestHolder implements StationExtras {
+	static {
+		ManifestHolder.class.getSimpleName();
+	}
+	
+	public ManifestHolder() {
+	}
+}

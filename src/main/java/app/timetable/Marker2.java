@@ -1,0 +1,8 @@
+package app.timetable;
+
+/**
+ * Marker type that declares no methods.
+ */
+public interface Marker2
+{
+}

@@ -1,0 +1,11 @@
+package app.timetable;
+
+/**
+ * Pairs an ad loader with the classes of its additional and server parameters.
+ */
+@Deprecated
+public interface MediationAdapter<ADDITIONAL_PARAMETERS, SERVER_PARAMETERS extends ServerParameters> {
+	void loadAd();
+	Class<ADDITIONAL_PARAMETERS> getAdditionalParametersClass();
+	Class<SERVER_PARAMETERS> getServerParametersClass();
+}

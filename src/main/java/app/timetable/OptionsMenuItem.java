@@ -1,0 +1,33 @@
+package app.timetable;
+
+import android.view.MenuItem;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+
+/**
+ * The options item shows only when a product is deselected and flag 128 is set; selecting it
+ * finishes the controller.
+ */
+final class OptionsMenuItem extends MenuItemState {
+  private SurroundingController controller;
+
+  private boolean enabled;
+
+  OptionsMenuItem(SurroundingController controller, boolean enabled) {
+    super(R.id.surrounding_options);
+    this.controller = controller;
+    this.enabled = enabled;
+  }
+
+  @Override
+  protected void bind(MenuItem item) {
+    super.bind(item);
+    setVisible(enabled && controller.settings.hasFlag(128));
+  }
+
+  @Override
+  public boolean isEnabled() {
+    controller.finish();
+    return true;
+  }
+}

@@ -1,0 +1,13 @@
+package app.timetable;
+
+/**
+ * Provides a payload.
+ */
+public interface PayloadProvider {
+    
+    /**
+     * Returns the payload of this provider.
+     */
+    Payload getPayload();
+    
+}

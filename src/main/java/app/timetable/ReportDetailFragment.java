@@ -1,0 +1,37 @@
+package app.timetable;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+
+public class ReportDetailFragment extends BaseTabFragment {
+
+	public static final String REPORT_ARG;
+	static {
+		Class<ReportDetailFragment> cls = ReportDetailFragment.class;
+		cls.getSimpleName();
+		REPORT_ARG = cls.getName() + ".REPORT";
+	}
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {		
+		// A missing report calls finish but the code continues and builds the adapter with null.
+		Report report = this.getArguments().getParcelable(REPORT_ARG);
+
+		if (report == null) {
+			finish();
+		}
+
+		ListView root = (ListView) inflater.inflate(
+				R.layout.fragment_report_detail, container, false);
+		ReportDetailAdapter adapter = new ReportDetailAdapter(getActivity(),
+				report);
+		root.setAdapter(adapter);
+		adapter.setIconCallback(getSubject());
+		return root;
+	}
+}

@@ -1,0 +1,48 @@
+package app.timetable;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+public final class ReportTextFormatter {
+
+	/**
+	 * Writes an optional headline (large, grey when old, black otherwise) and an optional date
+	 * (grey) into text and returns it.
+	 */
+	public static CharSequence formatReport(Report report,
+			boolean isOldReport, SpannableStringBuilder text) {
+		int headerTerminator = 0;
+
+		String header = report.getHeadline();
+
+		if (TextHelper.hasText(header)) {
+			text.append(header);
+			// Marks where the grey date span starts; stays 0 when there is no headline.
+			headerTerminator = text.length();
+
+			// header in grey for old
+			text.setSpan(isOldReport ? TextStyles.greyColorSpan
+					: TextStyles.blackColorSpan, 0, headerTerminator,
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text.setSpan(TextStyles.largeSpan, 0, headerTerminator,
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+
+		String publicationDate = report.getPublicationDateText();
+
+		if (TextHelper.hasText(publicationDate)) {
+			// A newline only separates the date from a headline that was actually written.
+			if (text.length() > 0) {
+				text.append("\n");
+			}
+
+			text.append(publicationDate);
+
+			// date in grey
+			text.setSpan(TextStyles.greyColorSpan, headerTerminator,
+					text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		
+		return text;
+	}	
+}

@@ -1,0 +1,43 @@
+package app.timetable;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Strategy for showing results; SearchResultsFragment picks the subclass from the classic-overview
+ * setting.
+ */
+public abstract class ResultsPresenter {
+    /**
+     * Compared with the current setting to decide whether the presenter must be replaced.
+     */
+    public abstract boolean isClassicOverview();
+
+    public abstract View createView(ViewGroup container);
+
+    public abstract void releaseView();
+
+    public void onPause() {
+
+    }
+
+    public void onResume() {
+
+    }
+
+    public abstract void setTimetable(Timetable data);
+
+    /**
+     * Does nothing by default; subclasses override it to keep state across re-creation.
+     */
+    public void restoreState(Bundle bundle) {
+
+    }
+
+    public void saveState(Bundle bundle) {
+
+    }
+
+    public abstract void setHasCount(boolean hasCount);
+}

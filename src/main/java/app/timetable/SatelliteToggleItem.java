@@ -1,0 +1,47 @@
+package app.timetable;
+
+import android.view.MenuItem;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+
+final class SatelliteToggleItem extends MenuItemState {
+  private SurroundingController controller;
+
+  SatelliteToggleItem(SurroundingController controller) {
+    super(R.id.surrounding_satellite_toggle);
+    this.controller = controller;
+  }
+
+  @Override
+  protected void bind(MenuItem item) {
+    super.bind(item);
+    // The icon reflects hasMapLoaded; the item is visible only while a map controller is attached.
+    updateIcon(controller.hasMapLoaded());
+    boolean visible = false;
+    if (controller.mapController != null) {
+      controller.mapController.isTouchable();
+      visible = true;
+    }
+    setVisible(visible);
+  }
+
+  @Override
+  public boolean isEnabled() {
+    super.isEnabled();
+    // Returns true as the selection handler, and requires an attached map controller, or it throws
+    // NullPointerException.
+    boolean satelliteMode = !controller.hasMapLoaded();
+    controller.mapController.setInteractive(satelliteMode);
+    updateIcon(satelliteMode);
+    return true;
+  }
+
+  /**
+   * In satellite mode the icon offers the map view, otherwise the satellite view.
+   */
+  private void updateIcon(boolean satelliteMode) {
+    setIcon(satelliteMode
+        ? R.drawable.ic_action_map : R.drawable.ic_action_satellite
+        );
+  }
+}

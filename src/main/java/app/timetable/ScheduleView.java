@@ -1,0 +1,166 @@
+package app.timetable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Read-only view of one schedule inside a KmScheduleResponse; everything except the trip list and
+ * count is delegated to the whole response.
+ */
+public final class ScheduleView extends Journey
+{
+    public final static Parcelable.Creator<ScheduleView> CREATOR = new ScheduleViewCreator();
+
+    private final KmScheduleResponse mTimetable;
+
+    private int mScheduleIndex;
+
+    /**
+     * aIndex is stored unchecked; it is first used by getTrips and getCount.
+     */
+    public ScheduleView(KmScheduleResponse aTimetable, int aIndex)
+    {
+        // Rejects null at once, because every delegating method dereferences mTimetable.
+        if (aTimetable == null) { throw new NullPointerException(); }
+
+        mTimetable = aTimetable;
+        mScheduleIndex = aIndex;
+    }
+
+    @Override
+    public final void addPoint(Place2 aPoint, int aResId)
+    {
+        // Points come from the wrapped response, so this view cannot be extended.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final Place2 getPoint(int aIndex)
+    {
+        return mTimetable.getPoint(aIndex);
+    }
+
+    @Override
+    public final boolean isComplete()
+    {
+        return mTimetable.isComplete();
+    }
+
+
+    @Override
+    public final DateTime getTimestamp()
+    {
+        return mTimetable.getTimestamp();
+    }
+
+    @Override
+    public final void setTimestamp(DateTime aTimestamp)
+    {
+        mTimetable.setTimestamp(aTimestamp);
+    }
+
+
+    @Override
+    public final SearchAdjustments getLimits()
+    {
+        return mTimetable.getLimits();
+    }
+
+    @Override
+    public final void setLimits(SearchAdjustments aLimits)
+    {
+        mTimetable.setLimits(aLimits);
+    }
+
+    @Override
+    public final List<Trip> getTrips()
+    {
+        return mTimetable.getSchedule(mScheduleIndex).getTrips();
+    }
+
+
+    /**
+     * The index argument is ignored and schedule 0 is always returned, whatever mScheduleIndex is.
+     */
+    @Override
+    public final TripResponse getSchedule(int index)
+    {
+        return mTimetable.getSchedule(0);
+    }
+
+    @Override
+    public final Journey getChild(int index)
+    {
+        return null;
+    }
+
+    @Override
+    public final List<Place2> getPoints(int index) {
+        return mTimetable.getPoints(index);
+    }
+
+    @Override
+    public final void clearVerified()
+    {
+        mTimetable.clearVerified();
+    }
+
+    /**
+     * reset only clears verification on the wrapped response, the same as clearVerified.
+     */
+    @Override
+    public final void reset()
+    {
+        mTimetable.clearVerified();
+    }
+
+    /**
+     * The count is the selected schedule's getDomain value, not a number of trips.
+     */
+    @Override
+    public final int getCount() {
+        return mTimetable.getSchedule(mScheduleIndex).getDomain();
+    }
+
+
+    @Override
+    public final DomainList getKind() {
+        return DomainList.EMPTY;
+    }
+
+    @Override
+    public final void setKind(DomainList kind) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void addSubPlan(Journey child) {
+        throw new UnsupportedOperationException();
+    }
+
+    // PARCELABLE
+    //--------------------------------------------------------------------------
+
+    public ScheduleView(Parcel in) {
+        // The superclass state must be read first, matching the order in writeToParcel.
+        super(in);
+        mTimetable = in.readParcelable(KmScheduleResponse.class.getClassLoader());
+        mScheduleIndex = in.readInt();
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags)
+    {
+        super.writeToParcel(out, flags);
+        out.writeParcelable(mTimetable, flags);
+        out.writeInt(mScheduleIndex);
+    }
+
+    @Override
+    public final int describeContents()
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package app.timetable;
+
+/**
+ * Empty marker subtype of ServerTypeBase.
+ */
+public abstract class ServerTypeB extends ServerTypeBase {
+}

@@ -1,0 +1,90 @@
+package app.timetable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Bike-sharing entry whose tags and short name depend on the provider code of its station info.
+ */
+public class SharedBike extends VehicleEntry
+{
+  private static final List<String> stadtradProviders = ListUtils.listOf(new String[] { "stadtrad" });
+  private static final List<String> nextbikeProviders = ListUtils.listOf(new String[] { "nextbike" });
+  public static final Parcelable.Creator<SharedBike> CREATOR = new SharedBikeCreator();
+  private Station info;
+  
+  public SharedBike() {}
+  
+  public SharedBike(Parcel paramParcel)
+  {
+    super(paramParcel);
+    // Read after the superclass fields, matching the order in writeToParcel.
+    this.info = ((Station)paramParcel.readParcelable(Station.class.getClassLoader()));
+  }
+  
+  /**
+   * Never returns null; a missing info falls back to the shared unknown station.
+   */
+  public final Station getStyle()
+  {
+    if (this.info == null) {
+      return Station.unknownStation;
+    }
+    return this.info;
+  }
+  
+  public final int getIdA()
+  {
+    return 6;
+  }
+  
+  public final int getIdB()
+  {
+    return getStyle().getProviderCode();
+  }
+  
+  public final int getTypeId()
+  {
+    return 11;
+  }
+  
+  /**
+   * Only provider code 2 appends the station id, e.g. "Name (Station 42)".
+   */
+  public final String getShortName()
+  {
+    if (getStyle().getProviderCode() == 2) {
+      return getName() + " (Station " + getStyle().getStationId() + ")";
+    }
+    return super.getShortName();
+  }
+  
+  /**
+   * Codes 1 and 2 map to fixed single-tag lists; any other code gives an empty list.
+   */
+  public final List<String> getDefaultTags()
+  {
+    switch (getStyle().getProviderCode())
+    {
+    case 1: 
+      return stadtradProviders;
+    case 2: 
+      return nextbikeProviders;
+    }
+    return Collections.emptyList();
+  }
+  
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    super.writeToParcel(paramParcel, paramInt);
+    paramParcel.writeParcelable(this.info, paramInt);
+  }
+  
+  public int describeContents()
+  {
+    return 0;
+  }
+}

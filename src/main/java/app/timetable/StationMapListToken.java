@@ -1,0 +1,9 @@
+package app.timetable;
+
+import java.util.List;
+
+/**
+ * Carries the generic list type so station maps deserialize as OfflineMapFile elements.
+ */
+final class StationMapListToken extends TypeToken<List<OfflineMapFile>> {
+}

@@ -1,0 +1,48 @@
+package app.timetable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Connects SurroundingController callbacks to the hosting fragment.
+ */
+final class SurroundingMapPresenter extends SurroundingController {
+
+    private SurroundingMapFragment fragment;
+
+    SurroundingMapPresenter(SurroundingMapFragment fragment, Activity activity, Bundle args, View rootView,
+                            Bundle savedInstanceState) {
+        super(activity, args, rootView, savedInstanceState);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final FragmentStarterContext getMapView() {
+        return new FragmentHelper(fragment);
+    }
+
+    @Override
+    protected final void applyFilter(String query) {
+        fragment.applyFilter(query);
+    }
+
+    /**
+     * finish opens the options screen; closing the fragment goes through releaseResources.
+     */
+    @Override
+    public final void finish() {
+        fragment.openOptions();
+    }
+
+    @Override
+    public final void releaseResources() {
+        fragment.finish();
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+        fragment.handleIntent(intent);
+    }
+}

@@ -1,0 +1,111 @@
+package app.timetable;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Route with no real mode: not visible, not dashed, not closed, so trips treat it as neither a
+ * walk, a vehicle leg nor motorized.
+ */
+public class UnknownRoute
+  extends MapSegment
+{
+  public static final Parcelable.Creator<UnknownRoute> CREATOR = new UnknownRouteCreator();
+  
+  public UnknownRoute()
+  {
+    this((byte)0);
+  }
+  
+  private UnknownRoute(byte paramByte)
+  {
+    super((RouteInfo)null);
+  }
+  
+  public UnknownRoute(Parcel paramParcel)
+  {
+    super(paramParcel);
+  }
+  
+  public final boolean isVisible()
+  {
+    return false;
+  }
+  
+  /**
+   * Null mode, so getRouteMode on such a component returns null.
+   */
+  public final StarterComponent getCenter()
+  {
+    return null;
+  }
+  
+  public final String getName(int paramInt, Resources paramResources)
+  {
+    return null;
+  }
+  
+  public boolean isReal()
+  {
+    return true;
+  }
+  
+  public final int getType()
+  {
+    return -1;
+  }
+  
+  public final String getLookupText()
+  {
+    return "unknown";
+  }
+  
+  public final int getColorAt(int paramInt)
+  {
+    // Fixed grey-beige colour for every index, also used as the sub-type.
+    return Color.rgb(183, 180, 151);
+  }
+  
+  public final int getSubType()
+  {
+    return getColorAt(0);
+  }
+  
+  public final int getColorId()
+  {
+    return -1;
+  }
+  
+  public final int getColorIndex()
+  {
+    return -1;
+  }
+  
+  public final String getLabelText()
+  {
+    return "";
+  }
+  
+  public final boolean isDashed()
+  {
+    return false;
+  }
+  
+  public final boolean isClosed()
+  {
+    return false;
+  }
+  
+  public final Drawable getIcon(int paramInt, boolean paramBoolean)
+  {
+    return null;
+  }
+  
+  public final boolean isVisibleAt(int paramInt)
+  {
+    return false;
+  }
+}
