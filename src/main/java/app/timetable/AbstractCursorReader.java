@@ -14,7 +14,7 @@ public abstract class AbstractCursorReader<T> implements CursorReader {
         // getColumnIndex returns -1 when the cursor has no "data" column, and getString then
         // fails.
         final String serial = cursor.getString(cursor.getColumnIndex("data"));
-        return create(JsonMapper.getSerializer().deserialize(serial, getEntityClass()));
+        return create(JsonMapper.getSerializer().fromJson(serial, getEntityClass()));
     }
 
     public abstract Class<T> getEntityClass();

@@ -10,7 +10,7 @@ public final class ActiveReportRowMapper extends ReportRowMapper {
  */
 	@Override
 	public final String[] getSelectionArgs() {
-		final long currentTime = Clock.getInstance().currentTimeMillis() / 1000L;
+		final long currentTime = Clock.getInstance().getCurrentServerTime() / 1000L;
 		// The order matches the placeholders: type, then the time twice, for begin and end.
 		return new String[] { String.valueOf(0), String.valueOf(currentTime), String.valueOf(currentTime) };
 		}

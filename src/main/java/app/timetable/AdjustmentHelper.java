@@ -10,13 +10,13 @@ public class AdjustmentHelper
 {
     private final static String TAG = AdjustmentHelper.class.getSimpleName();
 
-    private static Option[] convertAdjustments( SelectOption[] result )
+    private static Option[] convertAdjustments( AdjustmentOption[] result )
     {
         final Option[] options = new Option[ result.length ];
         for ( int i = 0 ; i < result.length ; ++i )
         {
-            final SelectOption opt = result[ i ];
-            options[ i ] = new Option( opt.getValue() , opt.getLabel().getText() ,
+            final AdjustmentOption opt = result[ i ];
+            options[ i ] = new Option( opt.getValue() , opt.getLabel().getLocalized() ,
                 opt.getImageName() );
         }
         return options;
@@ -26,7 +26,7 @@ public class AdjustmentHelper
      * True unless some field has both a default and a custom value that differ; fields missing on
      * either side are ignored. A null adjustment map always matches.
      */
-    public static boolean matches( final FormPage pb , final SearchAdjustments adj )
+    public static boolean matches( final FormPage pb , final AdjustmentValues adj )
     {
         boolean result = true;
         final HashMap<String, Object> custom = adj.getAdjustments();
@@ -84,14 +84,14 @@ public class AdjustmentHelper
      * Null blocks and fields are replaced by EMPTY placeholders. Field types other than the three
      * handled throw a RuntimeException.
      */
-    public static List<ListItem> buildItems( final Context context ,
+    public static List<AdjustmentItem> buildItems( final Context context ,
         final FormPage pb ,
         final HashMap<String, Object> custom ,
         final SettingObserver observer )
     {
         Setting setting;
-        ListItem item;
-        final ArrayList<ListItem> list = new ArrayList<ListItem>();
+        AdjustmentItem item;
+        final ArrayList<AdjustmentItem> list = new ArrayList<AdjustmentItem>();
         for ( final FormBlock b : pb.getBlocks() )
         {
             FormBlock block = b;
@@ -99,7 +99,7 @@ public class AdjustmentHelper
             {
                 block = FormBlock.EMPTY;
             }
-            list.add( new SeparatorItem( context , block.getHeadline().getText() ) );
+            list.add( new SeparatorItem( context , block.getHeadline().getLocalized() ) );
             for ( final FormItem f : block.getFields() )
             {
                 FormItem unit;
@@ -112,8 +112,8 @@ public class AdjustmentHelper
                 {
                     unit = fi;
                 }
-                final String label = unit.getLabel().getText();
-                final String summary = unit.getDescription().getText();
+                final String label = unit.getLabel().getLocalized();
+                final String summary = unit.getDescription().getLocalized();
                 final String optionName = unit.getName();
                 // The custom value is cast to String or List<String> below, depending on field
                 // type; a value of another type throws ClassCastException.
@@ -142,9 +142,9 @@ public class AdjustmentHelper
                     setting = t;
                     item = new SingleChoiceItem( context , t );
                 }
-                else if ( field instanceof DefaultOptions )
+                else if ( field instanceof ListField )
                 {
-                    final DefaultOptions defaultOpts = ( DefaultOptions )
+                    final ListField defaultOpts = ( ListField )
                             field;
                     final List<String> defs = defaultOpts.getDefaultOptions();
                     final MultiSetting m = new MultiSetting( label , summary , optionName ,

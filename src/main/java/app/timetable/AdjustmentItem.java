@@ -55,7 +55,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	    final ImageView iconView = (ImageView)view.findViewById(R.id.img_icon);
 	    // XML(row_adjustment)에서 체크박스 찾기
 	    final CheckBox checkBox = (CheckBox)view.findViewById(R.id.adjustment_row_chekbox);
-	    final SpannableStringBuilder spannableBuilder = TextStyles.clearText(this.spannable);
+	    final SpannableStringBuilder spannableBuilder = SpanStyles.clearText(this.spannable);
 	    int lastSize = 0;
 	    
 	    final String title = getTitle();
@@ -65,7 +65,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	      spannableBuilder.append(title);
 	      lastSize = spannableBuilder.length();
 	      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not get this style.
-	      spannableBuilder.setSpan(TextStyles.xLargeSpan, 0, lastSize, 33);
+	      spannableBuilder.setSpan(SpanStyles.xLargeSpan, 0, lastSize, 33);
 	    }
 
 	    if (this.setting != null) {
@@ -83,7 +83,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 
 	      spannableBuilder.append(desc);
 	      final int lastSize_desc = spannableBuilder.length();
-	      spannableBuilder.setSpan(TextStyles.greyLargeSpan, lastSize, lastSize_desc, 33);
+	      spannableBuilder.setSpan(SpanStyles.greyColorSpan, lastSize, lastSize_desc, 33);
 	      lastSize = lastSize_desc;
 	    }
 

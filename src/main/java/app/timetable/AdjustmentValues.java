@@ -1,5 +1,8 @@
 package app.timetable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -108,7 +111,7 @@ public class AdjustmentValues implements Parcelable {
             // A copy is changed so the caller's object keeps its own arrive or depart setting.
             final AdjustmentValues copy = new AdjustmentValues(value);
             copy.setAdjustment("desiredDatetimeIs", "departing");
-            final JsonMapper serializer = JsonMapper.getSerializer();
+            final Gson serializer = JsonMapper.getSerializer();
             editor.putString(key, serializer.toJson(copy));
         } else {
             editor.remove(key);
@@ -119,10 +122,10 @@ public class AdjustmentValues implements Parcelable {
         final String raw = store.getString(key, null);
         if (raw != null) {
 			try {
-                final JsonMapper deserializer = JsonMapper.getSerializer();
+                final Gson deserializer = JsonMapper.getSerializer();
 				// A stored value that cannot be read yields empty adjustments instead of an error.
 				return deserializer.fromJson(raw, AdjustmentValues.class);
-			} catch (final JsonReadException e) {
+			} catch (final JsonSyntaxException e) {
 				// unreadable stored value, fall back to empty adjustments
 			}
 		}

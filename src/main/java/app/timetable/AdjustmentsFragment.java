@@ -19,11 +19,11 @@ public class AdjustmentsFragment extends BaseFragment implements SettingObserver
 
     public static final String ADJUSTMENTS_KEY = AdjustmentsFragment.class.getName() + ".ADJUSTMENTS";
 
-    private List<ListItem> items;
+    private List<AdjustmentItem> items;
 
     private HashMap<String, Object> values;
 
-    private SearchAdjustments adjustments;
+    private AdjustmentValues adjustments;
 
     private AdjustmentAdapter adapter;
 
@@ -35,7 +35,7 @@ public class AdjustmentsFragment extends BaseFragment implements SettingObserver
      * Arguments are stored in the bundle so the fragment can be recreated through the empty
      * constructor.
      */
-    public AdjustmentsFragment( final SearchAdjustments custom , final String kind )
+    public AdjustmentsFragment( final AdjustmentValues custom , final String kind )
     {
         final Bundle args = new Bundle();
         args.putParcelable( ADJUSTMENTS_KEY , custom );
@@ -69,28 +69,28 @@ public class AdjustmentsFragment extends BaseFragment implements SettingObserver
                 }
                 // Source order: saved state, then arguments, then a fresh map filled with hidden
                 // defaults.
-                SearchAdjustments custom = null;
+                AdjustmentValues custom = null;
                 if ( savedInstanceState != null )
                 {
-                    custom = ( SearchAdjustments )
+                    custom = ( AdjustmentValues )
                             savedInstanceState.getParcelable( ADJUSTMENTS_KEY );
                 }
                 if ( custom == null )
                 {
-                    custom = ( SearchAdjustments ) args.getParcelable( ADJUSTMENTS_KEY );
+                    custom = ( AdjustmentValues ) args.getParcelable( ADJUSTMENTS_KEY );
                 }
                 if ( custom == null )
                 {
                     final HashMap<String, Object> map = new HashMap<String, Object>();
                     AdjustmentHelper.fillDefaults( pb , map );
-                    custom = new SearchAdjustments( map );
+                    custom = new AdjustmentValues( map );
                 }
                 adjustments = custom;
                 values = adjustments.getAdjustments();
                 items = AdjustmentHelper.buildItems( getActivity() , pb , values , this );
-                if ( pb.getTitle().getText().length() > 0 )
+                if ( pb.getTitle().getLocalized().length() > 0 )
                 {
-                    setTitle2( pb.getTitle().getText() );
+                    setTitle2( pb.getTitle().getLocalized() );
                 }
                 else
                 {
@@ -163,7 +163,7 @@ public class AdjustmentsFragment extends BaseFragment implements SettingObserver
     protected final void resetAll()
     {
         super.resetAll();
-        for ( final ListItem item : items )
+        for ( final AdjustmentItem item : items )
         {
             final Setting setting = item.getSetting();
             if ( setting != null )

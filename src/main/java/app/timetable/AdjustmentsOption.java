@@ -22,7 +22,7 @@ final class AdjustmentsOption extends SearchOption {
   }
 
   @Override
-  public final void onFilterChanged(FormPage filters, SearchAdjustments search) {
+  public final void onFilterChanged(FormPage filters, AdjustmentValues search) {
     super.onFilterChanged(filters, search);
     boolean show = false;
     if (filters != null) {

@@ -138,7 +138,7 @@ public final class ArLabel implements Parcelable, Comparator {
     public ArLabel(Journey2 destination, Location currentLocation) {
 	this();
         title = destination.getName();
-        subtitle = destination.getDescription();
+        subtitle = destination.getRegionName();
 	destinationLocation = new Location("");
 	GeoPoint gp = destination.getGeoPosition();
 	destinationLocation.setLatitude(gp.getLatitude());

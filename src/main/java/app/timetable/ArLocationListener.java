@@ -48,13 +48,13 @@ public final class ArLocationListener implements LocationListener {
 					.getPointsNear(activity.location);
 
 			// Old labels are cleared first so labels from the previous position are not kept.
-			activity.renderer.clear();
+			activity.renderer.clearMarkers();
 
 			for (final Journey2 p : points) {
 				ArLabel labl = new ArLabel(p, activity.location);
-				activity.renderer.addLabel(labl);
+				activity.renderer.addMarker(labl);
 			}
-			activity.renderer.setLocation(activity.location);
+			activity.renderer.updateLocation(activity.location);
 		}
 	}
 

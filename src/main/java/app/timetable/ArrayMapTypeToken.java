@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.support.v4.util.ArrayMap;
 
  /**

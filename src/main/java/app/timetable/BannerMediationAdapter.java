@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.android.gms.ads.mediation.ServerParameters;
+
 import android.view.View;
 
 /**

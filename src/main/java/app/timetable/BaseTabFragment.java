@@ -14,7 +14,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public abstract class BaseTabFragment
     extends Fragment
-    implements FragmentView
+    implements MessageFragment
 {
     private static final String TAG = BaseTabFragment.class.getSimpleName();
 
@@ -38,7 +38,7 @@ public abstract class BaseTabFragment
 
     public boolean inheritCache;
 
-    private Payload tabManager;
+    private TabManager tabManager;
 
     public DialogHost host;
 

@@ -45,7 +45,7 @@ public class BikeStationRenderer extends ListItemRenderer implements View.OnClic
         String stransp = Station.getProviderName(station.getProviderCode());
         Product prod = stop.getCoordinateInfo();
         // Settings lookup needs the provider name, so it is skipped when there is none.
-        String surl = (stransp != null) ? SettingsStore.getInstance().getValue(stransp, "URLSchema") : null;
+        String surl = (stransp != null) ? SettingsStore.getInstance().get(stransp, "URLSchema") : null;
         boolean rentVisible = prod != null && station.isNextBike();
         stop.getStyle();
         Station.isExperimental();
@@ -78,12 +78,12 @@ public class BikeStationRenderer extends ListItemRenderer implements View.OnClic
         rentButton.setVisibility(rentVisible ? View.VISIBLE : View.GONE);
 
         if (prod != null) {
-            String description = AppPackages.getLocalizedStringMin(context, 1, new CharSequence[] { "bikestation_btn_rent", prod.getName() });
+            String description = ResourceNameResolver.getLocalizedStringMin(context, 1, new CharSequence[] { "bikestation_btn_rent", prod.getName() });
             rentButton.setText(description);
             int freeLocks = station.getVehicleCount();
             // Picks the plural form for the count, e.g. 1 gives "one".
             String category = ((freeLocks == 0) ? "none" : ((freeLocks == 1) ? "one" : "more"));
-            description = AppPackages.getLocalizedStringMin(context, 2, new CharSequence[] { "bikestation_vehicle_count", category,
+            description = ResourceNameResolver.getLocalizedStringMin(context, 2, new CharSequence[] { "bikestation_vehicle_count", category,
 		    prod.getName() });
             // The lookup may return null, and formatting is then skipped.
             if (description != null) {

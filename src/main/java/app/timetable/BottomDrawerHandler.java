@@ -12,7 +12,7 @@ extends ContentSource<MapItem> {
   @Override
   protected final void bindDrawerContent(DrawerHost view) {
     super.bindDrawerContent(view);
-    MapItem item = currentItem;
+    MapItem item = currentValue;
     boolean hasData = item instanceof NamedItem;
     if (hasData) {
       NamedItem namedItem = (NamedItem) item;
@@ -23,7 +23,7 @@ extends ContentSource<MapItem> {
       view.setSubtitle("");
     }
 
-    if (!hasData && activeRenderer == null) {
+    if (!hasData && currentItem == null) {
       controller.drawer.collapse();
     } else {
       controller.drawer.setPartiallyExpanded();

@@ -1,5 +1,13 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+
 import android.os.Bundle;
 
 import java.lang.reflect.Type;
@@ -17,7 +25,7 @@ final class BundleSerializer implements JsonDeserializer, JsonSerializer {
     }
 
     @Override
-    public final Object deserialize(final JsonElement json, final Type typeOfT, final DeserializationContext context) {
+    public final Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         return this.toBundle(json, typeOfT, context);
     }
 
@@ -55,7 +63,7 @@ final class BundleSerializer implements JsonDeserializer, JsonSerializer {
         return obj;
     }
 
-    private Bundle toBundle(final JsonElement src, final Type typeOfSrc, final DeserializationContext context) {
+    private Bundle toBundle(final JsonElement src, final Type typeOfSrc, final JsonDeserializationContext context) {
         final Bundle result = new Bundle();
 
         if (src instanceof JsonObject) {

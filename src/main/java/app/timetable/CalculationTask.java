@@ -25,7 +25,7 @@ public class CalculationTask extends AsyncTask<Trip, Void, Void> {
 					trip.setBackgroundCalculationsDone();
 				}
 			}
-		} catch (InterruptedException e) {
+		} catch (RuntimeException e) {
 			// ignore
 		}
 

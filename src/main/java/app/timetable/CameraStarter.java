@@ -34,7 +34,7 @@ final class CameraStarter implements Runnable {
             host.view.camera.startPreview();
         } catch (Throwable e) {
 	    String tag = AugmentedRealityCameraView.logTag;
-	    ALog.error();
+	    android.util.Log.e(tag, "camera preview failed", e);
         }
         host.view.requestLayout();
     }

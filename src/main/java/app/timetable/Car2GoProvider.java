@@ -26,7 +26,7 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final boolean isSharingService()
+  public final boolean isVisible()
   {
     return true;
   }
@@ -38,7 +38,7 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final StarterComponent createStarterComponent()
+  public final StarterComponent getCenter()
   {
     return new CarSharingRouteAction();
   }
@@ -51,32 +51,32 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getDisplayType()
+  public final int getColorId()
   {
     return 2;
   }
 
   @Override
-  public final int getPriority()
+  public final int getColorIndex()
   {
     return 1;
   }
 
   @Override
-  public final int getColor(final int point)
+  public final int getColorAt(final int point)
   {
     // The point argument is ignored; every point gets the same colour.
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_car2go);
   }
 
   @Override
-  public final int getTextColor()
+  public final int getSubType()
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_car2go_text);
   }
 
   @Override
-  public final String getName()
+  public final String getLabelText()
   {
     return "Car2Go";
   }
@@ -88,7 +88,7 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final boolean isSharingSection(final int section)
+  public final boolean isVisibleAt(final int section)
   {
     // Every section counts as a sharing section, whatever its index.
     return true;

@@ -24,12 +24,12 @@ class CarSharingRouteAction
         final Journey routeFull = this.settings;
 
         final Journey navSet =
-            routeFull.getSubJourney(
+            routeFull.getChild(
                 routeFull.adjustIndexReverse(this.count));
 
         boolean ok = true;
 
-        for (final Trip curTrip : navSet.getTrips()) {
+        for (final Trip curTrip : navSet.getStops()) {
             final TripComponent tripComponent =
                 curTrip.getFirstRouteComponent();
 
@@ -70,12 +70,12 @@ class CarSharingRouteAction
         Journey routeFull = this.settings;
 
         final Journey journey =
-            routeFull.getSubJourney(
+            routeFull.getChild(
                 routeFull.adjustIndexReverse(this.count));
 
-        final Part part = journey.getPart(0);
+        final Journey part = journey.getChild(0);
 
-        final List< Trip > trips = part.getTripList();
+        final List< Trip > trips = part.getStops();
 
         final SurroundingSettings surrSet = new SurroundingSettings().reset();
         surrSet.addFlag(1);

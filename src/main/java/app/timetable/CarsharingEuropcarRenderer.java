@@ -30,7 +30,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 	this.item = (EuropcarEntry) detail.getStop();
 	view = new EuropcarView(hostContext);
 
-	String choose = controller.getHost().getArguments().getString(CHOOSE_MODE_KEY);
+	String choose = controller.getSettings().getExtras().getString(CHOOSE_MODE_KEY);
 	// Booking is on unless the mode is "NONE", including when the argument is missing.
 	boolean bookingEnabled = !"NONE".equals(choose);
 	view.setBookingEnabled(bookingEnabled);
@@ -63,7 +63,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
      * navigation.
      */
     protected final void handleSelection() {
-	String choose = controller.getHost().getArguments().getString(CHOOSE_MODE_KEY);
+	String choose = controller.getSettings().getExtras().getString(CHOOSE_MODE_KEY);
 
 	if ("SELECT".equals(choose)) {
 	    NoopParcel data = new NoopParcel();
@@ -87,14 +87,14 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 	    }
 
 	    Intent intent = new Intent();
-	    intent.putExtra(StationExtras.extraKeys, data);
+	    intent.putExtra(StationExtras.EXTRA_STATION, data);
 	    controller.setResult(intent);
-	    controller.finish();
+	    controller.releaseResources();
 	} else if ("NONE".equals(choose)) {
 	    String tag = TAG;
 	} else {
 	    StartNavigationAction action = new StartNavigationAction(item);
-	    action.execute(controller.getActivity());
+	    action.attachStarter(controller.getMapView());
 	}
     }
 

@@ -93,8 +93,8 @@ public class CarsharingRenderer extends ListItemRenderer implements View.OnClick
 		if (vehicle.hasCarModel()) {
 		    String modelName = vehicle.getCarModel();
 
-		    String alternativeName = SettingsStore.getInstance().getTable(SettingsStore.CAR_MODEL_TABLE)
-			    .lookup(modelName);
+		    String alternativeName = SettingsStore.getInstance().getMap(SettingsStore.CAR_MODEL_TABLE)
+			    .getValue(modelName);
 		    if (alternativeName != null) {
 			candidates.add("icons/carsharing/" + alternativeName.replace(' ', '-'));
 		    }
@@ -150,8 +150,8 @@ public class CarsharingRenderer extends ListItemRenderer implements View.OnClick
 	    String d = "-";
             TripComponent firstComponent = usedTrip.getComponent(0);
 		if (firstComponent.isWalk()) {
-		    Route walk = firstComponent.getRoute();
-		    Polyline2 poly = walk.getPolyline();
+		    MapSegment walk = firstComponent.getRoute();
+		    Polyline2 poly = walk.getGeoPath();
 		    float convertedLength;
 		    if (poly.hasLength()) {
 			    convertedLength = poly.getLength();
@@ -166,7 +166,7 @@ public class CarsharingRenderer extends ListItemRenderer implements View.OnClick
 			d = Math.round(convertedLength) + " m";
 		    }
 		}
-		if (component.hasDuration()) {
+		if (component.isReal()) {
 		    int duration = component.getDurationMinutes();
 		    int hour = duration / 60;
 		    int minutes = duration % 60;
@@ -196,7 +196,7 @@ public class CarsharingRenderer extends ListItemRenderer implements View.OnClick
     private String getStringByName(String name) {
 	String str = "";
 	int stringId = activity.getResources()
-		.getIdentifier(name, "string", AppPackages.getResourcePackageName2(activity));
+		.getIdentifier(name, "string", ResourceNameResolver.getResourcePackageName(activity));
 	if (stringId != 0) {
 	    str = activity.getString(stringId);
 	}

@@ -26,7 +26,7 @@ public class ClassicOverviewPage extends ResultsPresenter
    private final SearchResultsFragment pageListener;
    private View rootView = null;
 
-   private Timetable timetableState = Timetable.EMPTY;
+   private Journey timetableState = Journey.EMPTY;
    private List<Trip> journeys;
    private AdjustmentsOverviewView adjustmentsView;
    private ListView listView;
@@ -84,7 +84,7 @@ public class ClassicOverviewPage extends ResultsPresenter
                   = android.text.format.DateFormat.getDateFormat(context);
             final java.text.DateFormat timeFormat //
                   = android.text.format.DateFormat.getTimeFormat(context);
-            final Date date = new Date(timetableState.getSearchTime().getMillis());
+            final Date date = new Date(timetableState.getDesiredDatetime().getMillis());
             final String format = dateFormat.format(date) + " " + timeFormat.format(date);
             searchTimeText.setText(format);
          } else {
@@ -100,24 +100,24 @@ public class ClassicOverviewPage extends ResultsPresenter
    }
 
    @Override
-   public final void setData(final Timetable timetable) {
+   public final void setData(final Journey timetable) {
       this.timetableState = timetable;
       // Needs createView to have run first; adjustmentsView and listView are dereferenced without
       // a null check.
       adjustmentsView.bindAdjustments(timetable);
 
-      final List<Trip> trips = timetable.getTrips();
+      final List<Trip> trips = timetable.getStops();
       journeys = new ArrayList<Trip>(timetable.getStopCount());
       int index = 0;
       // index runs alongside the loop, so trip and getTrip(index) must refer to the same entry.
       for (Trip trip : trips) {
-         if (!timetable.getTrip(index++).getTripComponents().isReal()) {
+         if (!timetable.getStop(index++).getTripComponents().isEmpty()) {
             this.journeys.add(trip);
          }
       }
 
       // journeys holds only the filtered trips, so list positions differ from timetable indices.
-      final TripRowAdapter adapter = new TripRowAdapter(context, journeys, timetable.getScale());
+      final TripRowAdapter adapter = new TripRowAdapter(context, journeys, timetable.getCount());
       listView.setAdapter(adapter);
 
       updateSearchTimeText();
@@ -158,8 +158,8 @@ public class ClassicOverviewPage extends ResultsPresenter
             adapterView instanceof ListView ? position - ((ListView) adapterView).getHeaderViewsCount()
             : position;
       // Maps the filtered row back to its index in the full trip list before adjusting it.
-      final int index = timetableState.getTrips().indexOf(journeys.get(internalPosition));
-      pageListener.showTrip(timetableState.adjustIndex(index));
+      final int index = timetableState.getStops().indexOf(journeys.get(internalPosition));
+      pageListener.onValueChanged(timetableState.adjustIndex(index));
    }
 
    @Override

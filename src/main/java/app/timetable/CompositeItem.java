@@ -62,7 +62,7 @@ public class CompositeItem implements MapItem
     public List<? extends MapItem> getChildren()
     {
         // Never returns null; with no children it returns an empty list.
-        return ListUtil.nullToEmpty(children);
+        return ListUtil.orEmpty(children);
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ConfigurableUriIntent extends DataUriIntent {
      * Lookups may throw ColorLookupException; the "URLSchema" value becomes the URI template.
      */
     public static ConfigurableUriIntent create(String appId) throws ColorLookupException {
-        final String color = SettingsStore.getInstance().getAppValue(appId, "URLSchema");
-        final String name = SettingsStore.getInstance().getAppValue(appId, "PackageName");
+        final String color = SettingsStore.getInstance().getValue(appId, "URLSchema");
+        final String name = SettingsStore.getInstance().getValue(appId, "PackageName");
         return new ConfigurableUriIntent(appId, name, color);
     }
 

@@ -15,7 +15,7 @@ public final class ConnectionResult implements Parcelable {
 	private DateTime desiredDatetime;
 	private List<StationEvent> stationEvents;
 
-	private SearchAdjustments adjustments;
+	private AdjustmentValues adjustments;
 
 	private List<Place2> verifiedPoints;
 	private List<Place2> nearbyPoints;
@@ -32,7 +32,7 @@ public final class ConnectionResult implements Parcelable {
 		this.responseId = null;
 		this.point = null;
 		this.desiredDatetime = desiredDatetime;
-		this.adjustments = new SearchAdjustments();
+		this.adjustments = new AdjustmentValues();
 		this.stationEvents = new ArrayList<StationEvent>();
 		this.verifiedPoints = new ArrayList<Place2>();
 		this.nearbyPoints = new ArrayList<Place2>();
@@ -42,7 +42,7 @@ public final class ConnectionResult implements Parcelable {
 		this.point = point;
 	}
 
-	public final void setAdjustments(SearchAdjustments adjustments) {
+	public final void setAdjustments(AdjustmentValues adjustments) {
 		this.adjustments = adjustments;
 	}
 
@@ -76,11 +76,11 @@ public final class ConnectionResult implements Parcelable {
 		this.nearbyPoints.clear();
 	}
 
-	public final SearchAdjustments getAdjustments() {
+	public final AdjustmentValues getAdjustments() {
 		// Parceling can leave adjustments null; this recreates them on demand so the getter never
 		// returns null.
 		if (this.adjustments == null) {
-			SearchAdjustments adjustments = new SearchAdjustments();
+			AdjustmentValues adjustments = new AdjustmentValues();
 			this.adjustments = adjustments;
 			return adjustments;
 		} else {
@@ -118,8 +118,8 @@ public final class ConnectionResult implements Parcelable {
 		this.point = source.readParcelable(Place2.class.getClassLoader());
 		this.desiredDatetime = (DateTime) source.readParcelable(DateTime.class
 				.getClassLoader());
-		this.adjustments = (SearchAdjustments) source
-				.readParcelable(SearchAdjustments.class.getClassLoader());
+		this.adjustments = (AdjustmentValues) source
+				.readParcelable(AdjustmentValues.class.getClassLoader());
 		this.stationEvents = ParcelUtils.readParcelableList(source, StationEvent.class.getClassLoader());
 		this.verifiedPoints = ParcelUtils.readParcelableList(source, Place2.class.getClassLoader());
 		this.nearbyPoints = ParcelUtils.readParcelableList(source, Place2.class.getClassLoader());

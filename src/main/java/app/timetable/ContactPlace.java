@@ -43,9 +43,9 @@ public class ContactPlace extends Place {
        } else {
            // The cast relies on super.equals having already rejected other classes.
            final ContactPlace other = (ContactPlace) obj;
-           if (!EqualsUtil.nullSafeEquals(this.contactId, other.contactId)) {
+           if (!ObjectUtils.nullSafeEquals(this.contactId, other.contactId)) {
                return false;
-           } else if (!EqualsUtil.nullSafeEquals(this.contactName, other.contactName)) {
+           } else if (!ObjectUtils.nullSafeEquals(this.contactName, other.contactName)) {
                return false;
            }
        }

@@ -25,7 +25,7 @@ public class ContentSource<T> {
      * 
      * @param host The new parent drawer.
      */
-    public final void setHost(DrawerHost host) {
+    public final void setBottomView(DrawerHost host) {
         // The host is told about this source at once. A null host is stored but not notified.
         this.host = host;
         if (this.host != null)
@@ -35,7 +35,7 @@ public class ContentSource<T> {
     /**
      * Called when this has been newly attached to its parent host.
      */
-    public void onHostAttached(DrawerHost newHost) {
+    protected void bindDrawerContent(DrawerHost newHost) {
     }
 
     /**
@@ -43,7 +43,7 @@ public class ContentSource<T> {
      * 
      * @param value The value to search for.
      */
-    public final boolean selectValue(T value) {
+    public final boolean showItem(T value) {
         // The first matching factory wins; if none matches, the content is cleared.
         for (ViewFactory<T> factory : items) {
             if (factory.matches(value)) {
@@ -76,19 +76,19 @@ public class ContentSource<T> {
             host.setContent(null);
         }
         // Called after every selection, not only when a host is first set.
-        onHostAttached(host);
+        bindDrawerContent(host);
     }
 
     /**
      * Callback for subclasses.
      */
-    public void onCleared() {
+    public void onDrawerClosed() {
     }
 
     /**
      * Releases the current item.
      */
-    public final void clearCurrent() {
+    public final void refresh() {
         // currentItem stays set after release.
         if (currentItem != null)
             currentItem.release();
@@ -99,7 +99,7 @@ public class ContentSource<T> {
      * 
      * @param factory The factory object that creates all child views.
      */
-    public final void addItem(ViewFactory<T> factory) {
+    public final void addRenderer(ViewFactory<T> factory) {
         items.add(factory);
         factory.attach(this);
     }
@@ -108,7 +108,7 @@ public class ContentSource<T> {
      * @return The current item's count.
      *         Zero, if there's no current item.
      */
-    public final int getCurrentIndex() {
+    public final int measureHeight() {
         return currentItem == null ? 0 : currentItem.getCount();
     }
 }

@@ -27,7 +27,7 @@ public class CrashReportRequest extends SignedHttpRequest {
         requestPayload.setCrashReport(crashReport);
         // The report is serialized into the post data and then dropped, so a second execute sends
         // null.
-        mPostData = JsonMapper.getSerializer().serialize(requestPayload);
+        mPostData = JsonMapper.getSerializer().toJson(requestPayload);
         crashReport = null;
         super.execute();
     }

@@ -38,8 +38,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		PrintWriter printWriter = new PrintWriter(errorWriter);
 
 		try {
-			Clock.refresh();
-			printWriter.write("App-Version: " + Clock.getVersion() + "\n");
+			Clock.getInstance().initCache();
+			printWriter.write("App-Version: " + Clock.getAppVersion() + "\n");
 			printWriter.write("BUILD_VERSION: 58474 - "
 					+ BuildDateReader.formatBuildDate(context) + "\n\n");
 			unexpectedException.printStackTrace(printWriter);

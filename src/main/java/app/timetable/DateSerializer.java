@@ -1,5 +1,13 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonParseException;
+
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +31,7 @@ final class DateSerializer implements JsonDeserializer, JsonSerializer {
     }
     
     @Override
-    public final Object deserialize(JsonElement json, final Type typeOfT, final DeserializationContext arg2) {
+    public final Object deserialize(JsonElement json, final Type typeOfT, final JsonDeserializationContext arg2) {
         return DateSerializer.parseDate(json);
     }
 

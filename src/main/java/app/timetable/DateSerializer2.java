@@ -1,5 +1,14 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -13,7 +22,7 @@ import java.util.TimeZone;
  * A date serializer, which formats dates with the secondary format and parses them with the
  * primary format, the secondary format or the ISO-8601 UTC format yyyy-MM-dd'T'HH:mm:ss'Z'.
  */
-public final class DateSerializer2 implements JsonDeserializer, JsonDeserializer2 {
+public final class DateSerializer2 implements JsonDeserializer, JsonSerializer {
 
   private final DateFormat secondaryFormat;
 
@@ -32,7 +41,7 @@ public final class DateSerializer2 implements JsonDeserializer, JsonDeserializer
 
   @Override
   public final Object deserialize(JsonElement json, Type typeOfT,
-      DeserializationContext context) {
+      JsonDeserializationContext context) {
     if (!(json instanceof JsonPrimitive)) {
       throw new JsonParseException("The date should be a string value");
     }
@@ -106,7 +115,7 @@ public final class DateSerializer2 implements JsonDeserializer, JsonDeserializer
             date = isoFormat.parse(json.getAsString());
           } catch (ParseException e3) {
             // Only the ISO failure is kept as the cause; the two earlier exceptions are dropped.
-            throw new DateParseException(json.getAsString(), e3);
+            throw new JsonSyntaxException(json.getAsString(), e3);
           }
         }
       }

@@ -22,7 +22,7 @@ public class DateTime implements Parcelable, RealObject, Comparable<DateTime> {
 
 	public DateTime() {
 		// Defaults to the app clock's current time, not the system time.
-		this(Clock.getInstance().currentTimeMillis());
+		this(Clock.getInstance().getCurrentServerTime());
 	}
 
 	public DateTime(long timestamp) {
@@ -73,7 +73,7 @@ public class DateTime implements Parcelable, RealObject, Comparable<DateTime> {
      */
     @Deprecated
     public final long getMinutesFromNow() {
-        final Date now = new Date(Clock.getInstance().currentTimeMillis());
+        final Date now = new Date(Clock.getInstance().getCurrentServerTime());
         // Integer division truncates toward zero: 90 seconds ahead gives 1, 90 seconds behind
         // gives -1.
         return (getDateTime().getTime() - now.getTime()) / DateUtils.MINUTE_IN_MILLIS;

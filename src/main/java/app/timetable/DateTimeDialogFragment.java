@@ -77,7 +77,7 @@ public class DateTimeDialogFragment extends BaseDialogFragment implements RadioG
         int searchMode = args.getInt(startDestKey, 0);
         // A dateTime of 0, either unset or passed as 0, falls back to the current time.
         if (dateTime == 0)
-            dateTime = Clock.getDefault().currentTimeMillis();
+            dateTime = Clock.getInstance().getCurrentServerTime();
         this.calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateTime);
         // Mode 0 hides the departing/arriving choice, mode 2 preselects arriving.
@@ -161,7 +161,7 @@ public class DateTimeDialogFragment extends BaseDialogFragment implements RadioG
             // Resetting to "now" reloads the pickers. Setting true keeps the calendar as the user
             // edited it.
             if (!timeSet) {
-                long now = Clock.getDefault().currentTimeMillis();
+                long now = Clock.getInstance().getCurrentServerTime();
                 calendar.setTimeInMillis(now);
                 updatePickers();
             }

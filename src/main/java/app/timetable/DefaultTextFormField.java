@@ -1,11 +1,13 @@
 package app.timetable;
 
+import com.google.gson.annotations.SerializedName;
+
 public class DefaultTextFormField extends FormField<String>
 {
     /**
      * Mapped from the key "default" because that word cannot be a field name.
      */
-    @oF(a="default")
+    @SerializedName("default")
     private String defaultoption;
 
     @Override

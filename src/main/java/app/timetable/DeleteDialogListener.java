@@ -18,6 +18,6 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         this.fragment.store.remove(notification);
-        this.fragment.adapter.remove(notification);
+        this.fragment.adapter.removeItem(notification);
     }
 }

@@ -10,9 +10,9 @@ import de.allavan.uptrade.android.fahrinfo.R;
 final class DeleteFavoriteListener extends ChoiceItem {
     private SavedRoute item;
     private FavoritesHost host;
-    private Timetable timetable;
+    private Journey timetable;
 
-    DeleteFavoriteListener(FavoritesHost host, CharSequence name, SavedRoute item, Timetable timetable) {
+    DeleteFavoriteListener(FavoritesHost host, CharSequence name, SavedRoute item, Journey timetable) {
         super(name);
         this.host = host;
         this.item = item;
@@ -20,13 +20,13 @@ final class DeleteFavoriteListener extends ChoiceItem {
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        FavoriteTimetableDao.getInstance().delete(this.item);
+        FavoriteTimetableDao.getInstance().delete3(this.item);
         // Result code 2 is reported after the delete, with no data.
         host.handleResult(2, null);
     }
 
     public final CharSequence getMessage() {
         // Asks about the timetable's origin and destination names; both must be non-null.
-        return host.getString(R.string.delete_question_favorite_personaltimetable, timetable.getOrigin().getName(), timetable.getDestination().getName());
+        return host.getString(R.string.delete_question_favorite_personaltimetable, timetable.getStartPoint().getName(), timetable.getDestinationPoint().getName());
     }
 }

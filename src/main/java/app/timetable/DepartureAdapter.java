@@ -19,12 +19,12 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
    private int maxCount = Integer.MAX_VALUE;
    private TextSpanLoader departureHelper = null;
    final SpannableStringBuilder textBuilder = new SpannableStringBuilder();
-   ProviderSettings dataSource;
+   java.util.Collection<String> dataSource;
    FavoriteRepository iconLoader;
    final MarkerIconLoader stopFormatter;
    private ResultCache<Object> listener;
 
-   public DepartureAdapter(Context context, List<StationEvent> events, ProviderSettings dataSource)
+   public DepartureAdapter(Context context, List<StationEvent> events, java.util.Collection<String> dataSource)
    {
       super(context, de.allavan.uptrade.android.fahrinfo.R.layout.row_departure, events);
       this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -36,10 +36,10 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
 
    public final void setListener(ResultCache<Object> iconView)
    {
-      this.stopFormatter.setListener(iconView);
+      this.stopFormatter.setCache(iconView);
       if(this.departureHelper != null)
       {
-         this.departureHelper.setListener(iconView);
+         this.departureHelper.setCache(iconView);
       }
 
       this.listener = iconView;
@@ -96,7 +96,7 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
       if(this.departureHelper == null)
       {
          this.departureHelper = new TextSpanLoader(this.getContext());
-         this.departureHelper.setListener(this.listener);
+         this.departureHelper.setCache(this.listener);
       }
 
       return this.departureHelper;

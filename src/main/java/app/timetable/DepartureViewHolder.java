@@ -67,34 +67,34 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
         Segment segment = item.getVehicleEvent();
         // A departure counts as past only once it is more than one minute old; for example, 59
         // seconds late still shows in black.
-        boolean past = (segment.getDatetime().getMillis() - Clock.getInstance().currentTimeMillis()) < -60000;
+        boolean past = (segment.getDatetime().getMillis() - Clock.getInstance().getCurrentServerTime()) < -60000;
         int color = adapter.getContext().getResources().getColor(!past && !item.isCancelled() ? R.color.text_black : R.color.text_grey);
 
         terminusView.setTextColor(color);
         timeView.setTextColor(color);
 
-        adapter.stopFormatter.setLine(item.getRoute().getLine());
-        LineIcon lineIcon = (LineIcon)adapter.stopFormatter.getResult();
+        adapter.stopFormatter.setPoint(item.getRoute().getDetail());
+        LineIcon lineIcon = (LineIcon)adapter.stopFormatter.load();
 
         iconView.setImageDrawable(lineIcon.getDrawable());
         // The line name is written out in text when the icon has no border or is a fallback,
         // because the icon alone would not show it.
-        boolean showName = !lineIcon.isBordered() || lineIcon.isFallback();
+        boolean showName = !lineIcon.isBordered() || lineIcon.isDefault();
 
         // Direction and route code
-        SpannableStringBuilder terminusText = TextStyles.clearText(adapter.textBuilder);
-        Place2 lastStop = ((PublicTransportRoute)item.getRoute()).getLine().getDestination();
+        SpannableStringBuilder terminusText = SpanStyles.clearText(adapter.textBuilder);
+        Place2 lastStop = ((PublicTransportRoute)item.getRoute()).getDetail().getTerminus();
 
         if (showName) {
             TextSpanLoader rowFormatter = adapter.getRowFormatter();
-            TransitLine line = item.getRoute().getLine();
+            TransitLine line = item.getRoute().getDetail();
             rowFormatter.reset();
             rowFormatter.setText(line.getName());
             rowFormatter.setTextColor(line.getTextColor());
             rowFormatter.setBackgroundColor(line.getBackgroundColor());
 
             terminusText.append(line.getName());
-            terminusText.setSpan(rowFormatter.getSpan(), 0, terminusText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            terminusText.setSpan(rowFormatter.load(), 0, terminusText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             terminusText.append("\n");
         }
 
@@ -110,9 +110,9 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
             terminusText.append(lastStop.getRegion());
         }
 
-        String area = item.getVehicleEvent().getArea().getName();
+        String area = item.getVehicleEvent().getArea().getDescription();
 
-        if (TextHelper.isNotEmpty((CharSequence)area)) {
+        if (CharSequenceUtil.isNotEmpty((CharSequence)area)) {
             terminusText.append("\n");
             terminusText.append(area);
         }
@@ -121,12 +121,12 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
 
         // With no region and no area nothing is appended, and no empty span is set.
         if (end > start)
-            terminusText.setSpan(TextStyles.greyColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            terminusText.setSpan(SpanStyles.greyColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         terminusView.setText(terminusText);
 
         // Time
-        SpannableStringBuilder timeText = TextStyles.clearText(adapter.textBuilder);
+        SpannableStringBuilder timeText = SpanStyles.clearText(adapter.textBuilder);
 
         if (item.isCancelled()) {
             timeText.append(TimetableSpans.formatDepartureAt(adapter.getContext(), segment));
@@ -150,14 +150,14 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
             return;
 
         // Show alarm icon if it is far enough in the future
-        long minutes = (segment.getDatetime().getMillis() - Clock.getInstance().currentTimeMillis() - 30000) / 1000 / 60;
+        long minutes = (segment.getDatetime().getMillis() - Clock.getInstance().getCurrentServerTime() - 30000) / 1000 / 60;
 
         // The alarm icon is offered only when the departure is at least the configured
         // notification interval away.
         if (minutes >= SettingsManager.getInstance().getNotificationArrivalInterval()) {
             int icon;
 
-            alarm = adapter.iconLoader.findAlarm(item);
+            alarm = adapter.iconLoader.get(item);
 
             if (alarm != null)
                 icon = R.drawable.ic_notification_active;
@@ -188,11 +188,11 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
 
         if (alarm != null) {
             alarmView.setImageDrawable(adapter.getContext().getResources().getDrawable(R.drawable.ic_notification_inactive));
-            adapter.iconLoader.cancelAlarm(alarm);
+            adapter.iconLoader.remove(alarm);
             alarm = null;
         } else {
             alarmView.setImageDrawable(adapter.getContext().getResources().getDrawable(R.drawable.ic_notification_active));
-            alarm = adapter.iconLoader.scheduleAlarm(item);
+            alarm = adapter.iconLoader.getOrCreate(item);
         }
     }
 }

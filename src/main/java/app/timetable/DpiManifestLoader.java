@@ -16,7 +16,7 @@ public class DpiManifestLoader {
     }
 
     public final ResourceManifest loadCachedImage(String manifestName) {
-        if (cache.exists2(manifestName)) {
+        if (cache.exists(manifestName)) {
             return ResourceManifest.load(cache.readString(manifestName), manifestName);
         }
         return null;
@@ -56,9 +56,9 @@ public class DpiManifestLoader {
         String sha1 = null;
         // The current manifest's hash is preferred, with the legacy one used as a fallback.
         // Without either, sha1 is omitted and the full manifest is requested.
-        if (cache.exists2(currentManifest)) {
+        if (cache.exists(currentManifest)) {
             sha1 = cache.getSha1(currentManifest);
-        } else if (cache.exists2(legacyManifest)) {
+        } else if (cache.exists(legacyManifest)) {
             sha1 = cache.getSha1(legacyManifest);
         }
         try {

@@ -7,11 +7,11 @@ import de.allavan.uptrade.android.fahrinfo.activity.surrounding.view.BottomDrawe
  */
 public interface DrawerContent {
 
-    public void setDrawerLayout(BottomDrawerLayout layout);
+    public void attachTo(BottomDrawerLayout layout);
 
-    public int getPeekHeight();
+    public int getContentHeight();
 
-    public void onExpanded();
+    public void onAnimateStart();
 
-    public void onCollapsed();
+    public void onSettled();
 }

@@ -7,20 +7,20 @@ public interface DrawerListener {
 
     /**
      * The event is fired after the drawer has settled.
+     *
+     * @param open Set to true unless the drawer settled collapsed.
      */
-    public void onSettled();
+    public void onSettled(boolean open);
 
     /**
-     * The event is fired when the drawer's content visibility changes.
-     *
-     * @param visible Set to true if the content is shown.
+     * The event is fired whenever the drawer's visible height changes.
      */
-    public void onVisibilityChanged(boolean visible);
+    public void onOffsetChanged();
 
     /**
-     * The event is fired when the list is either expanded or hidden.
+     * The event is fired when the drawer starts animating to the given height.
      *
-     * @param position The top edge position of the foot list.
+     * @param height The visible drawer height the animation ends at.
      */
-    public void onStateChanged(int position);
+    public void onAnimateTo(int height);
 }

@@ -112,7 +112,7 @@ public abstract class EditableJourney extends Journey {
 			list = this.verifiedDestinationPoints;
 			break;
 		}
-		return ListUtil.emptyIfNull(list);
+		return ListUtil.orEmpty(list);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final boolean isSharingService()
+  public final boolean isVisible()
   {
     return true;
   }
@@ -27,7 +27,7 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final StarterComponent createStarterComponent()
+  public final StarterComponent getCenter()
   {
     // Starts navigation, unlike Car2Go, which starts a car-sharing route action.
     return new StartNavigationAction();
@@ -41,13 +41,13 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getDisplayType()
+  public final int getColorId()
   {
     return 4;
   }
 
   @Override
-  public final int getPriority()
+  public final int getColorIndex()
   {
     return 1;
   }
@@ -62,19 +62,19 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getColor(final int point)
+  public final int getColorAt(final int point)
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_europcar);
   }
 
   @Override
-  public final int getTextColor()
+  public final int getSubType()
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_europcar_text);
   }
 
   @Override
-  public final String getName()
+  public final String getLabelText()
   {
     return "EuropCar";
   }
@@ -86,7 +86,7 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final boolean isSharingSection(final int section)
+  public final boolean isVisibleAt(final int section)
   {
     // Every section counts as a sharing section.
     return true;

@@ -28,7 +28,7 @@ public abstract class EventNotification extends NotificationItem {
     @Override
     public final String getTag() {
         // The tag is the JSON form of the event.
-        return JsonMapper.getSerializer().convert(event);
+        return JsonMapper.getSerializer().toJson(event);
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class EventNotification extends NotificationItem {
 
     @Override
     public long getWhen() {
-        return event.getDatetime().getTime();
+        return event.getDatetime().getMillis();
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class EventNotification extends NotificationItem {
         Intent contentIntent = MainTabActivity.createIntent("monitor", b);
         // All event notifications use request code 0; FLAG_ONE_SHOT lets the intent be sent only
         // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(app, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(app, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -110,7 +110,7 @@ public abstract class EventNotification extends NotificationItem {
 
     private String getStationName() {
         // Returns the event's time string, used as the second format argument.
-        return event.getDatetime().getTimeString();
+        return event.getDatetime().formatTime();
     }
 
     @Override

@@ -44,7 +44,7 @@ public abstract class ExternalApp {
      * Returns false for a null intent or when no activity handles it; NEW_TASK allows starting
      * from a non-activity context.
      */
-    private boolean launch(Context context) {
+    final boolean launch(Context context) {
         final Intent intent = createIntent();
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

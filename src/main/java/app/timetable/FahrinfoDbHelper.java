@@ -117,12 +117,12 @@ public class FahrinfoDbHelper extends SQLiteOpenHelper {
 					for (SavedPoint p : points) {
 						val.clear();
 						val.put("point_id", p.getPoint().getPointId());
-						final GeoPoint location = p.getPoint().getLocation();
+						final GeoPoint location = p.getPoint().getGeoPosition();
 						val.put("lat", location.getLatitude());
 						val.put("lon", location.getLongitude());
 						// Rows are matched by hashCode, so points sharing a hash all get the
 						// values of whichever is written last.
-						db.update("favorite_point", val, "hashCode = " + p.getPoint().getHashCode(), null);
+						db.update("favorite_point", val, "hashCode = " + p.getPoint().getDisplayHash(), null);
 					}
 				case 4:
 					//add string type point_id column

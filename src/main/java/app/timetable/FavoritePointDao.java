@@ -50,10 +50,10 @@ public class FavoritePointDao extends SqlDao {
 						do {
 							final String point = c.getString(colIndexPoint);
 							final long id = c.getLong(colIdIndex);
-							final SavedPoint p = JsonMapper.getSerializer().convert(point, SavedPoint.class);
+							final SavedPoint p = JsonMapper.getSerializer().fromJson(point, SavedPoint.class);
 							// Rows whose JSON cannot be read keep their old hash.
 							if (p != null) {
-								row.put("hashCode", p.getPoint().getHashCode());
+								row.put("hashCode", p.getPoint().getDisplayHash());
 								db.update("favorite_point", row, "_id = ?", new String[]{Long.toString(id)});
 							}
 						} while (c.moveToNext());
@@ -93,10 +93,10 @@ public class FavoritePointDao extends SqlDao {
 			row.put("is_favorite", p.isFavorite() ? 1 : 0);
 			// Stored in seconds, matching the cut-off in deleteOlderThan.
 			row.put("last_used", p.getLastUsed().getTime() / 1000);
-			row.put("type", p.getPoint().getType());
-			row.put("hashCode", p.getPoint().getHashCode());
+			row.put("type", p.getPoint().getTypeId());
+			row.put("hashCode", p.getPoint().getDisplayHash());
 			row.put("point_id", p.getPoint().getPointId());
-			final GeoPoint location = p.getPoint().getLocation();
+			final GeoPoint location = p.getPoint().getGeoPosition();
 			row.put("lat", location.getLatitude());
 			row.put("lon", location.getLongitude());
 
@@ -119,7 +119,7 @@ public class FavoritePointDao extends SqlDao {
 						new String[]{Long.toString(p.getCachedId())}, null, null, null);
 			} else {
 				c = db.query("favorite_point", new String[]{"_id", "point"}, "hashCode = ?",
-						new String[]{Integer.toString(p.getPoint().getHashCode())}, null, null, null);
+						new String[]{Integer.toString(p.getPoint().getDisplayHash())}, null, null, null);
 			}
 
 			if (!c.moveToFirst() || c.isAfterLast()) {
@@ -127,7 +127,7 @@ public class FavoritePointDao extends SqlDao {
 			}
 
 			final String point = c.getString(c.getColumnIndex("point"));
-			return JsonMapper.getSerializer().convert(point, SavedPoint.class);
+			return JsonMapper.getSerializer().fromJson(point, SavedPoint.class);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -155,7 +155,7 @@ public class FavoritePointDao extends SqlDao {
 				final int colIndexId = c.getColumnIndex("_id");
 				do {
 					final String point = c.getString(colIndexPoint);
-					SavedPoint p = JsonMapper.getSerializer().convert(point, SavedPoint.class);
+					SavedPoint p = JsonMapper.getSerializer().fromJson(point, SavedPoint.class);
 					// Keeps the row id so later deletes match this row exactly rather than by
 					// hash.
 					p.setCachedId(c.getInt(colIndexId));
@@ -178,7 +178,7 @@ public class FavoritePointDao extends SqlDao {
 				db.delete("favorite_point", "_id = ?", new String[] {Long.toString(p.getCachedId())});
 			} else {
 				db.delete("favorite_point", "hashCode = ?",
-						new String[]{Integer.toString(p.getPoint().getHashCode())});
+						new String[]{Integer.toString(p.getPoint().getDisplayHash())});
 			}
 		} catch (Exception e) {
 			// ignored

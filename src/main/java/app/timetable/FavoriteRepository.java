@@ -34,7 +34,7 @@ public class FavoriteRepository {
 
 	public void remove(final NotificationItem notificationItem) {
 		store.delete4(notificationItem);
-		dbHelper.delete(notificationItem);
+		dbHelper.cancel(notificationItem);
 	}
 
 	public NotificationItem get(final StationEvent e) {
@@ -49,7 +49,7 @@ public class FavoriteRepository {
 			store.insert2(existing);
 		}
 		// Saved even when found, so the database copy follows the current item.
-		dbHelper.save(existing);
+		dbHelper.schedule(existing);
 
 		return existing;
 	}
@@ -63,7 +63,7 @@ public class FavoriteRepository {
 		store.deleteOld();
 		List<NotificationItem> items = store.getAll();
 		for (final NotificationItem p : items) {
-			dbHelper.save(p);
+			dbHelper.schedule(p);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class FavoriteTimetableDao extends SqlDao {
 						do {
 							final String timetableJson = c.getString(colIndexPoint);
 							final long id = c.getLong(colIdIndex);
-							final TripList tl = JsonMapper.getSerializer().convert(timetableJson, TripList.class);
+							final TripList tl = JsonMapper.getSerializer().fromJson(timetableJson, TripList.class);
 							// A row whose JSON does not convert throws here, ending the loop and
 							// rolling back the transaction, so the version is not set.
 							row.put("hashCode", tl.computeHash());
@@ -86,12 +86,12 @@ public class FavoriteTimetableDao extends SqlDao {
 
 			p.setLastUsed(new Date());
 
-			Timetable t = p.getTimetable();
+			Journey t = p.getTimetable();
 			TripList tripList = new TripList();
 			// Only the parts at POINT_INDICES are serialized; other parts of the timetable are not
 			// stored.
-			for (int i : Timetable.POINT_INDICES) {
-				tripList.setPart(t.getPart(i), i);
+			for (int i : Journey.POINT_INDICES) {
+				tripList.setPoint(t.getPoint(i), i);
 			}
 			final String json = JsonMapper.getSerializer().toJson(tripList);
 
@@ -135,7 +135,7 @@ public class FavoriteTimetableDao extends SqlDao {
 			}
 
 			final String timetableJson = c.getString(c.getColumnIndex("personaltimetable"));
-			TripList tripList = JsonMapper.getSerializer().convert(timetableJson, TripList.class);
+			TripList tripList = JsonMapper.getSerializer().fromJson(timetableJson, TripList.class);
 			if (tripList != null) {
 				// A row counts as favorite only when is_favorite is exactly 1.
 				return new SavedRoute(tripList, c.getInt(c.getColumnIndex("is_favorite")) == 1,
@@ -163,7 +163,7 @@ public class FavoriteTimetableDao extends SqlDao {
 				final int colIndexFavorite = c.getColumnIndex("is_favorite");
 				do {
 					final String timetableJson = c.getString(colIndexPoint);
-					TripList tripList = JsonMapper.getSerializer().convert(timetableJson, TripList.class);
+					TripList tripList = JsonMapper.getSerializer().fromJson(timetableJson, TripList.class);
 					result.add(new SavedRoute(tripList, c.getInt(colIndexFavorite) == 1, c.getLong(colIndexId)));
 				} while (c.moveToNext());
 			}

@@ -27,14 +27,14 @@ public class FeedbackMailer {
          // dd.MM.yyyy HH:mm form, all in parentheses.
          final String generalFeedbackMessage = "(" + resources.getString(R.string.General_feedback_message_observed) + ": "
                + context.getString(R.string.app_name_inapp) + " " + Clock.getAppVersion() + " "
-               + resources.getString(R.string.General_feedback_message_on) + " " + Clock.getDeviceManufacturer() + " "
-               + Clock.getDeviceModel() + " "
-               + resources.getString(R.string.General_feedback_message_android) + " " + Clock.getAndroidVersion() + " "
+               + resources.getString(R.string.General_feedback_message_on) + " " + Clock.getManufacturer() + " "
+               + Clock.getModel() + " "
+               + resources.getString(R.string.General_feedback_message_android) + " " + Clock.getOsVersion() + " "
                + resources.getString(R.string.General_feedback_message_manifest) + " "
-               + new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMAN).format(ResourceManager.getInstance().getManifestInfo().getDate()) + ")";
+               + new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMAN).format(ResourceManager.getInstance().getManifestInfo().getDateTime()) + ")";
          final Intent intent = new Intent(Intent.ACTION_SEND);
          intent.putExtra(Intent.EXTRA_EMAIL,
-               new String[] { (String)AppConfig.getInstance().get(AppConfig.FEEDBACK_MAIL_ADDRESS) });
+               new String[] { (String)SettingsStore.getInstance().getValue(SettingsStore.lookupKey) });
          intent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.General_feedback_subject_text));
          // Leading blank lines leave room for the user's text above the footer.
          intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + generalFeedbackMessage);

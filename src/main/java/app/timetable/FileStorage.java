@@ -279,7 +279,7 @@ public class FileStorage {
             // exception.
             return "";
         } finally {
-            StreamUtils.close(is);
+            IoUtils.closeQuietly(is);
         }
     }
 

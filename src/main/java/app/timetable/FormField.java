@@ -1,7 +1,7 @@
 package app.timetable;
 
 /**
- * Typed form content; null choices are read as SelectOption.EMPTY.
+ * Typed form content; null choices are read as AdjustmentOption.EMPTY.
  */
 public abstract class FormField<T> implements RealObject
 {
@@ -15,11 +15,11 @@ public abstract class FormField<T> implements RealObject
 
     private String type;
 
-    private SelectOption[] choices;
+    private AdjustmentOption[] choices;
 
-    public final SelectOption[] getChoices()
+    public final AdjustmentOption[] getChoices()
     {
-        return choices == null ? SelectOption.EMPTY : choices;
+        return choices == null ? AdjustmentOption.EMPTY : choices;
     }
 
     public abstract T getValue();

@@ -1,5 +1,10 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonParseException;
+
 import java.lang.reflect.Type;
 
 final class FormFieldDeserializer implements JsonDeserializer {
@@ -7,21 +12,21 @@ final class FormFieldDeserializer implements JsonDeserializer {
     private static final String TAG = FormFieldDeserializer.class.getSimpleName();
 
     @Override
-    public final Object deserialize(final JsonElement json, final Type typeOfT, final DeserializationContext context) {
+    public final Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         // A missing "type" field throws before dispatch.
         final String type = json.getAsJsonObject().get("type").getAsString();
 
-        final FieldDefinition field;
+        final FormField field;
         if ("checkbox".equals(type)) {
-            // "checkbox" maps to StringField, and both "choice" and "prefchoice" map to
-            // SelectField.
-            field = context.deserialize(json, StringField.class);
+            // "checkbox" maps to TextFormField, and both "choice" and "prefchoice" map to
+            // DefaultTextFormField.
+            field = context.deserialize(json, TextFormField.class);
         } else if ("choice".equals(type)) {
-            field = context.deserialize(json, SelectField.class);
+            field = context.deserialize(json, DefaultTextFormField.class);
         } else if ("multichoice".equals(type)) {
             field = context.deserialize(json, ListField.class);
         } else if ("prefchoice".equals(type)) {
-            field = context.deserialize(json, SelectField.class);
+            field = context.deserialize(json, DefaultTextFormField.class);
         } else {
             throw new JsonParseException("invalid type: " + type);
         }

@@ -76,13 +76,13 @@ public class FormItem implements RealObject
     }
 
     /**
-     * First choice with an equal value, or SelectOption.NONE; aValue must not be null.
+     * First choice with an equal value, or AdjustmentOption.NONE; aValue must not be null.
      */
-    public final SelectOption getChoice(String aValue)
+    public final AdjustmentOption getChoice(String aValue)
     {
-        SelectOption ret = SelectOption.NONE;
+        AdjustmentOption ret = AdjustmentOption.NONE;
 
-        for(SelectOption option : getContent().getChoices())
+        for(AdjustmentOption option : getContent().getChoices())
         {
             if (aValue.equals(option.getValue()))
             {

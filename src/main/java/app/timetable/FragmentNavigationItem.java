@@ -11,5 +11,5 @@ public final class FragmentNavigationItem extends NavigationItem {
   public FragmentNavigationItem(Context context, String key, MessageFragment navigator) { super(context, key, navigator); }
 
   @Override
-  protected final Fragment createFragment() { return new NotificationsFragment(); }
+  protected final Fragment createFragment() { return new ContentFragment(); }
 }

@@ -18,7 +18,7 @@ public class GraphicTimetableOverview extends ResultsPresenter
         implements IntCallback, Callback, LifecycleListener, TickListener {
 
     private final SearchResultsFragment listener;
-    private Timetable timetableState = Timetable.EMPTY;
+    private Journey timetableState = Journey.EMPTY;
     final private LocationUpdater updater = new LocationUpdater(this);
     private View rootView = null;
     private AdjustmentsOverviewView adjustmentsView;
@@ -54,7 +54,7 @@ public class GraphicTimetableOverview extends ResultsPresenter
                     = layoutInflater.inflate(R.layout.fragment_timetable_overview_graphic, container, false);
 
             // Updates are enabled when the view is built and disabled in destroyView and pause.
-            updater.setEnabled(true);
+            updater.setRunning(true);
 
             adjustmentsView = (AdjustmentsOverviewView) view.findViewById(R.id.adjustments);
 
@@ -92,12 +92,12 @@ public class GraphicTimetableOverview extends ResultsPresenter
     }
 
     @Override
-    public final void setData(final Timetable timetable) {
+    public final void setData(final Journey timetable) {
         // Before the view exists the timetable is not stored, so setData has to be called again
         // after createView.
         if (graphicTimetable != null) {
             // Without content, the timetable listener is removed and only the empty view shows.
-            if (timetable.hasContent()) {
+            if (timetable.hasStops()) {
                 graphicTimetable.setTimetableListener(this);
                 graphicTimetable.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class GraphicTimetableOverview extends ResultsPresenter
 
     @Override
     public final void onValueChanged(final int index) {
-        listener.showTrip(index);
+        listener.onValueChanged(index);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GraphicTimetableOverview extends ResultsPresenter
         // Scroll is saved before rootView is cleared, so the next createView restores it.
         saveScroll();
 
-        updater.setEnabled(false);
+        updater.setRunning(false);
         rootView = null;
     }
 
@@ -156,15 +156,15 @@ public class GraphicTimetableOverview extends ResultsPresenter
     @Override
     public final void pause() {
         saveScroll();
-        updater.setEnabled(false);
+        updater.setRunning(false);
     }
 
     @Override
     public final void resume() {
-        updater.setEnabled(true);
+        updater.setRunning(true);
         // On resume the current clock time is applied at once instead of waiting for the next
         // tick.
-        applyTime(Clock.getInstance().getTime());
+        applyTime(Clock.getInstance().getCurrentServerTime());
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class HistoryAdapter extends ArrayAdapter<SavedPoint> implements Vi
         loader.setPoint(p);
         MapIconStyler.applyIconStyle(loader, 0);
         loader.fitToView(imgIcon);
-        Drawable marker = (Drawable) loader.createDrawable();
+        Drawable marker = (Drawable) loader.load();
         imgIcon.setImageDrawable(marker);
         // name and region
         tvName.setText(p.getName());

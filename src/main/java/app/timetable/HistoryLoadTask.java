@@ -8,24 +8,24 @@ import de.allavan.uptrade.android.fahrinfo.view.inputview.HistoryListView;
 import java.util.List;
 
 /**
- * The Boolean parameters are not read; loadItems runs off the UI thread, so it must not touch
+ * Loads the items of either history list; loadItems runs off the UI thread, so it must not touch
  * views.
  */
-public final class HistoryLoadTask extends AsyncTask<Boolean, Void, List<SavedPoint>> {
+public final class HistoryLoadTask<T> extends AsyncTask<Void, Void, List<T>> {
 
-    private HistoryListView view;
+    private HistoryListView<T> view;
 
-    public HistoryLoadTask(HistoryListView view) {
+    public HistoryLoadTask(HistoryListView<T> view) {
         this.view = view;
     }
 
     @Override
-    protected final List<SavedPoint> doInBackground(Boolean... fav) {
+    protected final List<T> doInBackground(Void... params) {
         return this.view.loadItems();
     }
 
     @Override
-    protected final void onPostExecute(List<SavedPoint> points) {
+    protected final void onPostExecute(List<T> points) {
         // Skips the view update if the task was cancelled before completing.
         if (!isCancelled()) {
             view.showItems(points);

@@ -10,4 +10,11 @@ public final class HttpHeaders {
     final static String headerName4 = new String(new byte[]{88, 45, 85, 110, 105, 113, 117, 101, 73, 100, 101, 110, 116, 105, 102, 105, 101, 114});
     final static String headerName5 = new String(new byte[]{72, 109, 97, 99, 83, 72, 65, 49});
     final static String headerName6 = new String(new byte[]{85, 115, 101, 114, 45, 65, 103, 101, 110, 116});
+
+    public static final String API_KEY = headerName1;
+    public static final String CLIENT_VERSION = headerName2;
+    public static final String SIGNATURE = headerName3;
+    public static final String CLIENT_ID = headerName4;
+    public static final String SIGNATURE_ALGORITHM = headerName5;
+    public static final String CLIENT_PLATFORM = headerName6;
 }

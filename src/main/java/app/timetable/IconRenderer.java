@@ -24,10 +24,10 @@ public final class IconRenderer implements IconProvider {
     SvgImageLoader rv;
     if (template == null) {
       rv = new SvgImageLoader(context);
-      rv.fetch(ResultCache.<Object> getShared());
+      rv.setCache(ResultCache.<Object> getShared());
       try {
         rv.loadXml(path);
-      } catch (LookupException le) {
+      } catch (CacheException le) {
         throw new DataException(le);
       }
       template = rv;
@@ -50,7 +50,7 @@ public final class IconRenderer implements IconProvider {
     loader.reset();
     loader.replaceInXml("{icon_color}", color);
     loader.replaceInXml("{bg_color}", bgcolor);
-    return (Drawable) loader.render();
+    return (Drawable) loader.load();
   }
 
 }

@@ -58,7 +58,7 @@ public class Journey2 extends StationPoint {
 			if (rawLines == null) {
 				rawLines = PointDatabase.getInstance().getVehicleTypes(tripId);
 			}
-			LocalizedStringMap map = SettingsStore.getInstance().getLocalizedMap(SettingsStore.LOCALIZED_KEY);
+			LocalizedStringMap map = SettingsStore.getInstance().getMap(SettingsStore.LOCALIZED_KEY);
 			// Copies the raw list so a null from the database is treated as an empty list.
 			List<String> localizedLines = ListUtil.nonNullCopy(rawLines);
 			List<String> newLines = new ArrayList<String>(localizedLines.size());

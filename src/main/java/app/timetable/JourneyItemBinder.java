@@ -114,7 +114,7 @@ public class JourneyItemBinder {
     if (CharSequenceUtil.hasText(pRegion)) {
       sb.append("\n").append(pRegion);
     }
-    final String pArea = segment.getArea().getName();
+    final String pArea = segment.getArea().getDescription();
     if (CharSequenceUtil.hasText(pArea)) {
       sb.append("\n").append(pArea);
     }

@@ -1,11 +1,16 @@
 package app.timetable;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+
 import android.os.Bundle;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,50 +20,26 @@ public class JsonMapper {
         JsonMapper.class.getSimpleName();
     }
 
-    private static final SerializerSettings serializer;
+    private static final Gson serializer;
 
     static {
-        final SerializerBuilder builder = new SerializerBuilder().registerTypeAdapter(DateTime.class, new DateSerializer())
-                .registerTypeAdapter(SearchAdjustments.class, new ObjectMapSerializer())
+        final GsonBuilder builder = new GsonBuilder().registerTypeAdapter(DateTime.class, new DateSerializer())
+                .registerTypeAdapter(AdjustmentValues.class, new ObjectMapSerializer())
                 .registerTypeAdapter(Place2.class, new LocationTypeDeserializer())
                 .registerTypeAdapter(MapSegment.class, new TypedDeserializer())
                 .registerTypeAdapter(Segment.class, new PointOrAreaDeserializer())
                 .registerTypeAdapter(TransportProvider.class, new TypedObjectDeserializer())
-                .registerTypeAdapter(FieldDefinition.class, new FormFieldDeserializer())
+                .registerTypeAdapter(FormField.class, new FormFieldDeserializer())
                 .registerTypeAdapter(LocalizedText.class, new PairsDeserializer())
                 .registerTypeAdapter(Bundle.class, new BundleSerializer());
 
-        // own factories in reverse order, then hierarchy factories, then the date adapters
-        final List<SerializerConverter> converters = new ArrayList();
-        converters.addAll(builder.factories);
-        Collections.reverse(converters);
-        converters.addAll(builder.hierarchyFactories);
-        DateSerializer2 dateSerializer;
-        // An explicit date pattern wins over the styles; with neither set, no Date adapters are
-        // added.
-        if (builder.datePattern != null && !"".equals(builder.datePattern.trim())) {
-            dateSerializer = new DateSerializer2(builder.datePattern);
-            converters.add(ConverterFactory.newFactory(TypeToken.get(Date.class), dateSerializer));
-            converters.add(ConverterFactory.newFactory(TypeToken.get(Timestamp.class), dateSerializer));
-            converters.add(ConverterFactory.newFactory(TypeToken.get(java.sql.Date.class), dateSerializer));
-            
-        } else if (builder.dateStyle != 2 && builder.timeStyle != 2) {
-            dateSerializer = new DateSerializer2(builder.dateStyle, builder.timeStyle);
-            converters.add(ConverterFactory.newFactory(TypeToken.get(Date.class), dateSerializer));
-            converters.add(ConverterFactory.newFactory(TypeToken.get(Timestamp.class), dateSerializer));
-            converters.add(ConverterFactory.newFactory(TypeToken.get(java.sql.Date.class), dateSerializer));
-        }
-
-        serializer = new SerializerSettings(builder.excluder, builder.fieldNamingPolicy, builder.instanceCreators,
-                builder.serializeNulls, builder.complexMapKeySerialization, builder.generateNonExecutableJson,
-                builder.escapeHtmlChars, builder.prettyPrinting, builder.serializeSpecialFloatingPointValues,
-                builder.longSerializationPolicy, converters);
+        serializer = builder.create();
     }
 
     private JsonMapper() {
     }
 
-    public static SerializerSettings getSerializer() {
+    public static Gson getSerializer() {
         return serializer;
     }
 
@@ -66,7 +47,7 @@ public class JsonMapper {
      * Recursively turns JSON into plain Java values: numbers, strings, booleans, Lists and
      * HashMaps, with null for JSON null.
      */
-    public static Object convert(final JsonElement elem, final DeserializationContext context) {
+    public static Object convert(final JsonElement elem, final JsonDeserializationContext context) {
         final Object result;
         if (elem.isJsonNull()) {
             result = null;

@@ -53,7 +53,7 @@ public class KmScheduleResponse extends EditableJourney
 	}
 
 	@Override
-	public final List<Trip> getTrips()
+	public final List<Trip> getStops()
 	{
 		return this.schedulesList;
 	}
@@ -65,24 +65,24 @@ public class KmScheduleResponse extends EditableJourney
 	}
 
 	@Override
-	public final int getDuration()
+	public final int getCount()
 	{
 		return 0;
 	}
 
 	@Override
-	public final Timetable getChild(final int index)
+	public final Journey getChild(final int index)
 	{
 		// Each call builds a new view that points back to this response; the index is not checked
 		// here.
-		final Timetable child = new ScheduleView(this, index);
+		final Journey child = new ScheduleView(this, index);
 		child.parent = this;
 
 		return child;
 	}
 
 	@Override
-	public final TripResponse getSchedule(final int index)
+	public final TripResponse getResponse(final int index)
 	{
 		final TripResponse[] kmSchedules = this.getKmScheduleArray();
 
@@ -98,23 +98,23 @@ public class KmScheduleResponse extends EditableJourney
 	}
 
 	@Override
-	public final DomainList getKmAdjustments()
+	public final DomainList getDomainList()
 	{
 		return this.kmAdjustments == null ? DomainList.EMPTY : this.kmAdjustments;
 	}
 
 	@Override
-	public final void setKmAdjustments(final DomainList value)
+	public final void setDomainList(final DomainList value)
 	{
 		this.kmAdjustments = value;
 	}
 
 	@Override
-	public final void copyFrom(final Timetable source)
+	public final void copyFrom(final Journey source)
 	{
 		super.copyFrom(source);
 
-		this.kmAdjustments = source.getKmAdjustments();
+		this.kmAdjustments = source.getDomainList();
 	}
 
 	@Override

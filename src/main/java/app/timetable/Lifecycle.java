@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.android.gms.ads.mediation.ServerParameters;
+
 /**
  * Deprecated; adds only start/stop to the mediation adapter contract.
  */

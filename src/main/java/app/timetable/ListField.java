@@ -1,13 +1,15 @@
 package app.timetable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
-public class ListField extends FieldDefinition {
+public class ListField extends FormField {
     
     /**
      * Read from the JSON field "default"; may be null when absent.
      */
-    @JsonName(value = "default")
+    @SerializedName(value = "default")
     private List<String> defaultoption;
     
     @Override

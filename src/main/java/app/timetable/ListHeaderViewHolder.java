@@ -157,7 +157,7 @@ public class ListHeaderViewHolder {
             view.setImageDrawable(d);
           }
         }
-        if (info.getRoute().getPathPoints().size() > 0) {
+        if (info.getRoute().getGeoPathList().size() > 0) {
           final ImageView view = getArrowView(arrowCount);
           view.setImageResource(R.drawable.ic_intermediate);
           view.setVisibility(View.VISIBLE);

@@ -86,6 +86,9 @@ public class ListItem {
 
     public void onFocusChanged(boolean hasFocus) {}
 
+    /** Called when the search form expands (a search starts) or collapses. */
+    public void applyExpanded(boolean expanded) {}
+
     protected final void notifyCallback(int flag) {
         callback.onAction(flag);
     }

@@ -42,7 +42,7 @@ final class LoadMapTask
             this.fragment.downloadTask = null;
             // A paused fragment keeps the result as pending instead of updating its view.
             if (this.fragment.isResumed()) {
-                this.fragment.onPlanLoaded(result);
+                this.fragment.onMapLoaded(result);
                 super.onPostExecute(result);
             } else {
                 this.fragment.pendingPlan = result;

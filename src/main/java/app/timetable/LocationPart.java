@@ -54,7 +54,7 @@ public final class LocationPart implements RoutePart {
             box = other.combine(this);
         } else {
             GeoPoint l1 = other.getLocation();
-            box = new ConnectionPart(BoundingBox.fromPoints(new Coordinate[] { l1, location }));
+            box = new ConnectionPart(BoundingBox.fromPoints(new GeoPoint2[] { l1, location }));
         }
         return box;
     }

@@ -1,5 +1,10 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -8,7 +13,7 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 
 	static {
 		LocationTypeDeserializer.class.getSimpleName();
-		stationMapListType = (new StationMapListToken()).b;
+		stationMapListType = (new StationMapListToken()).getType();
 	}
 	
 	public LocationTypeDeserializer() {
@@ -17,42 +22,42 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 	@Override
 	public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
 		Place2 result = null;
-		if (jsonElement.i()) {
+		if (jsonElement.isJsonObject()) {
 			JsonObject jsonObject = (JsonObject) jsonElement;
 			// The numeric "type" field selects the subclass; a missing "type" member fails here
 			// before any branch runs.
-			switch(jsonObject.b("type").f()) {
+			switch(jsonObject.get("type").getAsInt()) {
 				case 0:
 					result = parseStation(jsonObject, context);
 					break;
 				case 1:
 					// A member that is absent or JSON null becomes a null string rather than an
 					// error.
-					String pointId1 = !jsonObject.a("pointId") || jsonObject.b("pointId").k()?null:jsonObject.b("pointId").c();
-					String name1 = !jsonObject.a("name") || jsonObject.b("name").k()?null:jsonObject.b("name").c();
-					String region1 = !jsonObject.a("region") || jsonObject.b("region").k()?null:jsonObject.b("region").c();
+					String pointId1 = !jsonObject.has("pointId") || jsonObject.get("pointId").isJsonNull()?null:jsonObject.get("pointId").getAsString();
+					String name1 = !jsonObject.has("name") || jsonObject.get("name").isJsonNull()?null:jsonObject.get("name").getAsString();
+					String region1 = !jsonObject.has("region") || jsonObject.get("region").isJsonNull()?null:jsonObject.get("region").getAsString();
 					result = new Place(pointId1, name1, region1, parseGeoPosition(jsonObject, context));
 					break;
 				case 2:
-					String pointId2 = !jsonObject.a("pointId") || jsonObject.b("pointId").k()?null:jsonObject.b("pointId").c();
-					String name2 = !jsonObject.a("name") || jsonObject.b("name").k()?null:jsonObject.b("name").c();
-					String region2 = !jsonObject.a("region") || jsonObject.b("region").k()?null:jsonObject.b("region").c();
+					String pointId2 = !jsonObject.has("pointId") || jsonObject.get("pointId").isJsonNull()?null:jsonObject.get("pointId").getAsString();
+					String name2 = !jsonObject.has("name") || jsonObject.get("name").isJsonNull()?null:jsonObject.get("name").getAsString();
+					String region2 = !jsonObject.has("region") || jsonObject.get("region").isJsonNull()?null:jsonObject.get("region").getAsString();
 					result = new AddressLocation(pointId2, name2, region2, parseGeoPosition(jsonObject, context));
 					break;
 				case 3:
-					String name3 = !jsonObject.a("name") || jsonObject.b("name").k()?null:jsonObject.b("name").c();
-					String region3 = !jsonObject.a("region") || jsonObject.b("region").k()?null:jsonObject.b("region").c();
+					String name3 = !jsonObject.has("name") || jsonObject.get("name").isJsonNull()?null:jsonObject.get("name").getAsString();
+					String region3 = !jsonObject.has("region") || jsonObject.get("region").isJsonNull()?null:jsonObject.get("region").getAsString();
 					result = new PoiPoint(name3, region3, parseGeoPosition(jsonObject, context));
 					break;
 				case 4:
-					String name4 = !jsonObject.a("name") || jsonObject.b("name").k()?null:jsonObject.b("name").c();
-					String region4 = !jsonObject.a("region") || jsonObject.b("region").k()?null:jsonObject.b("region").c();
+					String name4 = !jsonObject.has("name") || jsonObject.get("name").isJsonNull()?null:jsonObject.get("name").getAsString();
+					String region4 = !jsonObject.has("region") || jsonObject.get("region").isJsonNull()?null:jsonObject.get("region").getAsString();
 					result = new NamedPoint(name4, region4, parseGeoPosition(jsonObject, context));
 					break;
 				case 5:
-					String pointId5 = !jsonObject.a("pointId") || jsonObject.b("pointId").k()?null:jsonObject.b("pointId").c();
-					String name5 = !jsonObject.a("name") || jsonObject.b("name").k()?null:jsonObject.b("name").c();
-					String region5 = !jsonObject.a("region") || jsonObject.b("region").k()?null:jsonObject.b("region").c();
+					String pointId5 = !jsonObject.has("pointId") || jsonObject.get("pointId").isJsonNull()?null:jsonObject.get("pointId").getAsString();
+					String name5 = !jsonObject.has("name") || jsonObject.get("name").isJsonNull()?null:jsonObject.get("name").getAsString();
+					String region5 = !jsonObject.has("region") || jsonObject.get("region").isJsonNull()?null:jsonObject.get("region").getAsString();
 					result = new Stop(pointId5, name5, region5, parseGeoPosition(jsonObject, context));
 					break;
 				case 6:
@@ -61,7 +66,7 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 					result = (Place2)context.deserialize(jsonObject, CarsharingItem.class);
 					break;
 				case 7:
-					result = (Place2)context.deserialize(jsonObject, TransitConfig.class);
+					result = (Place2)context.deserialize(jsonObject, StationRecord.class);
 					break;
 				case 8:
 					result = (Place2)context.deserialize(jsonObject, EuropcarEntry.class);
@@ -87,13 +92,13 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 	 */
 	private static Place2 parseStation(JsonObject jsonObject, JsonDeserializationContext context) {
 		String pointId = getStringField(jsonObject, "pointId");
-		int type = jsonObject.b("type").f();
-		List<OfflineMapFile> stationMaps = (List)context.deserialize(jsonObject.b("stationMaps"), stationMapListType);
+		int type = jsonObject.get("type").getAsInt();
+		List<OfflineMapFile> stationMaps = (List)context.deserialize(jsonObject.get("stationMaps"), stationMapListType);
 		StationPoint result = null;
 		
 		// prefer the stored point and only attach the station maps to it
 		try {
-			StoredStationPoint storedPoint = PointDatabase.getInstance().getPoint(pointId, type);
+			Journey2 storedPoint = PointDatabase.getInstance().getPoint(pointId, type);
 			result = storedPoint;
 			if (result != null) {
 				storedPoint.setStationMaps(stationMaps);
@@ -111,11 +116,11 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 	 * Returns null when the member is missing or is not a JSON primitive.
 	 */
 	private static String getStringField(JsonObject jsonObject, String field) {
-		JsonElement jsonField = jsonObject.b(field);
-		return jsonField != null && jsonField.j()?jsonField.c():null;
+		JsonElement jsonField = jsonObject.get(field);
+		return jsonField != null && jsonField.isJsonPrimitive()?jsonField.getAsString():null;
 	}
 	
 	private static GeoPoint parseGeoPosition(JsonObject jsonObject, JsonDeserializationContext context) {
-		return (GeoPoint)context.deserialize(jsonObject.b("geoPosition"), GeoPoint.class);
+		return (GeoPoint)context.deserialize(jsonObject.get("geoPosition"), GeoPoint.class);
 	}
 }

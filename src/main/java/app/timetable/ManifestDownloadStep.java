@@ -19,11 +19,11 @@ import de.allavan.uptrade.android.fahrinfo.R;
 public class ManifestDownloadStep extends ProcessStep implements ResourceListener {
 	final static String tag = ManifestDownloadStep.class.getSimpleName();
 	private int state = 0;
-	private DownloadNotification notification;
+	private NotificationProgressController notification;
 	private final ResourceManager manifestStore;
 	private AsyncTask<?, ?, ?> verifyTask;
 	private boolean needsDownload;
-	private DownloadProgress downloadProgress;
+	private ProgressObserverList downloadProgress;
 	
 	public ManifestDownloadStep(Context context) {
 		super(context);
@@ -35,7 +35,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	
 	@Override
 	protected final void start() {
-		DownloadNotification.cancel((NotificationManager)super.getContext().getSystemService("notification"));
+		NotificationProgressController.cancelAll((NotificationManager)super.getContext().getSystemService("notification"));
 		this.setState(1);
 	}
 	
@@ -69,7 +69,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 			case 4:
 				this.detachAndCancel();
 				if(this.needsDownload && this.downloadProgress != null) {
-					this.downloadProgress.finish();
+					this.downloadProgress.requestDismiss();
 				}
 				break;
 			case 5:
@@ -102,7 +102,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 							sizeStr = super.getContext().getString(R.string.LoadingView_manifest_download_text_manifestsize, new Object[]{String.format("%.3g", new Object[]{Float.valueOf((float)pendingSize / 1024.0F / 1024.0F)})});
 						}
 	
-						(new AlertDialog.Builder(super.getContext())).setTitle(R.string.LoadingView_manifest_download_title).setOnCancelListener(new DownloadDialogCancelListener(this)).setPositiveButton(R.string.load, new DownloadLoadClickListener(this)).setNegativeButton(R.string.cancel, new DownloadCancelClickListener()).setMessage(super.getContext().getString(R.string.LoadingView_manifest_download_text, new Object[]{sizeStr})).create().show();
+						(new AlertDialog.Builder(super.getContext())).setTitle(R.string.LoadingView_manifest_download_title).setOnCancelListener(new ProgressCancelListener(this)).setPositiveButton(R.string.load, new ProgressStopClickListener(this)).setNegativeButton(R.string.cancel, new DismissCancelClickListener()).setMessage(super.getContext().getString(R.string.LoadingView_manifest_download_text, new Object[]{sizeStr})).create().show();
 						break;
 					}
 					// Without a required download the prompt is skipped and the load starts
@@ -142,10 +142,10 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 		// Back in the foreground, the notification observer is removed and closed, since the
 		// dialog shows progress again.
 		if(this.downloadProgress != null && this.notification != null) {
-			DownloadProgress progress = this.downloadProgress;
-			ProgressObserver observer = this.notification;
-			if(progress.observers.remove(observer)) {
-				observer.close();
+			ProgressObserverList progress = this.downloadProgress;
+			ProgressListener2 observer = this.notification;
+			if(progress.listeners.remove(observer)) {
+				observer.dismiss();
 			}
 			this.notification = null;
 		}
@@ -157,8 +157,8 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 		// Only when leaving before completion does the download continue with a notification that
 		// observes progress.
 		if(this.downloadProgress != null && !processComplete) {
-			this.notification = new DownloadNotification(super.getContext(), super.pendingIntent);
-			this.downloadProgress.addObserver(this.notification);
+			this.notification = new NotificationProgressController(super.getContext(), super.pendingIntent);
+			this.downloadProgress.addListener(this.notification);
 		}
 	
 	}
@@ -166,7 +166,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	@Override
 	public final void onStop() {
 		if(this.downloadProgress != null) {
-			this.downloadProgress.close();
+			this.downloadProgress.finish();
 			this.downloadProgress = null;
 		}
 	
@@ -176,11 +176,19 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	public final void onPause() {
 		this.setState(1000);
 	}
+
+	/**
+	 * A cancelled dialog leaves the current state and ends the step.
+	 */
+	final void onCancel(boolean cancelled) {
+		this.setState(1000);
+		super.notifyListener(cancelled);
+	}
 	
 	private void startManifestLoad(boolean canDownload, boolean preDownload) {
 		// Offline with a download needed, an error dialog is shown and the chain fails instead of
 		// attaching.
-		if(canDownload && !Connectivity.isOnline(super.getContext())) {
+		if(canDownload && !NetworkUtils.isOnline(super.getContext())) {
 			this.createErrorDialog().setTitle(R.string.LoadingView_manifest_noonlineconnection_title).setMessage(R.string.LoadingView_manifest_noonlineconnection_text).show();
 			super.notifyListener(false);
 		} else {
@@ -188,8 +196,8 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 			// During the predownload, updates are disabled.
 			this.manifestStore.setUpdatesDisabled(preDownload);
 			if(canDownload) {
-				this.downloadProgress = new DownloadProgress();
-				DownloadProgress progress = this.downloadProgress;
+				this.downloadProgress = new ProgressObserverList();
+				ProgressObserverList progress = this.downloadProgress;
 				Context context = super.getContext();
 				ProgressDialog dialog = new ProgressDialog(super.getContext());
 				if(preDownload) {
@@ -202,10 +210,10 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 					dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				}
 				dialog.setCancelable(false);
-				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), new ProgressCancelClickListener());
-				dialog.setOnCancelListener(new ProgressDialogCancelListener(this));
-				progress.addObserver(new ProgressDialogObserver(context, dialog));
-				this.downloadProgress.show();
+				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), new ConfirmCancelClickListener());
+				dialog.setOnCancelListener(new ProgressDismissCancelListener(this));
+				progress.addListener(new ProgressDialogController(context, dialog));
+				this.downloadProgress.start();
 			}
 	
 			this.attach();
@@ -232,7 +240,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	
 	private void cancelDownload() {
 		if(this.downloadProgress != null) {
-			this.downloadProgress.close();
+			this.downloadProgress.finish();
 			this.downloadProgress = null;
 		}
 	}
@@ -246,18 +254,18 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 				this.downloadProgress.setIndeterminate(true);
 			} else {
 				// sizes are reported in bytes, the display works in kilobytes
-				DownloadProgress display = this.downloadProgress;
+				ProgressObserverList display = this.downloadProgress;
 				// Values are in kilobytes by integer division, e.g. 1536000 bytes gives 1500.
 				int max = display.max = progress[1].intValue() / 1024;
-				if(display.showing) {
-					for(ProgressObserver observer : display.observers) {
+				if(display.started) {
+					for(ProgressListener2 observer : display.listeners) {
 						observer.setMax(max);
 					}
 				}
-				DownloadProgress current = this.downloadProgress;
+				ProgressObserverList current = this.downloadProgress;
 				int value = current.progress = progress[0].intValue() / 1024;
-				if(current.showing) {
-					for(ProgressObserver observer : current.observers) {
+				if(current.started) {
+					for(ProgressListener2 observer : current.listeners) {
 						observer.setProgress(value);
 					}
 				}
@@ -295,7 +303,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 				break;
 			case 4:
 				if(this.downloadProgress != null) {
-					this.downloadProgress.finish();
+					this.downloadProgress.requestDismiss();
 					this.downloadProgress.update();
 				}
 	
@@ -320,6 +328,6 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	}
 	
 	private AlertDialog.Builder createErrorDialog() {
-		return (new AlertDialog.Builder(super.getContext())).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton(R.string.cancel, new ErrorCancelClickListener()).setPositiveButton(R.string.btn_retry, new ErrorRetryClickListener(this)).setOnCancelListener(new ErrorDialogCancelListener(this));
+		return (new AlertDialog.Builder(super.getContext())).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton(R.string.cancel, new CancelDialogClickListener()).setPositiveButton(R.string.btn_retry, new ProgressRetryClickListener(this)).setOnCancelListener(new ProgressHideCancelListener(this));
 	}
 }

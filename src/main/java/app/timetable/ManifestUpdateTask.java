@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * only if it is still this task, so a newer task stays registered.
  */
 final class ManifestUpdateTask extends AsyncTask<Void, Integer, Boolean> {
-    private AdjustmentRegistry manager;
+    private ResourceManager manager;
     private UpdateAction action;
-    ManifestUpdateTask(AdjustmentRegistry manager, UpdateAction action) {
+    ManifestUpdateTask(ResourceManager manager, UpdateAction action) {
         super();
         this.manager = manager;
         this.action = action;

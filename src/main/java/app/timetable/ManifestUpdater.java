@@ -4,9 +4,9 @@ package app.timetable;
  * Adapts the registry's update check to the UpdateAction interface used by ManifestUpdateTask.
  */
 final class ManifestUpdater implements UpdateAction {
-    private AdjustmentRegistry manager;
+    private ResourceManager manager;
 
-    ManifestUpdater(AdjustmentRegistry manager) {
+    ManifestUpdater(ResourceManager manager) {
         this.manager = manager;
     }
 

@@ -88,7 +88,7 @@ public abstract class MapController
 		if(overlay == null)
 			return 0;
 		// Reports 0 when no overlay is attached.
-		return overlay.getDrawer().getZoomLevel();
+		return overlay.getDrawer().getDrawerOffset();
 	}
 
 	public final boolean restoreFocusIfPending()

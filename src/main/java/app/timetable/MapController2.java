@@ -85,8 +85,8 @@ public class MapController2 extends MapController implements
         // The bitmap loader starts fetching marker images as soon as the controller exists.
         this.controller = new MarkerIconFactory(
                 new MarkerBitmapLoader(context));
-        ((MarkerBitmapLoader) controller.getLoader()).fetch(
-                ResultSubject.getInstance());
+        ((MarkerBitmapLoader) controller.getSource()).setCache(
+                ResultCache.getShared());
 
         // This object handles all camera, click and location events of the map.
         this.map.setOnCameraChangeListener(this);
@@ -286,8 +286,13 @@ public class MapController2 extends MapController implements
     public final void invalidateMap() {
     }
 
-    public final MarkerIconFactory recenter() {
+    public final MarkerIconFactory getIconFactory() {
         return controller;
+    }
+
+    /** Called by CameraCallback when an animation finished or was cancelled. */
+    static void onCameraAnimationDone(MapController2 controller) {
+        controller.animating = false;
     }
 
     public final int getMarkerSize() {
@@ -372,22 +377,22 @@ public class MapController2 extends MapController implements
         }
         overlay.resetMapView();
         // Clicking the marker that is already selected changes nothing more.
-        if (marker.equals(overlay.getEventDispatcher().getSelectedMarker())) {
+        if (marker.equals(overlay.getEventDispatcher().getSelected())) {
             return true;
         }
         // This wrapper only serves as the lookup key for the item.
         MarkerOverlay dummy = new MarkerOverlay(marker);
-        MapItem displayed = overlay.getEventDispatcher().findItem(dummy);
+        MapItem displayed = overlay.getEventDispatcher().getItemFor(dummy);
         if (displayed == null)
             return true;
         if (displayed == null)
             throw new IllegalArgumentException();
         if (overlay == null)
             throw new IllegalStateException("Controller is not attached");
-        MapOverlay shown = overlay.getEventDispatcher().findOverlay(displayed);
+        MapOverlay shown = overlay.getEventDispatcher().getViewFor(displayed);
         if (shown != null) {
             if (displayed instanceof AnchoredItem) {
-                moveCameraTo(((AnchoredItem) displayed).getPosition(), -1.0f, 5);
+                moveToCenter(((AnchoredItem) displayed).getPoint(), -1.0f, 5);
             }
             overlay.selectItem(shown, displayed);
         }

@@ -18,7 +18,7 @@ final class MapItemActionHandler implements ViewportListener {
   }
 
   @Override
-  public void onViewportChanged(TransportProvider item, VehicleEntry target, int type) {
+  public void onViewportChanged(TransportProvider item, Place2 target, int type) {
     GeoPoint point;
     switch (type) {
       case 2:
@@ -38,7 +38,7 @@ final class MapItemActionHandler implements ViewportListener {
                 if (item instanceof CarVehicle) {
                   CarVehicle vehicle = (CarVehicle) item;
                   Activity activity = controller.activity;
-                  Object[] args = {vehicle.getVehicleId(), target.getPosition()};
+                  Object[] args = {vehicle.getVehicleId(), target.getGeoPosition()};
                   app.showInstallDialog(activity);
                 } else {
                   app.showInstallDialog(controller.activity);
@@ -47,7 +47,7 @@ final class MapItemActionHandler implements ViewportListener {
         break;
 
       default:
-        point = target.getPosition();
+        point = target.getGeoPosition();
         boolean isReservable = item.isReservable();
         // Non-reservable items end here without any action.
         if (!isReservable) {
@@ -56,14 +56,14 @@ final class MapItemActionHandler implements ViewportListener {
         CarVehicle vehicle = (CarVehicle) item;
         Resources resources = controller.activity.getResources();
         EosApplication application = EosApplication.getInstance();
-        MarkerIconBuilder iconBuilder = new MarkerIconBuilder(application);
-        iconBuilder.setSubject(ResultSubject.current());
-        iconBuilder.setEntry(target);
+        MarkerBitmapLoader iconBuilder = new MarkerBitmapLoader(application);
+        iconBuilder.setCache(ResultCache.getShared());
+        iconBuilder.setPoint(target);
         iconBuilder.setSize(application.getResources()
                 .getDimensionPixelSize(R.dimen.marker_size));
-        MapIconStyler.apply(iconBuilder, 2);
+        MapIconStyler.applyIconStyle(iconBuilder, 2);
         new BitmapDrawable(application.getResources(),
-                BitmapConverter.toBitmap((Drawable) iconBuilder.build()));
+                BitmapConverter.toBitmap((Drawable) iconBuilder.load()));
         vehicle.getVehicleId();
         InfoStyle style = InfoStyles.DEFAULT;
         vehicle.getLicensePlate();
@@ -76,7 +76,7 @@ final class MapItemActionHandler implements ViewportListener {
         point.getLongitude();
         ItemAction.create();
         SecondAction action = new SecondAction();
-      action.start(controller.getMapView());
+      action.attachStarter(controller.getMapView());
         break;
     }
   }

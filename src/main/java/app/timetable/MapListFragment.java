@@ -136,7 +136,7 @@ public class MapListFragment extends BaseTabFragment implements AdapterView.OnIt
     }
 
 
-    private void onMapLoaded(DataProvider plan) {
+    void onMapLoaded(DataProvider plan) {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

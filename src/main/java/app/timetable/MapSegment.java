@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.gson.JsonParseException;
+
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -65,7 +67,7 @@ public abstract class MapSegment implements Parcelable, RealObject
         return -1;
     }
 
-    public List<RouteVertex> getGeoPathList()
+    public List<Segment> getGeoPathList()
     {
         return Collections.emptyList();
     }
@@ -153,7 +155,7 @@ public abstract class MapSegment implements Parcelable, RealObject
             case 4  : ret = EuropcarProvider.class;      break;
 
             default:
-                throw new or("Unknown type " + aType);
+                throw new JsonParseException("Unknown type " + aType);
         }
 
         return ret;

@@ -70,7 +70,7 @@ public class MarkerIconLoader extends CachedLoader {
 			lineTypeId = 3;
 			// The line type is mapped through the settings, then lower-cased with a fixed locale
 			// so the asset path does not depend on the device language.
-			name = "icons/lines/" + SettingsStore.getSettings().getMap(SettingsStore.LINE_KEY).getValue(vehicleType).toLowerCase(Locale.GERMAN);
+			name = "icons/lines/" + SettingsStore.getInstance().getMap(SettingsStore.LINE_KEY).getValue(vehicleType).toLowerCase(Locale.GERMAN);
 			icon = loadSvgIcon(name, shortName, bgColorHex, textColorHex);
 		}
 		if (icon == null) {
@@ -211,7 +211,7 @@ public class MarkerIconLoader extends CachedLoader {
 					icon = picture;
 				}
 			}
-		} catch (LookupException ignored) {
+		} catch (CacheException ignored) {
 		} catch (SVGParseException ignored) {}
 		return icon;
 	}
@@ -244,7 +244,7 @@ public class MarkerIconLoader extends CachedLoader {
 					bitmap.setHasAlpha(true);
 				}
 			}
-		} catch (LookupException e) {
+		} catch (CacheException e) {
 			icon = null;
 		}
 		return icon;

@@ -50,7 +50,7 @@ public class MarkerOverlay extends MapOverlay
         this.marker = controller.getMap().addMarker(options);
 
         // Register the overlay for its item
-        controller.getMapModel().getOverlayRegistry().register(this, item);
+        controller.getOverlay().getEventDispatcher().bind(this, item);
     }
 
     private MapController2 controller;
@@ -87,7 +87,7 @@ public class MarkerOverlay extends MapOverlay
         AnchoredItem item = (AnchoredItem)super.getItem();
         item.applyStyle((MarkerBitmapLoader)factory.getSource());
 
-        return (BitmapDescriptor)factory.getResult();
+        return (BitmapDescriptor)factory.load();
     }
 
     /** {@inheritDoc} */
@@ -100,7 +100,7 @@ public class MarkerOverlay extends MapOverlay
     public final void update(MapItem item)
     {
         AnchoredItem arg = (AnchoredItem)item;
-        Coordinate point = arg.getPoint();
+        GeoPoint2 point = arg.getPoint();
         LatLng newPoint = marker.getPosition();
         // Exact double comparison; the marker is moved only when a coordinate really changed.
         boolean same = newPoint.latitude == point.getLatitude()

@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.android.gms.ads.mediation.ServerParameters;
+
 /**
  * Pairs an ad loader with the classes of its additional and server parameters.
  */

@@ -17,11 +17,11 @@ public class ModeSelectionPage extends AbstractRouteAction implements
 	 * Mode 0 opens search results; every other value opens the trip pager at the stored index.
 	 */
 	@Override
-	public final void showSelectedPage() {
+	public final void onAttach() {
 		switch (mode) {
 		case 0:
 			SearchResultsFragment search = new SearchResultsFragment();
-			search.setCount(count);
+			search.setId(count);
 			startFragment(search, globalTag);
 			break;
 		default:

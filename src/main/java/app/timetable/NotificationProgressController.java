@@ -104,14 +104,14 @@ public final class NotificationProgressController implements ProgressListener2 {
                 // Erste Erzeugung der Notification.
                 notification = new Notification();
                 styler = new NotificationTextColor(context);
-                styler.applyTo(notification);
+                styler.apply(notification);
                 notification.setLatestEventInfo(context, context.getString(R.string.manifestdownload_notification_title), "", pendingIntent);
                 notification.tickerText = context.getString(R.string.manifestdownload_notification_title);
                 notification.icon = R.drawable.ic_launcher;
 
                 // Progressbar
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_manifestdownload);
-                remoteViews.setTextColor(R.id.tvCaption, styler.getColor());
+                remoteViews.setTextColor(R.id.tvCaption, styler.getTextColor());
                 notification.contentView = remoteViews;
                 remoteViews.setProgressBar(R.id.progressbar, max, progress, indeterminate);
             }

@@ -129,7 +129,7 @@ public class NotificationStore extends SqlDao
 
     try
     {
-      long time = Clock.getInstance().getCurrentTimeMillis();
+      long time = Clock.getInstance().getCurrentServerTime();
       deleted = this.getDatabase(true).delete("notification", "time < "+time, null);
     }
     catch(Exception localException)
@@ -164,6 +164,6 @@ public class NotificationStore extends SqlDao
   }
 
   public final void close2() {
-    this.getOpenDatabase().close();
+    this.getDatabase(false).close();
   }
 }

@@ -1,5 +1,12 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +19,7 @@ final class ObjectMapSerializer implements JsonDeserializer, JsonSerializer {
 
     @Override
     public final JsonElement serialize(final Object src, final Type typeOfSrc, final JsonSerializationContext context) {
-        final SearchAdjustments obj = (SearchAdjustments) src;
+        final AdjustmentValues obj = (AdjustmentValues) src;
         final JsonObject result = new JsonObject();
 
         final HashMap<String, Object> map = obj.getAdjustments();
@@ -28,13 +35,13 @@ final class ObjectMapSerializer implements JsonDeserializer, JsonSerializer {
     }
 
     @Override
-    public final Object deserialize(final JsonElement json, final Type typeOfT, final DeserializationContext context) {
+    public final Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         final HashMap<String, Object> map = new HashMap<String, Object>();
         for (final Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
             // Values become plain Java objects through JsonMapper.convert, with no typed fields.
             map.put(e.getKey(), JsonMapper.convert(e.getValue(), context));
         }
 
-        return new SearchAdjustments(map);
+        return new AdjustmentValues(map);
     }
 }

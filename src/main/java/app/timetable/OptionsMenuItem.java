@@ -20,7 +20,7 @@ final class OptionsMenuItem extends MenuItemState {
   }
 
   @Override
-  protected void bind(MenuItem item) {
+  public void bind(MenuItem item) {
     super.bind(item);
     setVisible(enabled && controller.settings.hasFlag(128));
   }

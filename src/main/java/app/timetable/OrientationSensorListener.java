@@ -32,9 +32,9 @@ public class OrientationSensorListener implements SensorEventListener {
         if (type == Sensor.TYPE_ORIENTATION) {
             // The legacy orientation sensor supplies the angles directly: values[2] is roll and
             // values[1] is pitch.
-            AugmentedRealityActivity.rotationAngle = event.values[2];
-            AugmentedRealityActivity.tiltAngle = event.values[1];
-        } else if (type == AugmentedRealityActivity.mRotationTypeCompatible) {
+            AugmentedRealityActivity.rotation = event.values[2];
+            AugmentedRealityActivity.tilt = event.values[1];
+        } else if (type == AugmentedRealityActivity.sensorType) {
             int rotation;
             try {
                 // Called through reflection with a null receiver, which fills projectionMatrix
@@ -60,29 +60,29 @@ public class OrientationSensorListener implements SensorEventListener {
             mActivity.orientationValues = SensorManager.getOrientation(AugmentedRealityActivity.projectionMatrix, mActivity.orientationValues);
             // The factor 57 is a rough degrees-per-radian value, so the results are a little below
             // the exact degrees.
-            AugmentedRealityActivity.mAzimuth = (int) (mActivity.orientationValues[0] * 57.0f);
+            AugmentedRealityActivity.displayMode = (int) (mActivity.orientationValues[0] * 57.0f);
             int pitch = (int) (mActivity.orientationValues[1] * 57.0f);
             int roll = (int) (mActivity.orientationValues[2] * 57.0f);
-            AugmentedRealityActivity.mSensorReady = false;
+            AugmentedRealityActivity.sensorReady = false;
 
             // For a pitch over 45 degrees the azimuth is taken from the remapped matrix
             if (Math.abs(pitch) > 45) {
                 mActivity.orientationValues = SensorManager.getOrientation(mActivity.modelViewMatrix, mActivity.orientationValues);
-                AugmentedRealityActivity.mAzimuth = (int) (mActivity.orientationValues[0] * 57.0f);
-                AugmentedRealityActivity.mSensorReady = true;
+                AugmentedRealityActivity.displayMode = (int) (mActivity.orientationValues[0] * 57.0f);
+                AugmentedRealityActivity.sensorReady = true;
             }
 
             // && binds tighter than ||, so this reads (not ready and roll < 0) or (ready and 45 <
             // pitch < 90).
-            if (!AugmentedRealityActivity.mSensorReady && roll < 0 || AugmentedRealityActivity.mSensorReady && pitch > 45 && pitch < 90) {
-                AugmentedRealityActivity.mAzimuth = 360 - AugmentedRealityActivity.mAzimuth + 90;
+            if (!AugmentedRealityActivity.sensorReady && roll < 0 || AugmentedRealityActivity.sensorReady && pitch > 45 && pitch < 90) {
+                AugmentedRealityActivity.displayMode = 360 - AugmentedRealityActivity.displayMode + 90;
             } else {
-                AugmentedRealityActivity.mAzimuth = 360 - AugmentedRealityActivity.mAzimuth + 270;
+                AugmentedRealityActivity.displayMode = 360 - AugmentedRealityActivity.displayMode + 270;
             }
 
             // A negative azimuth, for example -100+270 → 170, is allowed; values above 360 wrap,
             // for example 450 → 90.
-            AugmentedRealityActivity.mAzimuth %= 360;
+            AugmentedRealityActivity.displayMode %= 360;
         }
     }
 }

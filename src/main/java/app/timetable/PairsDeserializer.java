@@ -1,5 +1,10 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.Set;
@@ -7,7 +12,7 @@ import java.util.Set;
 final class PairsDeserializer implements JsonDeserializer {
 
     @Override
-    public final Object deserialize(final JsonElement json, final Type typeOfT, final DeserializationContext context) {
+    public final Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
         final JsonObject obj = json.getAsJsonObject();
         final Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
         // flat array of alternating keys and values

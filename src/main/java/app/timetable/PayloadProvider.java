@@ -8,6 +8,6 @@ public interface PayloadProvider {
     /**
      * Returns the payload of this provider.
      */
-    Payload getPayload();
+    TabManager getPayload();
     
 }

@@ -9,9 +9,9 @@ import java.io.InputStreamReader;
 public class PersonalTimetableRequest
 	extends SignedHttpRequest {
 	private static String TAG = PersonalTimetableRequest.class.getSimpleName();
-	private Timetable mTimetable = Timetable.EMPTY;
+	private Journey mTimetable = Journey.EMPTY;
 
-	public PersonalTimetableRequest(Timetable timetable) {
+	public PersonalTimetableRequest(Journey timetable) {
 		super("service1.timetable.example", (timetable instanceof TripList)
 			? "/services.php/services/personalTimetable.json" : "/services.php/services/kmPersonalTimetable.json");
 		try {
@@ -29,12 +29,12 @@ public class PersonalTimetableRequest
 	public final void execute() {
 		// The timetable is cleared before it is serialised, so the request body carries an empty
 		// timetable of the right type.
-		mTimetable.clear();
+		mTimetable.clearVerified();
 		RequestPayload payload = new RequestPayload();
 		payload.setTimetable(mTimetable);
 		mPostData = JsonMapper.getSerializer().toJson(payload);
 		// Until a response has been parsed, the getter returns EMPTY.
-		mTimetable = Timetable.EMPTY;
+		mTimetable = Journey.EMPTY;
 		super.execute();
 		try {
 			InputStreamReader reader = new InputStreamReader(mResponseStream);
@@ -43,14 +43,14 @@ public class PersonalTimetableRequest
 			mTimetable = response.getTimetable();
 			mResponseException = response.getException();
 		} catch (Exception ex) {
-			mTimetable = Timetable.EMPTY;
+			mTimetable = Journey.EMPTY;
 			mResponseException = null;
 		}
 	}
 
-	public final Timetable getTimetable() {
+	public final Journey getTimetable() {
 		if (mTimetable == null) {
-			return Timetable.EMPTY;
+			return Journey.EMPTY;
 		}
 		return mTimetable;
 	}
@@ -58,7 +58,7 @@ public class PersonalTimetableRequest
 	@Override
 	public final void clearResponseException() {
 		if (mTimetable != null) {
-			mTimetable.clear();
+			mTimetable.clearVerified();
 		}
 	}
 }

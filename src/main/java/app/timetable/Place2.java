@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class Place2 implements Parcelable, RealObject, GeoPoint2
 {
-    public final static List<String> DEFAULT_TYPES = ListUtils.listOf(new String[]{"default"});
+    public final static List<String> DEFAULT_TYPES = ListUtil.listOf(new String[]{"default"});
     public final static EmptyPlace EMPTY_PLACE = new EmptyPlace();
 
     /**

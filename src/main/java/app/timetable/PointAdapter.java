@@ -53,12 +53,12 @@ public class PointAdapter extends ArrayAdapter<Place2>
 		// One shared loader is reset for each row, so getView must only run on a single thread.
 		MarkerBitmapLoader plb = this.iconHelper;
 		plb.setPoint(point);
-		MapIconStyler.apply(plb, 0);
+		MapIconStyler.applyIconStyle(plb, 0);
 		plb.setSize(iconSize);
-		contentView.setCompoundDrawablesWithIntrinsicBounds((Drawable) plb.build(), null, null, null);
+		contentView.setCompoundDrawablesWithIntrinsicBounds((Drawable) plb.load(), null, null, null);
 
-		SpannableStringBuilder builder = TextStyles.clear(textBuilder);
-		PointTextFormatter.append(builder, point);
+		SpannableStringBuilder builder = SpanStyles.clearText(textBuilder);
+		StationEventFormatter.formatEvent(builder, point);
 		contentView.setText(builder);
 		return view;
 	}
@@ -67,7 +67,7 @@ public class PointAdapter extends ArrayAdapter<Place2>
 	 * Affects icons of rows bound after this call; rows already shown keep their icons until
 	 * redrawn.
 	 */
-	public final void setSubject(ResultSubject<Object> map) {
-		this.iconHelper.setSubject(map);
+	public final void setSubject(ResultCache<Object> map) {
+		this.iconHelper.setCache(map);
 	}
 }

@@ -26,7 +26,7 @@ public final class PointConverter
      * @param point our point
      * @return the Google Maps Point
      */
-    public static LatLng toLatLng(Coordinate point)
+    public static LatLng toLatLng(GeoPoint2 point)
     {
         // Mirrors toGeoPoint: latitude and longitude are read back in LatLng's order.
         return new LatLng(point.getLatitude(), point.getLongitude());

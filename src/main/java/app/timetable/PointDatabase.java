@@ -35,7 +35,7 @@ public class PointDatabase
   /**
    * Reopens the database whenever it has never been opened or has since been closed.
    */
-  private SQLiteDatabase openDatabase() throws LookupException
+  private SQLiteDatabase openDatabase() throws CacheException
   {
     SQLiteDatabase db = this.database;
 
@@ -327,7 +327,7 @@ public class PointDatabase
     try
     {
       this.database = ResourceManager.getInstance().openPointsDatabase();
-    } catch(LookupException exception) {
+    } catch(CacheException exception) {
       tag = PointDatabase.tag;
     }
 

@@ -29,7 +29,7 @@ class PointDbHelper {
         Intent i = new Intent(context, NotificationAlarmReciever.class);
         // Must use the same intent and request code as schedule() to find the alarm; null means
         // none is pending.
-        PendingIntent existing = PendingIntent.getBroadcast(context, si.getNotificationId(), i, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent existing = PendingIntent.getBroadcast(context, si.getNotificationId(), i, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (existing != null) {
             getAlarmManager().cancel(existing);
         }
@@ -39,7 +39,7 @@ class PointDbHelper {
     public final void schedule(NotificationItem si) {
         Intent i = new Intent(context, NotificationAlarmReciever.class);
         i.putExtra("NotificationExtra", si);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, si.getNotificationId(), i, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, si.getNotificationId(), i, PendingIntent.FLAG_IMMUTABLE);
         long serverOffset = Clock.getInstance().getServerOffset();
         // Server time to device time to delay: when 100,000, offset 5 s and now 80,000 give a
         // 15,000 ms delay.

@@ -1,5 +1,10 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+
 import java.lang.reflect.Type;
 
 final class PointOrAreaDeserializer implements JsonDeserializer {
@@ -16,22 +21,22 @@ final class PointOrAreaDeserializer implements JsonDeserializer {
 		// null.
 		Segment result = null;
 		Place2 point;
-		if (jsonElement.i()) {
+		if (jsonElement.isJsonObject()) {
 			JsonObject jsonObject = (JsonObject) jsonElement;
 			Area area;
 			DateTime destinationDateTime;
 			DateTime sourceDateTime;
 			// Either an area or an expected time makes this a Location2; otherwise only point and
 			// scheduled time are read into a plain Segment.
-			if (jsonObject.a("area") || jsonObject.a("expectedDatetime")) {
-				point = jsonObject.a("point") ? (Place2) context.deserialize(jsonObject.b("point"), Place2.class) : null;
-				area = jsonObject.a("area") ? (Area) context.deserialize(jsonObject.b("area"), Area.class) : null;
-				sourceDateTime = jsonObject.a("scheduledDatetime") ? (DateTime) context.deserialize(jsonObject.b("scheduledDatetime"), DateTime.class) : null;
-				destinationDateTime = jsonObject.a("expectedDatetime") ? (DateTime) context.deserialize(jsonObject.b("expectedDatetime"), DateTime.class) : null;
+			if (jsonObject.has("area") || jsonObject.has("expectedDatetime")) {
+				point = jsonObject.has("point") ? (Place2) context.deserialize(jsonObject.get("point"), Place2.class) : null;
+				area = jsonObject.has("area") ? (Area) context.deserialize(jsonObject.get("area"), Area.class) : null;
+				sourceDateTime = jsonObject.has("scheduledDatetime") ? (DateTime) context.deserialize(jsonObject.get("scheduledDatetime"), DateTime.class) : null;
+				destinationDateTime = jsonObject.has("expectedDatetime") ? (DateTime) context.deserialize(jsonObject.get("expectedDatetime"), DateTime.class) : null;
 				result = new Location2(point, area, sourceDateTime, destinationDateTime);
 			} else {
-				point = jsonObject.a("point") ? (Place2) context.deserialize(jsonObject.b("point"), Place2.class) : null;
-				sourceDateTime = jsonObject.a("scheduledDatetime") ? (DateTime) context.deserialize(jsonObject.b("scheduledDatetime"), DateTime.class) : null;
+				point = jsonObject.has("point") ? (Place2) context.deserialize(jsonObject.get("point"), Place2.class) : null;
+				sourceDateTime = jsonObject.has("scheduledDatetime") ? (DateTime) context.deserialize(jsonObject.get("scheduledDatetime"), DateTime.class) : null;
 				result = new Segment(point, sourceDateTime);
 			}
 		}

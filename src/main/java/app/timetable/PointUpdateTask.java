@@ -18,17 +18,17 @@ public class PointUpdateTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] history)
 	{
-		for (Timetable timetable: (Timetable[]) history) {
+		for (Journey timetable: (Journey[]) history) {
 			for (int index : indices) {
 				Place2 point = timetable.getPoint(index);
-				if (point.isValid()) {
+				if (point.isReal()) {
 					FavoritePointDao.getInstance().save(new SavedPoint(point), true);
 				}
 			}
 			// Copied into a new TripList before saving so the stored route is not the timetable
 			// passed in.
-			if (timetable.isComplete()) {
-				Timetable journey = new TripList();
+			if (timetable.hasStartAndDestination()) {
+				Journey journey = new TripList();
 				journey.copyFrom(timetable);
 				FavoriteTimetableDao.getInstance().save(new SavedRoute(journey, false, 0L), true);
 			}

@@ -41,7 +41,7 @@ public final class PolylineOverlay extends MapOverlay
 
         // The inner line uses the adjusted color, while the outline below keeps the item's own
         // color.
-        int color = MapController2.adjustColor(item.getColor());
+        int color = MapController2.tintColor(item.getColor());
         options.color(color);
         options.width(item.getWidth());
 
@@ -57,7 +57,7 @@ public final class PolylineOverlay extends MapOverlay
         outline.width(item.getWidth() * 1.4F);
         polylines[1] = map.addPolyline(outline);
 
-        controller.getMapModel().getOverlayRegistry().register(this, item);
+        controller.getOverlay().getEventDispatcher().bind(this, item);
     }
 
     /** {@inheritDoc} */

@@ -6,11 +6,11 @@ package app.timetable;
  */
 final class ProgressNotifier implements Runnable {
 
-    private AdjustmentRegistry manager;
+    private ResourceManager manager;
     private int total;
     private int progress;
 
-    ProgressNotifier(AdjustmentRegistry manager, int progress, int total) {
+    ProgressNotifier(ResourceManager manager, int progress, int total) {
         this.manager = manager;
         this.progress = progress;
         this.total = total;

@@ -100,7 +100,7 @@ public class PublicTransportRoute extends MapSegment
 	}
 
 	@Override
-	public final List<Segment> getPathPoints()
+	public final List<Segment> getGeoPathList()
 	{
 		// A missing event list yields the events of VehicleEventList.EMPTY instead of failing.
 		return (intermediateEvents == null ? VehicleEventList.EMPTY : intermediateEvents).getEvents();
@@ -155,11 +155,11 @@ public class PublicTransportRoute extends MapSegment
 	@Override
 	public final Drawable getIcon(final int alternative, final boolean negative)
 	{
-		// Alternative 0 loads a bitmap through AdjustmentRegistry, choosing the logos or overview
+		// Alternative 0 loads a bitmap through ResourceManager, choosing the logos or overview
 		// variant by the negative flag.
 		if (alternative == 0)
 		{
-			return new BitmapDrawable(EosApplication.getInstance().getResources(), AdjustmentRegistry.getInstance()
+			return new BitmapDrawable(EosApplication.getInstance().getResources(), ResourceManager.getInstance()
 					.getBitmap(negative ? "icons/logos/hvv" : "icons/overview/hvv"));
 		}
 

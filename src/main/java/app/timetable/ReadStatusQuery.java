@@ -41,7 +41,7 @@ public final class ReadStatusQuery implements ReportQuery
     // Only a stored value of exactly 1 counts as read.
     boolean readStatus = cursor.getInt(row) == 1;
 
-    UpdateItem item = JsonMapper.getSerializer().parse(json, UpdateItem.class);
+    Report item = JsonMapper.getSerializer().fromJson(json, Report.class);
     return new ReportItem(item, readStatus);
   }
 }

@@ -25,7 +25,7 @@ final class RefreshResultRunnable implements Runnable
 			}
 			else {
 				task.fragment.setState(StationMonitorFragment.state_search);
-				final Exception error = temp.getResponseException();
+				final ErrorMessage error = temp.getResponseException();
 				UiHelper.showErrorDialog(task.fragment.getActivity(), error);
 				task.fragment.onRefreshFailed();
 			}

@@ -117,7 +117,7 @@ public class Report implements Parcelable
         boolean ret = false;
 
         // The value is converted to seconds even though the variable name says millis.
-        long nowMillis = Clock.getInstance().getCurrentMillis() / 1000L;
+        long nowMillis = Clock.getInstance().getCurrentServerTime() / 1000L;
 
         DateTime valid_from = getValidFrom();
         // Without a real start date the report is not valid.

@@ -121,9 +121,9 @@ public class ReportDao extends SqlDao
     }
   }
 
-  public final void saveTypeTwo(List<UpdateItem> updates)
+  public final void saveTypeTwo(List<Report> updates)
   {
-    for(UpdateItem update : updates) {
+    for(Report update : updates) {
       this.insertReport(update, 2);
     }
   }
@@ -139,7 +139,7 @@ public class ReportDao extends SqlDao
    * Items without a report id are skipped. Existing rows are updated in place, so their read flag
    * is kept.
    */
-  private void insertReport(UpdateItem item, int type)
+  private void insertReport(Report item, int type)
   {
     if(item == null || !item.hasReportId()) {
       return;
@@ -154,7 +154,7 @@ public class ReportDao extends SqlDao
       // the current time in seconds.
       values.put("val_begin", item.getValidFromSeconds() / 1000L);
       values.put("val_end", item.getValidUntilSeconds() / 1000L);
-      values.put("report", JsonMapper.getSerializer().serialize(item));
+      values.put("report", JsonMapper.getSerializer().toJson(item));
 
       String whereClause = "report_id = ?";
       String[] whereArgs = new String[] { item.getReportId() };
@@ -177,7 +177,7 @@ public class ReportDao extends SqlDao
   {
     try
     {
-      long now = Clock.getInstance().getCurrentTimeMillis() / 1000L;
+      long now = Clock.getInstance().getCurrentServerTime() / 1000L;
       // Rows with val_end 0 have no end and are never removed here.
       this.getDatabase(true).delete("report", "val_end != 0 AND val_end < " + now, null);
     }
@@ -234,7 +234,7 @@ public class ReportDao extends SqlDao
   /**
    * Sets is_read to 1 for every row with this report id.
    */
-  public final void markRead(UpdateItem updateItem)
+  public final void markRead(Report updateItem)
   {
     ContentValues cv = new ContentValues(1);
     cv.put("is_read", 1);

@@ -37,7 +37,7 @@ public final class ReportDetailAdapter extends BaseAdapter {
 		this.header = header.length() > 0 ? header : null;
 
 		String footer = report.getMessage();
-		this.footer = TextHelper.hasText(footer) ? footer : null;
+		this.footer = CharSequenceUtil.hasText(footer) ? footer : null;
 		this.count = lines.size() + (this.header != null ? 1 : 0)
 				+ (this.footer != null ? 1 : 0);
 	}
@@ -77,7 +77,7 @@ public final class ReportDetailAdapter extends BaseAdapter {
 		TransitLine line = lines.get(position - 1);
 		String terminus = line.getTerminus().getName();
 
-		if (TextHelper.hasText(terminus)) {
+		if (CharSequenceUtil.hasText(terminus)) {
 			holder.text.setText(context.getString(
 					R.string.report_detail_line_destination, line.getName(),
 					terminus));
@@ -87,7 +87,7 @@ public final class ReportDetailAdapter extends BaseAdapter {
 
 		iconLoader.setPoint(line);
 		// The loaded icon is expected to be a LineIcon; another type throws ClassCastException.
-		Drawable icon = ((LineIcon) iconLoader.getIcon()).getDrawable();
+		Drawable icon = ((LineIcon) iconLoader.load()).getDrawable();
 		holder.setIcon(icon);
 		return convertView;
 	}
@@ -108,6 +108,6 @@ public final class ReportDetailAdapter extends BaseAdapter {
 	}
 
 	public final void setIconCallback(ResultCache<? super LineIcon> callback) {
-		iconLoader.setIconCallback(callback);
+		iconLoader.setCache(callback);
 	}	
 }

@@ -48,7 +48,7 @@ public final class ReportListAdapter extends ArrayAdapter<ReportItem> {
 		Report report = item.report;
 		// One shared builder serves all rows; setText must take its contents before the next row
 		// reuses it.
-		final SpannableStringBuilder builder = TextStyles.clearText(holder.adapter.builder);
+		final SpannableStringBuilder builder = SpanStyles.clearText(holder.adapter.builder);
 		ReportTextFormatter.formatReport(report,
 				item.selected,
 				builder);		
@@ -66,7 +66,7 @@ public final class ReportListAdapter extends ArrayAdapter<ReportItem> {
 			for (int i = 0; i < count; i++) {
 				TransitLine line = lines.get(i);
 				iconLoader.setPoint(line);
-				LineIcon icon = (LineIcon) iconLoader.getIcon();
+				LineIcon icon = (LineIcon) iconLoader.load();
 
 				// put returns null only for an icon not yet seen in this row, so default icons and
 				// duplicates are skipped.
@@ -85,7 +85,7 @@ public final class ReportListAdapter extends ArrayAdapter<ReportItem> {
 
 	public final void setIconCallback(
 			ResultCache<? super Object> callback) {
-		iconLoader.setIconCallback(callback);
+		iconLoader.setCache(callback);
 	}	
 
 	public final List<ReportItem> getItems() {

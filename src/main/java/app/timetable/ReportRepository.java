@@ -89,7 +89,7 @@ public class ReportRepository {
 	public final void refresh() {
 		cancelReportTask();
 		refreshing = true;
-		reportTask = AppExecutors.executeTask(new UpdateCheckTask(this), new Void[0]);
+		reportTask = AppExecutors.execute(new UpdateCheckTask(this), new Void[0]);
 	}
 
 	public final void stopReportTask() {
@@ -130,7 +130,7 @@ public class ReportRepository {
 		if (detailTask == null && pendingTypes.size() > 0) {
 			final int type = pendingTypes.remove(0);
 			detailTask = AppExecutors
-					.executeTask(new ReportLoadTask(this, type), new Void[0]);
+					.execute(new ReportLoadTask(this, type), new Void[0]);
 		}
 	}
 
@@ -147,6 +147,7 @@ public class ReportRepository {
 	}
 
 	private void cancelReportTask() {
+		refreshing = false;
 		if (reportTask != null) {
 			reportTask.cancel(true);
 			reportTask = null;

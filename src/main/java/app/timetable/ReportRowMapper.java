@@ -21,7 +21,7 @@ public final ReportItem readRow(Cursor cursor) {
 		final String data = cursor.getString(dataIndex);
 		final int isRead = cursor.getInt(isReadIndex);
 		// Throws if the report column is not valid JSON for DisruptionPeriod.
-		final DisruptionPeriod periodItem = JsonMapper.getSerializer().convert(data, DisruptionPeriod.class);
+		final DisruptionPeriod periodItem = JsonMapper.getSerializer().fromJson(data, DisruptionPeriod.class);
 
 		return new ReportItem(periodItem, isRead != 0);
 		}

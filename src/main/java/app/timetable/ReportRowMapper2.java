@@ -9,7 +9,7 @@ public final class ReportRowMapper2 implements ReportQuery {
 		// them.
 		final String json = cursor.getString(cursor.getColumnIndexOrThrow("report"));
 		int read = cursor.getInt(cursor.getColumnIndexOrThrow("is_read"));
-		Disruption d = JsonMapper.getSerializer().convert(json, Disruption.class);
+		Disruption d = JsonMapper.getSerializer().fromJson(json, Disruption.class);
 		return new ReportItem(d, read == 1);
 	}
 

@@ -15,22 +15,22 @@ public final class ReportTextFormatter {
 
 		String header = report.getHeadline();
 
-		if (TextHelper.hasText(header)) {
+		if (CharSequenceUtil.hasText(header)) {
 			text.append(header);
 			// Marks where the grey date span starts; stays 0 when there is no headline.
 			headerTerminator = text.length();
 
 			// header in grey for old
-			text.setSpan(isOldReport ? TextStyles.greyColorSpan
-					: TextStyles.blackColorSpan, 0, headerTerminator,
+			text.setSpan(isOldReport ? SpanStyles.greyColorSpan
+					: SpanStyles.blackColorSpan, 0, headerTerminator,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			text.setSpan(TextStyles.largeSpan, 0, headerTerminator,
+			text.setSpan(SpanStyles.largeSpan, 0, headerTerminator,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		String publicationDate = report.getPublicationDateText();
 
-		if (TextHelper.hasText(publicationDate)) {
+		if (CharSequenceUtil.hasText(publicationDate)) {
 			// A newline only separates the date from a headline that was actually written.
 			if (text.length() > 0) {
 				text.append("\n");
@@ -39,7 +39,7 @@ public final class ReportTextFormatter {
 			text.append(publicationDate);
 
 			// date in grey
-			text.setSpan(TextStyles.greyColorSpan, headerTerminator,
+			text.setSpan(SpanStyles.greyColorSpan, headerTerminator,
 					text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		

@@ -40,7 +40,7 @@ public class ReportsFragment extends BasePagerFragment implements
 		repository = ReportRepository.getInstance();
 		repository.addListener(this);
 
-		cache = new ResultCache<Object>(256);
+		subject = new ResultCache<Object>(256);
 		// Type 3 is the initial selected type.
 		selectedType = 3;
 	}
@@ -104,7 +104,7 @@ public class ReportsFragment extends BasePagerFragment implements
 			repository = null;
 		}
 
-		ResultCache<?> callback = getIconCallback();
+		ResultCache<?> callback = getSubject();
 
 		if (callback != null) {
 			callback.clear();
@@ -199,12 +199,12 @@ public class ReportsFragment extends BasePagerFragment implements
 			adapter.setNotifyOnChange(false);	
 			List<ReportItem> reports = adapter.getItems();
 			reports.clear();
-			reports.addAll(ListUtil.copy(items));
+			reports.addAll(ListUtil.nonNullCopy(items));
 			adapter.notifyDataSetChanged();
 		} else {			
 			adapter = new ReportListAdapter(getActivity(),
-					new ArrayList<ReportItem>(ListUtil.copy(items)));
-			adapter.setIconCallback(getIconCallback());
+					new ArrayList<ReportItem>(ListUtil.nonNullCopy(items)));
+			adapter.setIconCallback(getSubject());
 			list.setAdapter(adapter);
 		}
 
@@ -215,7 +215,7 @@ public class ReportsFragment extends BasePagerFragment implements
 		}
 	}
 
-	protected final PageFragment createPage(int count, int type) {
+	public final PageFragment createPage(int count, int type) {
 		PageFragment page = super.createPage(count, type);
 		page.getArguments().putInt("empty", R.string.ReportFolder_label_empty);
 		return page;
@@ -245,7 +245,7 @@ public class ReportsFragment extends BasePagerFragment implements
 	}
 
 	private void updateFooter() {
-		SpannableStringBuilder text = TextStyles
+		SpannableStringBuilder text = SpanStyles
 				.toSpannable(infoMessage);
 		final int type = selectedType;
 		List<ReportItem> list = repository.getReports(type);
@@ -285,7 +285,7 @@ public class ReportsFragment extends BasePagerFragment implements
 		args.putParcelable(ReportDetailFragment.REPORT_ARG, report);
 		fragment.setArguments(args);
 		fragment.inheritCache = true;
-		addChild(fragment);
+		getFragmentIndex(fragment);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class RequestPayload
    * Exactly one of the two timetable fields is set and the other is cleared. Any other type,
    * including null, throws.
    */
-  public final void setTimetable(Timetable timetable)
+  public final void setTimetable(Journey timetable)
   {
     if ((timetable instanceof TripList))
     {
@@ -43,7 +43,7 @@ public class RequestPayload
   * A TripList takes precedence when the response contains both timetable kinds. Returns null when
   * neither is present.
   */
- public final Timetable getTimetable()
+ public final Journey getTimetable()
   {
     if (this.personalTimetable != null) {
       return this.personalTimetable;

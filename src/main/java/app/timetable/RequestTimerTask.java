@@ -26,9 +26,9 @@ public class RequestTimerTask extends TimerTask {
             if (mUpdateDateTime) {
                 // Optionally moves the request time to now, so repeated runs ask for current
                 // departures.
-                mRequest.getStationMonitor().setDateTime(new DateTime());
+                mRequest.getStationMonitor().setDesiredDatetime(new DateTime());
             }
-            mRequest.prepare();
+            mRequest.clearResponseException();
             mRequest.execute();
 
         } catch (Exception e) {

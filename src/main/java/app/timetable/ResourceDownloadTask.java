@@ -8,11 +8,11 @@ import android.os.AsyncTask;
  */
 final class ResourceDownloadTask extends AsyncTask<Void, Void, Void> {
 
-    private AdjustmentRegistry manager;
+    private ResourceManager manager;
     private ResourceEntry entry;
     private Runnable callback;
 
-    ResourceDownloadTask(AdjustmentRegistry manager, ResourceEntry entry) {
+    ResourceDownloadTask(ResourceManager manager, ResourceEntry entry) {
         super();
         this.manager = manager;
         this.entry = entry;

@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.gson.JsonParseException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,7 @@ public class ResourceManifest
    */
   public final ResourceEntry getResource(final String path)
   {
-    return resources.get(TextHelper.normalizePath(path));
+    return resources.get(CharSequenceUtil.normalizePath(path));
   }
 
   public final String getRevision()
@@ -76,7 +78,7 @@ public class ResourceManifest
     try
     {
       // Returns null on malformed JSON; callers must handle a null manifest.
-      final ResourceManifest ret = (ResourceManifest)JsonMapper.getSerializer().convert(manifest, ResourceManifest.class);
+      final ResourceManifest ret = (ResourceManifest)JsonMapper.getSerializer().fromJson(manifest, ResourceManifest.class);
       if (ret != null)
       {
         ret.setManifestPath(path);

@@ -5,9 +5,9 @@ package app.timetable;
  */
 final class ResourceReadyNotifier implements Runnable {
 
-    private AdjustmentRegistry manager;
+    private ResourceManager manager;
 
-    ResourceReadyNotifier(AdjustmentRegistry manager) {
+    ResourceReadyNotifier(ResourceManager manager) {
         this.manager = manager;
     }
 

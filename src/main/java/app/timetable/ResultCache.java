@@ -9,7 +9,7 @@ public class ResultCache<T> {
 		SHARED = new ResultCache<>(128);
 	}
 
-	private final LruMap map;
+	private final android.util.LruCache<Object, Object> map;
 
 	private static final String TAG = ResultCache.class.getSimpleName();
 
@@ -22,7 +22,7 @@ public class ResultCache<T> {
 	}
 
 	public ResultCache(int cacheEntitiesMax) {
-		this.map = new LruMap(cacheEntitiesMax);
+		this.map = new android.util.LruCache<Object, Object>(cacheEntitiesMax);
 	}
 
 	public final void clear() {

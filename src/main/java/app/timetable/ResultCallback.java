@@ -13,17 +13,17 @@ final class ResultCallback implements RouteVerifyListener
 	}
 
 	@Override
-	public final void onRouteUpdated(Timetable before, Timetable after, boolean isSuccess)
+	public final void onRouteUpdated(Journey before, Journey after, boolean isSuccess)
 	{
 		if (isSuccess)
 		{
-			Timetable list = fragment.getState().getTimetableList();
-			int selectedIndex = fragment.getSelectedIndex();
+			Journey list = fragment.getTimetableAt(-1).getParent();
+			int selectedIndex = fragment.getTimetableId();
 			// Inside a list, the selected part is replaced and the selection set again, because
 			// setPart re-sorts the children.
-			if (list.isValid() && selectedIndex >= 0) {
+			if (list.isReal() && selectedIndex >= 0) {
 				list.setPart(after, selectedIndex);
-				fragment.setSelectedIndex(selectedIndex);
+				fragment.setId(selectedIndex);
 			} else {
 				fragment.setTimetable(after);
 			}
@@ -32,7 +32,7 @@ final class ResultCallback implements RouteVerifyListener
 	}
 
 	@Override
-	public final void onRouteVerified(Timetable route)
+	public final void onRouteVerified(Journey route)
 	{
 	}
 

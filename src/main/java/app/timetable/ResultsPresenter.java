@@ -12,21 +12,21 @@ public abstract class ResultsPresenter {
     /**
      * Compared with the current setting to decide whether the presenter must be replaced.
      */
-    public abstract boolean isClassicOverview();
+    public abstract boolean matchesMode();
 
     public abstract View createView(ViewGroup container);
 
-    public abstract void releaseView();
+    public abstract void destroyView();
 
-    public void onPause() {
-
-    }
-
-    public void onResume() {
+    public void pause() {
 
     }
 
-    public abstract void setTimetable(Timetable data);
+    public void resume() {
+
+    }
+
+    public abstract void setData(Journey data);
 
     /**
      * Does nothing by default; subclasses override it to keep state across re-creation.
@@ -39,5 +39,5 @@ public abstract class ResultsPresenter {
 
     }
 
-    public abstract void setHasCount(boolean hasCount);
+    public abstract void setHasItems(boolean hasCount);
 }

@@ -21,11 +21,11 @@ public class RouteVerifyDialog extends StarterComponent implements
 		RouteVerifyDialog.class.getSimpleName();
 	}
 
-	private Timetable currentRoute;
+	private Journey currentRoute;
 	private RouteVerifyListener listener;
 	private TimetableLoader loader;
 	private int selectedIndex;
-	private Timetable route = Timetable.EMPTY;
+	private Journey route = Journey.EMPTY;
 	private PointAdapter adapter;
 	private ArrayList<Place2> items;
 	private TimetableList selection = new TimetableList();
@@ -39,7 +39,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 	 * The copy matches the kind of the passed route, so later copyFrom calls stay between objects
 	 * of the same kind.
 	 */
-	public RouteVerifyDialog(Timetable route, RouteVerifyListener listener) {		
+	public RouteVerifyDialog(Journey route, RouteVerifyListener listener) {		
 		if (route instanceof TripList) {
 			currentRoute = new TripList();
 		} else {
@@ -50,7 +50,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 		this.listener = listener;
 	}
 
-	public final Timetable getRoute() {
+	public final Journey getRoute() {
 		return currentRoute;
 	}
 
@@ -78,12 +78,12 @@ public class RouteVerifyDialog extends StarterComponent implements
 			return;
 		}
 
-		Timetable route = request.readResponseBody();
+		Journey route = request.getTimetable();
 
 		// Only the first error is kept for getResult.
 		if (!route.isReal()) {
 			if (result == null) {
-				result = request.getError();
+				result = request.getResponseException();
 			}
 			return;
 		}
@@ -96,7 +96,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 
 			// Only the first response is checked for ambiguous points; later ones are just
 			// collected.
-			if (selection.size() == 0) {
+			if (selection.getCount() == 0) {
 				foundRoute = verifyAndShow(route) && foundRoute;
 				
 				if (foundRoute) {
@@ -111,10 +111,10 @@ public class RouteVerifyDialog extends StarterComponent implements
 			}
 		
 			changed = true;
-			selection.add(route);
+			selection.addChild(route);
 
 			// Only the first collected response replaces the current route and counts as verified.
-			if (selection.size() == 1) {
+			if (selection.getCount() == 1) {
 				replaceRoute(currentRoute, selection);
 				listener.onRouteUpdated(currentRoute, selection, true);
 			} else {
@@ -145,21 +145,21 @@ public class RouteVerifyDialog extends StarterComponent implements
 	/**
 	 * The target keeps its own domain list across the copy.
 	 */
-	private static void replaceRoute(Timetable target, Timetable source) {
+	private static void replaceRoute(Journey target, Journey source) {
 		DomainList domains = target.getDomainList();
 		target.copyFrom(source);
-		target.setDomains(domains);
+		target.setDomainList(domains);
 	}
 
 	/**
 	 * Returns true only when neither start (0) nor destination (1) has candidates; otherwise stops
 	 * the loader, shows a picker for the first ambiguous end and returns false.
 	 */
-	private boolean verifyAndShow(Timetable route) {
+	private boolean verifyAndShow(Journey route) {
 		this.route = route;
 
 		for (int i = 0; i < 2; i++) {
-			List<Place2> points = route.getPoints(i);
+			List<Place2> points = route.getVerifiedPoints(i);
 
 			if (points.size() > 0) {
 				busy = true;
@@ -173,7 +173,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 				if (adapter == null) {
 					items = new ArrayList<Place2>(points.size());
 					adapter = new PointAdapter(getContext(), items);
-					adapter.setDataSource(ResultCache.getShared());
+					adapter.setSubject(ResultCache.getShared());
 				} else {
 					items.clear();
 				}
@@ -207,9 +207,9 @@ public class RouteVerifyDialog extends StarterComponent implements
 	 * once no end is left ambiguous.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		Timetable route = this.route;
+		Journey route = this.route;
 		Place2 point = adapter.getItem(which);
-		route.getPoints(selectedIndex).clear();
+		route.getVerifiedPoints(selectedIndex).clear();
 		route.setPoint(point, selectedIndex);
 		currentRoute.setPoint(point, selectedIndex);
 		listener.onRouteVerified(currentRoute);

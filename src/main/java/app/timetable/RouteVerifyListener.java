@@ -6,6 +6,6 @@ package app.timetable;
 public interface RouteVerifyListener {
 		
 	void onDialogDone(RouteVerifyDialog dialog, boolean canceled);
-	void onRouteVerified(Timetable route);
-	void onRouteUpdated(Timetable currentRoute, Timetable selection, boolean isVerified);
+	void onRouteVerified(Journey route);
+	void onRouteUpdated(Journey currentRoute, Journey selection, boolean isVerified);
 }

@@ -30,7 +30,7 @@ public final class RowSwapper extends ListItem implements View.OnClickListener {
         for (int i = 0, j = array.length - 1; i < j; i++, j--) {
             SearchRow a = array[i], b = array[j];
             // getPoint turns plain typed text into a NamedPoint, so typed text swaps too.
-            Point tempPoint = a.getPoint();
+            Place2 tempPoint = a.getPoint();
             a.setPoint(b.getPoint());
             b.setPoint(tempPoint);
 

@@ -13,7 +13,7 @@ final class SatelliteToggleItem extends MenuItemState {
   }
 
   @Override
-  protected void bind(MenuItem item) {
+  public void bind(MenuItem item) {
     super.bind(item);
     // The icon reflects hasMapLoaded; the item is visible only while a map controller is attached.
     updateIcon(controller.hasMapLoaded());

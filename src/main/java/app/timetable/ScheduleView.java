@@ -30,7 +30,7 @@ public final class ScheduleView extends Journey
     }
 
     @Override
-    public final void addPoint(Place2 aPoint, int aResId)
+    public final void setPoint(Place2 aPoint, int aResId)
     {
         // Points come from the wrapped response, so this view cannot be extended.
         throw new UnsupportedOperationException();
@@ -43,41 +43,41 @@ public final class ScheduleView extends Journey
     }
 
     @Override
-    public final boolean isComplete()
+    public final boolean hasStartAndDestination()
     {
-        return mTimetable.isComplete();
+        return mTimetable.hasStartAndDestination();
     }
 
 
     @Override
-    public final DateTime getTimestamp()
+    public final DateTime getDesiredDatetime()
     {
-        return mTimetable.getTimestamp();
+        return mTimetable.getDesiredDatetime();
     }
 
     @Override
-    public final void setTimestamp(DateTime aTimestamp)
+    public final void setDesiredDatetime(DateTime aTimestamp)
     {
-        mTimetable.setTimestamp(aTimestamp);
+        mTimetable.setDesiredDatetime(aTimestamp);
     }
 
 
     @Override
-    public final SearchAdjustments getLimits()
+    public final AdjustmentValues getAdjustments()
     {
-        return mTimetable.getLimits();
+        return mTimetable.getAdjustments();
     }
 
     @Override
-    public final void setLimits(SearchAdjustments aLimits)
+    public final void setAdjustments(AdjustmentValues aLimits)
     {
-        mTimetable.setLimits(aLimits);
+        mTimetable.setAdjustments(aLimits);
     }
 
     @Override
-    public final List<Trip> getTrips()
+    public final List<Trip> getStops()
     {
-        return mTimetable.getSchedule(mScheduleIndex).getTrips();
+        return mTimetable.getResponse(mScheduleIndex).getTrips();
     }
 
 
@@ -85,9 +85,9 @@ public final class ScheduleView extends Journey
      * The index argument is ignored and schedule 0 is always returned, whatever mScheduleIndex is.
      */
     @Override
-    public final TripResponse getSchedule(int index)
+    public final TripResponse getResponse(int index)
     {
-        return mTimetable.getSchedule(0);
+        return mTimetable.getResponse(0);
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class ScheduleView extends Journey
     }
 
     @Override
-    public final List<Place2> getPoints(int index) {
-        return mTimetable.getPoints(index);
+    public final List<Place2> getVerifiedPoints(int index) {
+        return mTimetable.getVerifiedPoints(index);
     }
 
     @Override
@@ -121,23 +121,33 @@ public final class ScheduleView extends Journey
      */
     @Override
     public final int getCount() {
-        return mTimetable.getSchedule(mScheduleIndex).getDomain();
+        return mTimetable.getResponse(mScheduleIndex).getDomain();
     }
 
 
     @Override
-    public final DomainList getKind() {
+    public final DomainList getDomainList() {
         return DomainList.EMPTY;
     }
 
     @Override
-    public final void setKind(DomainList kind) {
+    public final void setDomainList(DomainList kind) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void addSubPlan(Journey child) {
+    public final void setPart(Journey child, int index) {
         throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void copyFrom(Journey source) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final boolean hasAdjustments() {
+        return mTimetable.hasAdjustments();
     }
 
     // PARCELABLE

@@ -10,8 +10,8 @@ public class SearchBox implements RealObject
 		new EmptySearchBox();
 	}
 
-	private Position topLeft;
-	private Position bottomRight;
+	private GeoPoint topLeft;
+	private GeoPoint bottomRight;
 
 	@Override
 	public boolean isReal()
@@ -19,7 +19,7 @@ public class SearchBox implements RealObject
 		return true;
 	}
 
-	private SearchBox(final Position topLeft, final Position bottomRight)
+	private SearchBox(final GeoPoint topLeft, final GeoPoint bottomRight)
 	{
 		this.topLeft = topLeft;
 		this.bottomRight = bottomRight;
@@ -32,6 +32,6 @@ public class SearchBox implements RealObject
 	public SearchBox(final BoundingBox bounds)
 	{
 		// Top-left is (minLon, maxLat); the bottom-right is built from maxLon and minLon.
-		this(new Position(bounds.minLon, bounds.maxLat), new Position(bounds.maxLon, bounds.minLon));
+		this(new GeoPoint(bounds.minLon, bounds.maxLat), new GeoPoint(bounds.maxLon, bounds.minLon));
 	}
 }

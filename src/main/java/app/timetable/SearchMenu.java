@@ -46,7 +46,7 @@ public class SearchMenu extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        Point point = toPoint(cursor);
+        Place2 point = toPoint(cursor);
         TextView tv = (TextView) view.findViewById(R.id.tv_content);
 
         // One icon loader and one text builder are reused for every row, so each is reset before
@@ -56,7 +56,7 @@ public class SearchMenu extends CursorAdapter {
         iconSource.setPoint(point);
         MapIconStyler.applyIconStyle(iconSource, 0);
         iconSource.setSize(iconSize);
-        Drawable image = (Drawable) iconSource.toDrawable();
+        Drawable image = (Drawable) iconSource.load();
         image.setBounds(iconBounds);
         tv.setCompoundDrawables(image, null, null, null);
 
@@ -77,7 +77,7 @@ public class SearchMenu extends CursorAdapter {
     }
 
     public final void setRenderListener(ResultCache<Object> rc) {
-        iconSource.setRenderListener(rc);
+        iconSource.setCache(rc);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchMenu extends CursorAdapter {
      * Column 0 must be an id starting with "db_". Only types 0 and 5 become points; anything else
      * returns null so a subclass can handle the row.
      */
-    public Point toPoint(Cursor cursor) {
+    public Place2 toPoint(Cursor cursor) {
         String id = cursor.getString(0);
         if (!id.startsWith("db_"))
             return null;
@@ -99,7 +99,7 @@ public class SearchMenu extends CursorAdapter {
         if (type != 0 && type != 5)
             return null;
 
-        Point p;
+        Place2 p;
         String sid = cursor.getString(cursor.getColumnIndex("point_id"));
         String name = cursor.getString(cursor.getColumnIndex("name"));
         String region = cursor.getString(cursor.getColumnIndex("region"));

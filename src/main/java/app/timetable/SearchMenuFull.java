@@ -75,9 +75,9 @@ public class SearchMenuFull extends SearchMenu {
     }
 
     @Override
-    public final Point toPoint(Cursor cursor) {
+    public final Place2 toPoint(Cursor cursor) {
         // Rows that the stored-point parser rejects are read by contact postal column names.
-        Point p = super.toPoint(cursor);
+        Place2 p = super.toPoint(cursor);
         if (p == null) {
             String city     = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
             String contact  = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID));
@@ -88,7 +88,7 @@ public class SearchMenuFull extends SearchMenu {
             place.withContactId(contact);
             place.withRegion(street);
             place.withContactName(name);
-            place.withZipCode(city);
+            place.withName(city);
             return place.build();
         }
         return p;

@@ -45,13 +45,13 @@ public abstract class SearchOptionsController {
    * items of any previous list stay attached.
    */
   public final void setItems(List<ListItem> items) {
-    final List<ListItem> old = ListUtil.copyOf(items);
+    final List<ListItem> old = ListUtil.nonNullCopy(items);
     for (ListItem item : old) {
-      item.setController(null);
+      item.setCallback(null);
     }
     this.items = items;
     for (ListItem item : items) {
-      item.setController(this);
+      item.setCallback(this);
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class SearchOptionsController {
 
   public final void unbindView(View root) {
     for (ListItem item : items) {
-      item.unbindView(root);
+      item.refreshView(root);
     }
     menuHelper = null;
   }
@@ -89,7 +89,7 @@ public abstract class SearchOptionsController {
       // The callback is applied to a new helper here, and setCallback pushes later changes to an
       // existing one.
       rv = active ? new SearchMenuFull(context) : new SearchMenu(context);
-      rv.setCallback(callback);
+      rv.setRenderListener(callback);
       menuHelper = rv;
     } else {
       rv = menuHelper;
@@ -101,7 +101,7 @@ public abstract class SearchOptionsController {
     this.callback = cmd;
     final SearchMenu menu = menuHelper;
     if (menu != null) {
-      menu.setCallback(cmd);
+      menu.setRenderListener(cmd);
     }
   }
 
@@ -144,7 +144,7 @@ public abstract class SearchOptionsController {
     case 2: {
       boolean hastransport = false;
       for (int i = 0; i < items.size(); i += 1) {
-        if (items.get(i).isShown()) {
+        if (items.get(i).isActive()) {
           hastransport = true;
           break;
         }
@@ -171,7 +171,7 @@ public abstract class SearchOptionsController {
     }
   }
 
-  public final void onFilterChanged(SearchAdjustments search, FormPage filters) {
+  public final void onFilterChanged(AdjustmentValues search, FormPage filters) {
     for (SearchOption option : options) {
       option.onFilterChanged(filters, search);
     }

@@ -49,7 +49,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
     {
 		// Detaches the previous view before a new container is built, on re-creation.
 		if (presenter != null) {
-			presenter.releaseView();
+			presenter.destroyView();
 		}
 		this.container = new FrameLayout(getActivity());
 		updateView();
@@ -61,7 +61,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	{
 		super.onPause();
 		releaseTask();
-		presenter.onPause();
+		presenter.pause();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	}
 
 	@Override
-	public final CharSequence getTitle() {
+	public final CharSequence getFallbackTitle() {
 		return getText(R.string.title_fragment_search_results);
 	}
 
@@ -86,7 +86,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		// no longer matches it is replaced.
 		if (!isPresenterCurrent()) {
 			ResultsPresenter newPresenter;
-			if (SettingsManager.getInstance().isClassicOverview()) {
+			if (!SettingsManager.getInstance().isGraphicalTimetableEnabled()) {
 				newPresenter = new ClassicOverviewPage(getActivity(), this);
 			} else {
 				newPresenter = new GraphicTimetableOverview(getActivity(), this);
@@ -99,14 +99,14 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	private void releaseTask()
 	{
 		if (task != null) {
-			task.release();
+			task.stop();
 			task = null;
 		}
 	}
 
 	private boolean isPresenterCurrent() {
 		return presenter!=null
-				&&SettingsManager.getInstance().isClassicOverview()==presenter.isClassicOverview();
+				&&SettingsManager.getInstance().isGraphicalTimetableEnabled()==presenter.matchesMode();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	public void onResume()
 	{
 		super.onResume();
-		presenter.onResume();
+		presenter.resume();
 		// Checked after presenter.onResume, so the old presenter gets the resume before the view
 		// is rebuilt with a new one.
 		if (!isPresenterCurrent()) {
@@ -138,9 +138,9 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 			// before the new one is added.
 			container.removeView(getView());
 			ResultsPresenter currentPresenter = ensurePresenter();
-			currentPresenter.setHasCount(getTimetable(-1).getCount() != 0);
+			currentPresenter.setHasItems(getTimetableAt(-1).getCount() != 0);
 			contentView = currentPresenter.createView(container);
-			currentPresenter.setTimetable(getTimetable(-1));
+			currentPresenter.setData(getTimetableAt(-1));
 			container.addView(contentView);
 		}
 	}
@@ -157,7 +157,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	@Override
 	public void onDestroyView()
 	{
-		presenter.releaseView();
+		presenter.destroyView();
 		container = null;
 		super.onDestroyView();
 	}
@@ -165,26 +165,26 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	// 0 searches earlier connections, 1 later ones
 	public final void changeTime(int what)
 	{
-		Timetable fromRouteList = Timetable.EMPTY;
+		Journey fromRouteList = Journey.EMPTY;
 		if (task instanceof RouteVerifyDialog) {
-			fromRouteList = ((RouteVerifyDialog) task).getResult();
+			fromRouteList = ((RouteVerifyDialog) task).getRoute();
 		}
-		Timetable fromMapView = getTimetable(-1);
-		Timetable route = EditableJourney.copy(fromMapView);
+		Journey fromMapView = getTimetableAt(-1);
+		Journey route = EditableJourney.fromJourney(fromMapView);
 		// Limits the new search to the data-only kind, sized by the count of the current
 		// timetable.
-		if (route instanceof JourneyRequest) {
+		if (route instanceof KmScheduleResponse) {
 			DomainList dataOnlyTimetablePart = new DomainList();
 			ArrayList<Integer> kind = new ArrayList<>();
 			kind.add(Integer.valueOf(1));
 
 			dataOnlyTimetablePart.setDomains(new ProviderDomain[] { new ProviderDomain(fromMapView.getCount(), kind) });
-			route.setKind(dataOnlyTimetablePart);
+			route.setDomainList(dataOnlyTimetablePart);
 		}
 
 		int adjust = 0;
 		long base = 0;
-		boolean isTrainRoute = route.getAdjustments().isTrainRoute();
+		boolean isTrainRoute = route.getAdjustments().isDeparture();
 
 		// Train routes step from the desired time by 10 minutes when going earlier; other routes
 		// step 1 minute from the first departure. Going later works the other way round.
@@ -197,13 +197,13 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 				if (isTrainRoute)
 				{
 					adjust = -600000;
-					base = fromRouteList.isValid() ? fromRouteList.getDesiredDatetime().getMillis() : fromMapView.getDesiredDatetime().getMillis();
+					base = fromRouteList.isReal() ? fromRouteList.getDesiredDatetime().getMillis() : fromMapView.getDesiredDatetime().getMillis();
 				}
 				else
 				{
 					// While a previous search result is valid, this case leaves the search to it
 					// and does nothing.
-					if (fromRouteList.isValid())
+					if (fromRouteList.isReal())
 						return;
 					base = earliestTime(fromMapView);
 					// A time of 0 means there are no trips, so no search is started.
@@ -216,7 +216,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 
 				if (isTrainRoute)
 				{
-					if (fromRouteList.isValid())
+					if (fromRouteList.isReal())
 						return;
 					base = latestTime(fromMapView);
 					if (base == 0)
@@ -225,7 +225,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 				else
 				{
 					adjust = 600000;
-					base = fromRouteList.isValid() ? fromRouteList.getDesiredDatetime().getMillis() : fromMapView.getDesiredDatetime().getMillis();
+					base = fromRouteList.isReal() ? fromRouteList.getDesiredDatetime().getMillis() : fromMapView.getDesiredDatetime().getMillis();
 				}
 				break;
 			default:
@@ -242,17 +242,17 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		releaseTask();
 		task = routeVerify;
 		setSpinnerVisible(true);
-		routeVerify.start(new FragmentHelper(this));
+		routeVerify.attachStarter(new FragmentHelper(this));
 	}
 
 	/**
 	 * Uses 0 as the marker for "none yet", so a trip starting exactly at epoch 0 would be skipped.
 	 */
-	private static long earliestTime(Timetable journey) {
+	private static long earliestTime(Journey journey) {
 		long result = 0;
 		long it;
-		for(Trip item: journey.getTrips()) {
-			it = item.getStartTime().getMillis();
+		for(Trip item: journey.getStops()) {
+			it = item.getStartPoint().getMillis();
 			result = result == 0
 					? it
 					: it < result ? it : result;
@@ -260,11 +260,11 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		return result;
 	}
 
-	private static long latestTime(Timetable journey) {
+	private static long latestTime(Journey journey) {
 		long result = 0;
 		long it;
-		for(Trip item: journey.getTrips()) {
-			it = item.getEndTime().getMillis();
+		for(Trip item: journey.getStops()) {
+			it = item.getEndPoint().getMillis();
 			result = result == 0
 					? it
 					: it > result ? it : result;
@@ -275,31 +275,31 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	@Override
 	public final void onValueChanged(int count)
 	{
-		Timetable journey = getTimetable(-1);
+		Journey journey = getTimetableAt(-1);
 		// The incoming value is a child id; it is turned into a sorted position before the trip is
 		// looked up.
 		int index = journey.adjustIndexReverse(count);
-		Trip item = journey.getTrip(index);
+		Trip item = journey.getStop(index);
 		int resource = journey.getCount();
-		if (item.getExtensionCount() > 0) {
-			StarterComponent extender = item.getExtender();
+		if (item.getComponentCount() > 0) {
+			StarterComponent extender = item.getMainRouteMode();
 			if (extender != null) {
 				if (extender instanceof RouteSettingsListener) {
-					((RouteSettingsListener)extender).setTimetable(journey);
+					((RouteSettingsListener)extender).setSettings(journey);
 					((RouteSettingsListener)extender).setIndex(index);
 					((RouteSettingsListener)extender).setCount(count);
 				}
 				if (extender instanceof IndexCallback) {
-					((IndexCallback)extender).setCount(resource);
+					((IndexCallback)extender).onItemSelected(resource);
 				}
-				extender.start(new FragmentHelper(this));
+				extender.attachStarter(new FragmentHelper(this));
 			}
 		} else {
-			TripError error = journey.getTimetable(index).getError();
-			if (error.isValid())
+			ErrorInfo error = journey.getResponse(index).getError();
+			if (error.isReal())
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setMessage(error.getMessage()).setMessage(error.getMessage())
+				builder.setMessage(error.getPublicMessage()).setMessage(error.getPublicMessage())
 						.setNeutralButton(R.string.ok, new CancelClickListener());
 				builder.create().show();
 			}

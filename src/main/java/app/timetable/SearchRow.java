@@ -35,7 +35,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
      */
     GpsLocationRequester locator;
     private Runnable timeoutTask;
-    public Point point;
+    public Place2 point;
     /**
      * The hint only reaches the views in setView, so setting it after binding shows nothing until
      * the next bind. The text stays null until getText first stores "".
@@ -68,7 +68,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
 
         TextView labelView = (TextView) view.findViewById(R.id.tv_label);
         view.setTouchDelegate(new TouchAreaDelegate(searchField));
-        String label = AppPackages.getLocalizedStringMin(callback.getContext(), 1, "searchrow_label", hint);
+        String label = ResourceNameResolver.getLocalizedStringMin(callback.getContext(), 1, "searchrow_label", hint);
         if (CharSequenceUtil.hasText(label)) {
             labelView.setText(label);
             labelView.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
             labelView.setText(null);
             labelView.setVisibility(View.GONE);
         }
-        searchField.setHint(AppPackages.findResourceIdMin(callback.getContext(), "string", 1, "searchrow_hint", hint));
+        searchField.setHint(ResourceNameResolver.findResourceIdMin(callback.getContext(), "string", 1, "searchrow_hint", hint));
         searchField.setOnEditorActionListener(this);
         searchField.addTextChangedListener(this);
         searchField.setOnItemClickListener(this);
@@ -148,7 +148,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
 
     protected final void showToast(int msgId) {
         if (hasView())
-            Toaster.makeText(callback.getContext(), msgId).show();
+            android.widget.Toast.makeText(callback.getContext(), msgId, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -185,13 +185,13 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
      * Lazily builds a NamedPoint from the typed text and caches it until the next edit resets the
      * point to null.
      */
-    public final Point getPoint() {
+    public final Place2 getPoint() {
         if (point == null)
             point = createDefaultPoint();
         return point;
     }
 
-    public Point createDefaultPoint() {
+    public Place2 createDefaultPoint() {
         return new NamedPoint(getText().toString(), null, null);
     }
 
@@ -202,7 +202,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
     /**
      * No point at all counts as acceptable, so hasValidPoint is true on an empty row.
      */
-    protected boolean isAcceptable(Point point) {
+    protected boolean isAcceptable(Place2 point) {
         return point == null || point instanceof NamedPoint;
     }
 
@@ -210,7 +210,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
      * Interactive points show a location badge instead of a name. The point is assigned before
      * onTextResolved because that call reads it to decide select-all-on-focus.
      */
-    public final void setPoint(@NonNull Point point) {
+    public final void setPoint(@NonNull Place2 point) {
         if (point == null)
             throw new InvalidParameterException("point is mandatory");
         CharSequence label;

@@ -47,7 +47,7 @@ public class ServerPinger {
           // The server time is advanced by the round trip, e.g. a Date of 12:00:00 with 300 ms
           // delay sets 12:00:00.300.
           final long apptime = date.getTime() + delay;
-          Clock.getInstance().setTime(apptime);
+          Clock.getInstance().setServerTime(apptime);
         } catch (ParseException pe) {
           // ignore
         }

@@ -36,7 +36,7 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
       // When no items were given, or the list is empty, loadItems supplies them.
       if(this.items.size() == 0)
       {
-         this.loadItems();
+         this.finish();
       }
 
    }
@@ -94,7 +94,7 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
    public final void setItems(List<AdjustmentItem> items)
    {
       // Works on a copy so that later changes to the caller's list do not affect this fragment.
-      this.items = ListUtil.copyList(items);
+      this.items = ListUtil.nonNullCopy(items);
       Iterator<AdjustmentItem> iterator = this.items.iterator();
 
       while(iterator.hasNext())
@@ -172,7 +172,7 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
          case 0:
             String appName = this.getString(de.allavan.uptrade.android.fahrinfo.R.string.app_name_inapp);
             Clock.getInstance();
-            result = appName + " " + Clock.getTimeText();
+            result = appName + " " + Clock.getAppVersion();
             break;
          case 1:
             result = "Manifest " + ResourceManager.getInstance().getManifestVersion() + " - " + getHostsText();
@@ -182,7 +182,7 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
             break;
          case 3:
             String realHostNetwork = "null";
-            String receptor = Clock.getInstance().getRegion().getConfig().baseUrl;
+            String receptor = Clock.getInstance().getCache().getFirst().host;
             if(receptor != null)
             {
                String host = Uri.parse(receptor).getHost();

@@ -1,5 +1,8 @@
 package app.timetable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -81,7 +84,7 @@ public class SettingsManager implements SettingObserver
 
          try
          {
-            options = new SerializerSettings().fromJson(serializedOptions, new ArrayMapTypeToken().type);
+            options = new Gson().fromJson(serializedOptions, new ArrayMapTypeToken().getType());
          }
          catch(JsonParseException e)
          {
@@ -113,7 +116,7 @@ public class SettingsManager implements SettingObserver
 
          try
          {
-            providers = new SerializerSettings().fromJson(serializedOptions, new ListTypeToken().type);
+            providers = new Gson().fromJson(serializedOptions, new ListTypeToken().getType());
          }
          catch(JsonParseException e)
          {
@@ -235,7 +238,7 @@ public class SettingsManager implements SettingObserver
       setting.registerObserver(this);
       recentSearchItems.add(new SingleChoiceItem(context, setting));
       ArrayList<String> in = new ArrayList();
-      List<String> availableItemNames = ListUtil.copyList(this.searchProviders);
+      List<String> availableItemNames = ListUtil.nonNullCopy(this.searchProviders);
       List<Option> options = new ArrayList(4);
 
       // Offer each product outside domain 1 that has restrictions
@@ -278,7 +281,7 @@ public class SettingsManager implements SettingObserver
       setting.registerObserver(this);
       settingFragments.add(new SingleChoiceItem(context, setting));
       // The feedback and imprint entries appear only when their backing data is present.
-      if(SettingsStore.getStore().get(SettingsStore.lookupKey) != null)
+      if(SettingsStore.getInstance().get(SettingsStore.lookupKey) != null)
       {
          settingFragments.add(new FeedbackItem(context));
       }
@@ -389,7 +392,7 @@ public class SettingsManager implements SettingObserver
    public static ProviderDomain[] getSearchProviders()
    {
       // Works on a copy, so the caller cannot change the stored list.
-      return ProductRegistry.getInstance().getSectionsByNames(ListUtil.copyList(getInstance().searchProviders));
+      return ProductRegistry.getInstance().getSectionsByNames(ListUtil.nonNullCopy(getInstance().searchProviders));
    }
 
    public final void setSurroundingOptions(ArrayMap<String, Boolean> newValue)

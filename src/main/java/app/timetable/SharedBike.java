@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Bike-sharing entry whose tags and short name depend on the provider code of its station info.
  */
-public class SharedBike extends VehicleEntry
+public class SharedBike extends Place2
 {
-  private static final List<String> stadtradProviders = ListUtils.listOf(new String[] { "stadtrad" });
-  private static final List<String> nextbikeProviders = ListUtils.listOf(new String[] { "nextbike" });
+  private static final List<String> stadtradProviders = ListUtil.listOf(new String[] { "stadtrad" });
+  private static final List<String> nextbikeProviders = ListUtil.listOf(new String[] { "nextbike" });
   public static final Parcelable.Creator<SharedBike> CREATOR = new SharedBikeCreator();
   private Station info;
   

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SharedVehicle extends TransportProvider
 {
-  private static List<String> sharedProviders = ListUtils.listOf(new String[] { "stadtrad" });
+  private static List<String> sharedProviders = ListUtil.listOf(new String[] { "stadtrad" });
   public static final Parcelable.Creator<SharedVehicle> CREATOR = new SharedVehicleCreator();
   private String name;
   private String vehicleId;

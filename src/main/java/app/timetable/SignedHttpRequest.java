@@ -41,12 +41,12 @@ public class SignedHttpRequest extends HttpRequest {
 		this.setHeader(HttpHeaders.API_KEY, ApiCredentials.encodedKey);
 		try {
 			Clock clock = Clock.getInstance();
-			this.setHeader(HttpHeaders.CLIENT_ID, clock.getClientId());
-			this.setHeader(HttpHeaders.CLIENT_VERSION, Clock.getClientVersion());
-			this.setHeader(HttpHeaders.CLIENT_PLATFORM, Clock.getClientPlatform());
+			this.setHeader(HttpHeaders.CLIENT_ID, clock.getTimestamp());
+			this.setHeader(HttpHeaders.CLIENT_VERSION, Clock.getAppVersion());
+			this.setHeader(HttpHeaders.CLIENT_PLATFORM, Clock.getUserAgent());
 		} catch (Exception e) {}
 	
-		ServerList servers = Clock.getInstance().getServers();
+		ServerList servers = Clock.getInstance().getCache();
 		// Stays 60000 ms only if there are no servers; otherwise it holds the time of the last
 		// attempt.
 		long elapsed = 60000L;

@@ -6,19 +6,19 @@ import java.util.concurrent.TimeUnit;
 public final class StartNavigationAction
 		extends AbstractRouteAction {
 
-	private RentalStation route;
+	private EuropcarEntry route;
 
 	public StartNavigationAction() {
 	}
 
-	public StartNavigationAction(final RentalStation route) {
+	public StartNavigationAction(final EuropcarEntry route) {
 		this.route = route;
 	}
 
 	@Override
 	protected final void onAttach() {
 		// The journey part to act on is chosen from count after adjustIndexReverse.
-		final Journey navSet = this.settings.getSubJourney(this.settings.adjustIndexReverse(this.count));
+		final Journey navSet = this.settings.getChild(this.settings.adjustIndexReverse(this.count));
 
 		new NoopParcel();
 
@@ -27,15 +27,15 @@ public final class StartNavigationAction
 		// Without a rental station the target is the start of the first route component; otherwise
 		// the station is used.
 		if (this.route == null) {
-			final TripComponent tripComponent = navSet.getPart(0)
-					.getFirstTrip()
+			final TripComponent tripComponent = navSet.getChild(0)
+					.getStop(0)
 					.getFirstRouteComponent();
 
 			final Segment station = tripComponent.getStart();
 
 			endPoint = station.getPoint();
 
-			station.getDatetime().normalize();
+			station.getDatetime().getMillis();
 		} else {
 			endPoint = this.route;
 
@@ -62,9 +62,9 @@ public final class StartNavigationAction
 
 			final GeoPoint station = endPoint.getGeoPosition();
 			station.getLatitude();
-			end.applyLatitude();
+			end.asEmpty();
 			station.getLongitude();
-			end.applyLongitude();
+			end.withEmpty();
 
 			NoopParcel.release();
 		}

@@ -18,7 +18,7 @@ public class StationEvent implements Parcelable {
 
 	public final Segment getVehicleEvent() {
 		// Never returns null; an unset event becomes the empty placeholder.
-		return this.vehicleEvent == null ? Location2.EMPTY : this.vehicleEvent;
+		return this.vehicleEvent == null ? Segment.NULL_SEGMENT : this.vehicleEvent;
 	}
 
 	public final MapSegment getRoute() {

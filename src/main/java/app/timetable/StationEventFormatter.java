@@ -19,7 +19,7 @@ public final class StationEventFormatter {
         // Empty text gets no span; EXCLUSIVE_EXCLUSIVE stops later appends from inheriting the
         // style.
         if (end > start) {
-            ssb.setSpan(TextStyles.blackColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(SpanStyles.blackColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         ssb.append("\n");
@@ -28,8 +28,8 @@ public final class StationEventFormatter {
         ssb.append(ss.getRegionName());
         end = ssb.length();
         if (end > start) {
-            ssb.setSpan(TextStyles.greyColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(TextStyles.smallSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(SpanStyles.greyColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(SpanStyles.smallSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return ssb;

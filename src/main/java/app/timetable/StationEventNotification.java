@@ -75,12 +75,12 @@ public final class StationEventNotification extends NotificationItem {
         if (stationEvent.getRoute() instanceof PublicTransportRoute) {
 
             final PublicTransportRoute publicTransportRoute = (PublicTransportRoute) stationEvent.getRoute();
-            if (publicTransportRoute.getLine().hasName()) {
-                final String name = publicTransportRoute.getLine().getName();
-                final String nameType = publicTransportRoute.getLine().getType();
+            if (publicTransportRoute.getDetail().isReal()) {
+                final String name = publicTransportRoute.getDetail().getName();
+                final String nameType = publicTransportRoute.getDetail().getVehicleType();
                 content.append(EosApplication.getInstance().getString(R.string.StationEventNotification_text_append_name, nameType, name));
             }
-            final String destination = publicTransportRoute.getLine().getDestination().getName();
+            final String destination = publicTransportRoute.getDetail().getTerminus().getName();
             if (CharSequenceUtil.isNotEmpty(destination)) {
                 content.append(EosApplication.getInstance().getString(R.string.StationEventNotification_text_append_destination, destination));
             }
@@ -103,7 +103,7 @@ public final class StationEventNotification extends NotificationItem {
 
     @Override
     public String getSubText() {
-        return stationEvent.getVehicleEvent().getPoint().getDescription();
+        return stationEvent.getVehicleEvent().getPoint().getPointId();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class StationEventNotification extends NotificationItem {
         final Intent intent = MainTabActivity.createIntent("monitor", args);
         // Request code comes from the subtext hash, so events with the same point description
         // share a PendingIntent slot; getSubText returning null throws here.
-        return PendingIntent.getActivity(EosApplication.getInstance(), getSubText().hashCode(), intent, 0);
+        return PendingIntent.getActivity(EosApplication.getInstance(), getSubText().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class StationEventNotification extends NotificationItem {
     public String getTag() {
         // The serialized event serves as tag, so the tag changes whenever any serialized field
         // changes.
-        return JsonMapper.getSerializer().serialize(stationEvent);
+        return JsonMapper.getSerializer().toJson(stationEvent);
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class StationEventNotification extends NotificationItem {
     @Override
     public final CharSequence getDetail() {
         // Assumes every route has a line, unlike getText which checks the route type first.
-        return EosApplication.getInstance().getString(R.string.notification_departure_entry, getDepartureTime(), stationEvent.getRoute().getLine().getName());
+        return EosApplication.getInstance().getString(R.string.notification_departure_entry, getDepartureTime(), stationEvent.getRoute().getDetail().getName());
     }
 
     /**

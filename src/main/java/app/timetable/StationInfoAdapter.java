@@ -70,14 +70,14 @@ public class StationInfoAdapter extends ArrayAdapter<StationInfoItem> {
       contentView.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
 
       // The builder is shared and cleared for each row, so the text is set before it is reused.
-      final SpannableStringBuilder b = TextStyles.clearText(spannable);
+      final SpannableStringBuilder b = SpanStyles.clearText(spannable);
       b.append(item.text);
-      if (TextHelper.isNotEmpty((CharSequence) item.subtitle)) {
+      if (CharSequenceUtil.isNotEmpty((CharSequence) item.subtitle)) {
         b.append("\n");
         final int start = b.length();
         b.append(item.subtitle);
         // The subtitle goes on its own line in grey; the span covers only the subtitle.
-        b.setSpan(TextStyles.greyColorSpan, start, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        b.setSpan(SpanStyles.greyColorSpan, start, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       contentView.setText(b);
     }

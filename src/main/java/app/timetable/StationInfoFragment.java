@@ -89,18 +89,18 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			
 			Journey2 station = this.station;
 			MarkerIconLoader pbl = new MarkerIconLoader(getActivity());
-			pbl.setSubject(ResultSubject.getDefault());
+			pbl.setCache(ResultCache.getShared());
 			List<Drawable> icons = new ArrayList<Drawable>();
-			List<TransitLine> lines = station.getLines();
+			List<TransitLine> lines = station.getStops();
 			// Several lines can produce equal icons; the map keeps only the first of each so no
 			// icon is drawn twice.
 			ArrayMap<LineIcon, Boolean> done = new ArrayMap<LineIcon, Boolean>();
 			final int len = lines.size();
 			for (int i = 0; i < len; i++)
 			{
-				pbl.setLine(lines.get(i));
-				LineIcon icon = (LineIcon) pbl.build();
-				if (!icon.isHidden())
+				pbl.setPoint(lines.get(i));
+				LineIcon icon = (LineIcon) pbl.load();
+				if (!icon.isDefault())
 				{
 					// put returns null only for an icon not seen before, so the drawable is added
 					// once per distinct icon.
@@ -110,12 +110,12 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 					}
 				}
 			}
-			lineView.setDrawables(icons);
+			lineView.addDrawables(icons);
 			
-			if (this.station.hasAccessibilityInfo())
+			if (this.station.hasRealtime())
 			{
 				handycapText.setVisibility(View.VISIBLE);
-				if (this.station.isAccessible())
+				if (this.station.isRealtimeActive())
 				{
 					handycapText.setText(R.string.PersonalTimetable_information_text_handicappedaccessible);
 				}
@@ -131,10 +131,10 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			
 			// A negative count means no bike-and-ride data, so the row is hidden; zero is still
 			// shown.
-			if (this.station.getBikeAndRideCount() >= 0)
+			if (this.station.getChanges() >= 0)
 			{
 				bandrText.setText(String.format(getResources().getString(R.string.PersonalTimetable_information_text_bikeandride),
-						Integer.toString(this.station.getBikeAndRideCount())));
+						Integer.toString(this.station.getChanges())));
 				bandrText.setVisibility(View.VISIBLE);
 			}
 			else
@@ -157,7 +157,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 	{
 		super.onSaveInstanceState(outState);
 		
-		outState.putString("bundledPointId", station.getId());
+		outState.putString("bundledPointId", station.getPointId());
 	}
 	
 	@Override
@@ -175,10 +175,10 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			{
 				case 2:
 					final Journey2 sp = station;
-					SurroundingSettings settings = new SurroundingSettings().withDefaults();
-					settings.setType(3);
-					settings.setPoint(new PointItem2(sp));
-					MapsAvailability.create(settings).start(new FragmentHelper(this));
+					SurroundingSettings settings = new SurroundingSettings();
+					settings.addFlag(3);
+					settings.addItem(new PointItem2(sp), true);
+					MapsAvailability.createPage(settings).attachStarter(new FragmentHelper(this));
 					break;
 				case 3:
 					OfflineMapFile docInfo = (OfflineMapFile) item.data;
@@ -190,7 +190,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 						bundle.putString(WebViewFragment.ARG_IMAGE_PATH, fileName);
 						bundle.putString(WebViewFragment.ARG_TITLE, station.getName());
 						fragment.setArguments(bundle);
-						showFragment(fragment);
+						getFragmentIndex(fragment);
 					}
 					break;
 			}
@@ -209,23 +209,23 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 		data.add(new StationInfoItem(caption, null, 0, 0, null));
 		
 		Resources resources = getActivity().getResources();
-		if (station.hasElevatorInfo())
+		if (station.isPartial())
 		{
 			final int resId = R.drawable.ic_elevator;
 			String caption2 = resources.getString(R.string.PersonalTimetable_information_label_elevator);
 			data.add(new StationInfoItem(caption2, null, resId, 1, null));
 		}
 		
-		if (station.hasSurrounding())
+		if (station.hasGeoPosition())
 		{
 			final int resId = R.drawable.ic_tab_surrounding;
 			String caption2 = resources.getString(R.string.PersonalTimetable_information_label_surrounding);
 			data.add(new StationInfoItem(caption2, null, resId, 2, null));
 		}
 		
-		if (station.getMaps() != null)
+		if (station.getStationMaps() != null)
 		{
-			List<OfflineMapFile> docInfos = station.getMaps();
+			List<OfflineMapFile> docInfos = station.getStationMaps();
 			StationInfoItem si;
 			String mapName;
 			String desc;
@@ -235,19 +235,19 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 				// Only maps with an image mime type get a row, yet the numbering still uses the
 				// position in the full list, so the numbers can skip.
 				if (!isImageMap(docInfo)) continue;
-				mapName = docInfo.getName();
-				if (!TextHelper.hasText(mapName))
+				mapName = docInfo.getMapName();
+				if (!CharSequenceUtil.hasText(mapName))
 				{
 					mapName = resources.getString(R.string.PersonalTimetable_information_label_stationmap);
 					// Unnamed maps after the first get a 1-based number, e.g. the third map
 					// becomes "<label> 3".
 					if (i > 0) mapName += " " + (i + 1);
 				}
-				if (docInfo.getSize() > 0)
+				if (docInfo.getFileSize() > 0)
 				{
 					desc = String.format(
 							resources.getString(R.string.PersonalTimetable_information_label_stationmap_subtitle),
-							docInfo.getSize());
+							docInfo.getFileSize());
 				}
 				else
 				{

@@ -79,13 +79,13 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		super.onCreate(savedInstanceState);
 
 		// create views
-		subject = new ResultSubject<VehicleEntry>();
+		subject = new ResultCache<Object>();
 		monitorView = new MonitorViewCallbacks(this, getActivity());
-		monitorView.setCallback(ResultSubject.getShared());
+		monitorView.setCallback(ResultCache.getShared());
 
 		searchRow = new StationSearchRow(this);
-		searchRow.setListener(searchRow);
-		searchRow.setKind("station");
+		searchRow.setParent(searchRow);
+		searchRow.setHint("station");
 		final List<ListItem> list = new ArrayList<ListItem>(2);
 		list.add(searchRow);
 		list.add(new MonitorListItem("monitor"));
@@ -94,17 +94,17 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		// Restored default adjustments and the current time are applied to a fresh monitor first.
 		// A saved instance state below then replaces the whole monitor.
 		final ConnectionResult monitor = getMonitor();
-		final AppSettings settings = AppSettings.getInstance();
+		final SettingsManager settings = SettingsManager.getInstance();
 		monitor.setAdjustments(AdjustmentValues.load(settings.getPreferences(), "departure_monitor.stationmonitor_default_adjustments"));
 		monitor.setDesiredDatetime(new DateTime());
 		customTime = false;
 
 		favoritesAdapter = new HistoryAdapter(getActivity(), recentEntries, this);
-		final ProviderSettings settings2 = SettingsStore.getInstance().getProviderSettings();
+		final java.util.Collection<String> settings2 = SettingsStore.getInstance().getRegions();
 		departuresAdapter = new DepartureAdapter(getActivity(), departures, settings2);
-		departuresAdapter.setListener((ResultSubject) getSubject());
+		departuresAdapter.setListener((ResultCache) getSubject());
 		stationsAdapter = new PointAdapter(getActivity(), stations);
-		stationsAdapter.setDataSource((ResultSubject) getSubject());
+		stationsAdapter.setSubject((ResultCache) getSubject());
 
 		if (savedInstanceState != null) {
 			this.monitor = savedInstanceState.getParcelable("monitor");
@@ -151,7 +151,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 			setState(state);
 		}
 
-		searchRow.setMode(1);
+		searchRow.setState(1);
 		return view;
 	}
 
@@ -169,17 +169,17 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	{
 		// subscribe app events
 		super.onResume();
-		eventBus.register(this);
+		host.addListener(this);
 
 		// set date & time
-		applyTimestamp(Clock.getInstance().getCurrentTime());
+		applyTimestamp(Clock.getInstance().getCurrentServerTime());
 		// Location updates run only while the time follows the clock. A user-chosen time stops
 		// them.
 		if(! customTime)
 			locationUpdater.setRunning(true);
 
 		// restore state
-		searchRow.reset();
+		searchRow.setupAdapter();
 		updateViews();
 		setState(state);
 		// Refreshing resumes only if a task was running at onPause. Otherwise the keyboard opens
@@ -188,14 +188,14 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 			startRefresh();
 		}
 		else {
-			UiHelper.showKeyboard(getActivity(), searchRow.getSearchField());
+			UiHelper.showKeyboard(getActivity(), searchRow.getFocusView());
 		}
 	}
 
 	@Override
 	public void onPause()
 	{
-		eventBus.unregister(this);
+		host.removeListener(this);
 		// Copies the typed station into the monitor before pausing, so it survives the pause.
 		applySearchStation();
 		hideKeyboard();
@@ -249,7 +249,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		if(scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			hideKeyboard();
 	}
 
@@ -351,7 +351,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	private void applySearchStation()
 	{
 		final ConnectionResult monitor = getMonitor();
-		monitor.setPoint(searchRow.getSelectedStation());
+		monitor.setPoint(searchRow.getPoint());
 	}
 
 	private void updateViews()
@@ -360,7 +360,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		final Place2 station = monitor.getPoint();
 		// A placeholder point without real data clears the search field instead of showing it.
 		if (station.isReal()) {
-			searchRow.setStation(station);
+			searchRow.setPoint(station);
 		} else {
 			searchRow.clear();
 		}
@@ -370,14 +370,14 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		monitorView.onTimeChanged(customTime, timeMillis);
 
 		final AdjustmentValues values = monitor.getAdjustments();
-		final AdjustmentTemplate template = AdjustmentRegistry.getInstance().tryGetAdjustments("hst");
+		final FormPage template = ResourceManager.getInstance().tryGetAdjustments("hst");
 		monitorView.onFilterChanged(values, template);
 	}
 
 	private void setSearchStation(Place2 value)
 	{
 		if (value != null) {
-			searchRow.setStation(value);
+			searchRow.setPoint(value);
 		} else {
 			searchRow.clear();
 		}
@@ -406,16 +406,16 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 			 */
 			int refreshTime = 30000;
 			try {
-				refreshTime = (Integer) SettingsStore.getInstance().getSetting("StationMonitorRefreshTime");
+				refreshTime = (Integer) SettingsStore.getInstance().getValue("StationMonitorRefreshTime");
 			} catch (Exception e) {
 			}
 			retryCount = querycount_limit;
 
 			final HashMap<String, Object> adjustments = department.getAdjustments().getAdjustments();
-			AdjustmentTemplate template = null;
+			FormPage template = null;
 			try {
-				template = AdjustmentRegistry.getInstance().getAdjustments("hst");
-			} catch (LookupException e) {
+				template = ResourceManager.getInstance().getAdjustments("hst");
+			} catch (CacheException e) {
 			}
 
 			// Missing adjustment values are filled from the "hst" template before the request is
@@ -528,7 +528,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		final DateTimeDialogFragment fragment = new DateTimeDialogFragment(customTime, time, 0);
 		// Request code 33 identifies the time picker result in onActivityResult.
 		fragment.setTargetFragment(this, 33);
-		pushFragment(fragment);
+		getFragmentIndex(fragment);
 	}
 
 	final void showAdjustments()
@@ -539,7 +539,8 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 
 		final AdjustmentsFragment fragment = new AdjustmentsFragment();
 		fragment.setArguments(bundle);
-		pushFragment(fragment);
+		fragment.setTargetFragment(this, 34);
+		getFragmentIndex(fragment);
 	}
 
 	@Override
@@ -547,7 +548,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	{
 		final EntryDetailsFragment fragment = new EntryDetailsFragment(item);
 		fragment.setTargetFragment(this, 35);
-		pushFragment(fragment);
+		getFragmentIndex(fragment);
 	}
 
 	@Override
@@ -560,7 +561,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 					locationUpdater.setRunning(! customTime);
 					// A zero time, or the "now" choice, falls back to the current clock time.
 					final long time = customTime ? data.getLongExtra(DateTimeDialogFragment.dateTimeKey, 0) : 0;
-					final long timeMillis = time == 0 ? Clock.getInstance().getCurrentTime() : time;
+					final long timeMillis = time == 0 ? Clock.getInstance().getCurrentServerTime() : time;
 					getMonitor().setDesiredDatetime(new DateTime(timeMillis));
 					monitorView.onTimeChanged(customTime, timeMillis);
 					if (getMonitor().hasNamedPoint()) {
@@ -658,7 +659,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 
 	private void saveDefaults()
 	{
-		final SharedPreferences preferences = AppSettings.getInstance().getPreferences();
+		final SharedPreferences preferences = SettingsManager.getInstance().getPreferences();
 		final SharedPreferences.Editor editor = preferences.edit();
 		AdjustmentValues.save(editor, "departure_monitor.stationmonitor_default_adjustments", monitor.getAdjustments());
 		// commit writes synchronously on the calling thread.
@@ -678,7 +679,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 				break;
 			case state_results:
 				setState(state_search);
-				if(! searchRow.hasStation()) {
+				if(! searchRow.getPoint().isReal()) {
 					getMonitor().setPoint(null);
 					setSearchStation(null);
 					searchRow.clear();
@@ -693,7 +694,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	public final void selectStation(final Place2 station)
 	{
 		stationPoint = station;
-		searchRow.setStation(station);
+		searchRow.setPoint(station);
 		startRefresh();
 	}
 }

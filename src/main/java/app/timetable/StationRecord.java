@@ -3,7 +3,7 @@ package app.timetable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class StationRecord extends VehicleEntry {
+public class StationRecord extends Place2 {
 
     private static final String TAG = StationRecord.class.getSimpleName();
 
@@ -29,8 +29,8 @@ public class StationRecord extends VehicleEntry {
             return false;
         }
         StationRecord other = (StationRecord)o;
-        // this.getStation() must not be null.
-        if (!this.getStation().equals(other.getStation()))
+        // this.getStyle() must not be null.
+        if (!this.getStyle().equals(other.getStyle()))
             return false;
         return true;
     }
@@ -39,7 +39,7 @@ public class StationRecord extends VehicleEntry {
     public int hashCode() {
         // The hash combines exactly the parent state and the station that equals compares.
         int hashCode = super.hashCode() * 31;
-        hashCode += this.getStation().hashCode();
+        hashCode += this.getStyle().hashCode();
         return hashCode;
     }
 

@@ -19,23 +19,23 @@ final class StationSearchRow extends SearchRow
 	}
 
 	@Override
-	public final Place2 createSearchStation()
+	public final Place2 createDefaultPoint()
 	{
 		return new StationPoint(null, getText().toString(), null, null);
 	}
 
 	@Override
-	public final boolean acceptsStation(Place2 point)
+	public final boolean isAcceptable(Place2 point)
 	{
 		// Accepts null, or a StationPoint without a point id, meaning a free-text station.
 		return (point == null) || ((point instanceof StationPoint) && (! point.hasPointId()));
 	}
 
 	@Override
-	public final void onSearchTextChanged(CharSequence value)
+	public final void onTextResolved(CharSequence value)
 	{
-		super.onSearchTextChanged(value);
-		if (! fragment.monitor.getPoint().equals(currentStation))
+		super.onTextResolved(value);
+		if (! fragment.monitor.getPoint().equals(point))
 		{
 			fragment.stopRefresh();
 			fragment.stationPoint = null;
@@ -44,14 +44,14 @@ final class StationSearchRow extends SearchRow
 	}
 
 	@Override
-	public final void onSearchCleared()
+	public final void stopLocating()
 	{
 		fragment.searchTask = null;
-		super.onSearchCleared();
+		super.stopLocating();
 	}
 
 	@Override
-	public final void onLocationFound(Location where)
+	public final void onLocation(Location where)
 	{
 		// Storing the task lets a later search or a clear make this result stale.
 		fragment.searchTask = new StationSearchTask(this).execute(where);

@@ -29,7 +29,7 @@ final class StationSearchTask extends LocationTask
 		// A task replaced by a newer search or cleared by onSearchCleared is ignored.
 		if(this == searchRow.fragment.searchTask)
 		{
-			searchRow.onSearchCleared();
+			searchRow.stopLocating();
 			final int count = result.size();
 			// No hits shows a notice. One hit is selected directly. Several hits open a choice
 			// dialog.

@@ -5,7 +5,7 @@ import android.net.Uri;
 public class StopUriParser {
    private static final String TAG = StopUriParser.class.getSimpleName();
 
-   public static Place parseStopUri(final Uri data, final String prefix) {
+   public static Place2 parseStopUri(final Uri data, final String prefix) {
       final String n = data.getQueryParameter(prefix);
       final String lat = data.getQueryParameter(prefix + "_lat");
       final String lon = data.getQueryParameter(prefix + "_lon");
@@ -22,7 +22,7 @@ public class StopUriParser {
             // a malformed value keeps 0
          }
 
-         final Place p = PointDatabase.getInstance().getPoint(id, time);
+         final Place2 p = PointDatabase.getInstance().getPoint(id, time);
          if (p != null) {
             return p;
          }

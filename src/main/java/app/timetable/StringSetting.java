@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class StringSetting extends Setting {
 
-	  public StringSetting(String name, String description, String key, String defaultValue, String initialValue, Option[] options) {
+	  public StringSetting(String name, String description, String key, String defaultValue, String initialValue, Option... options) {
 	    super(name, description, key, defaultValue, initialValue, options);
 	  }
 

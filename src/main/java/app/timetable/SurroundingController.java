@@ -168,7 +168,7 @@ public abstract class SurroundingController
         );
     drawerHandler.addRenderer(taxiRenderer);
     drawerHandler.addRenderer(
-        new CarRentalRenderer(this.activity, this)
+        new CarsharingEuropcarRenderer(this.activity, this)
         );
     drawerHandler.addRenderer(
         new CarStationRenderer(
@@ -483,7 +483,7 @@ public abstract class SurroundingController
   }
 
   @Override
-  public final void setMapInteractive(boolean enabled) {
+  public final void onSettled(boolean enabled) {
     if (mapController != null) {
       mapController.unlockMap(enabled);
     }
@@ -494,14 +494,14 @@ public abstract class SurroundingController
   }
 
   @Override
-  public final void setMapType(int type) {
+  public final void onAnimateTo(int type) {
     if (mapController != null) {
       mapController.lockMap(type);
     }
   }
 
   @Override
-  public final void refreshMap() {
+  public final void onOffsetChanged() {
     if (mapController != null) {
       mapController.onMapReady();
     }
@@ -514,6 +514,8 @@ public abstract class SurroundingController
   public abstract FragmentStarterContext getMapView();
 
   public abstract void releaseResources();
+
+  public abstract void setResult(Intent data);
 
   protected abstract void applyFilter(String filterName);
 }

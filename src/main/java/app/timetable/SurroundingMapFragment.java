@@ -104,7 +104,7 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
         MapsAvailability.isMapsAvailable(getActivity(), 32);
         // The MapView lifecycle must be forwarded by hand or the map stops rendering and updating.
         this.mapView.onResume();
-        host.setListener(this);
+        host.addListener(this);
         getActivity().supportInvalidateOptionsMenu();
         if (this.presenter != null) {
             this.presenter.startUpdates();
@@ -247,6 +247,15 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
         }
 
         ap.centerOnTarget();
+    }
+
+    /** Shows the name of the filter the map was opened with as its title. */
+    final void applyFilter(String name) {
+        setTitle2(name);
+    }
+
+    final void handleIntent(Intent intent) {
+        startActivity(intent);
     }
 
     public final void openOptions() {

@@ -41,6 +41,12 @@ final class SurroundingMapPresenter extends SurroundingController {
         fragment.finish();
     }
 
+    /** The result is delivered when the fragment closes. */
+    @Override
+    public final void setResult(Intent data) {
+        fragment.setPendingResult(data);
+    }
+
     @Override
     public final void handleIntent(Intent intent) {
         fragment.handleIntent(intent);

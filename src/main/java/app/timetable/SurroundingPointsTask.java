@@ -24,7 +24,7 @@ public final class SurroundingPointsTask extends SignedHttpRequest {
         super("points.transit.example", "/services.php/services/surroundingPoints.json");
         try {
             // Only a String value replaces the default path.
-            Object object = SettingsStore.getInstance().get(SettingsStore.SERVICE_PATH);
+            Object object = SettingsStore.getInstance().getValue(SettingsStore.SERVICE_PATH);
             if (object instanceof String) {
                 mPath = (String) object;
             }

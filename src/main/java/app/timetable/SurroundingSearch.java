@@ -15,7 +15,7 @@ public class SurroundingSearch implements RealObject
 	}
 
 	private int type;
-	private Datetime desiredDatetime;
+	private DateTime desiredDatetime;
 	private SearchBox searchBox;
 	private List<Place2> surroundingPoints;
 
@@ -27,9 +27,9 @@ public class SurroundingSearch implements RealObject
 
 	public final List<Place2> getSurroundingPoints()
 	{
-		// Hands out a copy made by ListUtil.copyOf, so edits to the result leave this search
+		// Hands out a copy made by ListUtil.nonNullCopy, so edits to the result leave this search
 		// unchanged.
-		return ListUtil.copyOf(this.surroundingPoints);
+		return ListUtil.nonNullCopy(this.surroundingPoints);
 	}
 
 	public final void setSearchBox(final SearchBox value)

@@ -38,7 +38,7 @@ public class SvgImageLoader extends CachedLoader {
 	/**
 	 * Keeps the pristine text separately so that reset can undo the replacements.
 	 */
-	public final void loadXml(String name) throws LookupException {
+	public final void loadXml(String name) throws CacheException {
 		xml = ResourceManager.getInstance().readResourceText(name);
 		params.xml = xml;
 	}

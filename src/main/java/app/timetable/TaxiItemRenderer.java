@@ -35,12 +35,12 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
     private View rowView;
 
     @Override
-    public final View createItemView(Object item, ViewGroup parent) {
+    public final View createView(Object item, ViewGroup parent) {
         MapItem mapItem = (MapItem) item;
         Stop station = (Stop) ((DetailedItem) mapItem).getStop();
         // Provider details come from the item itself when it has them, otherwise from the stop.
         // Both casts assume isSupported returned true.
-        TransportProvider transport = (mapItem instanceof HasDetails) ? ((HasDetails) mapItem).getDetails() : station.getProvider();
+        TransportProvider transport = (mapItem instanceof HasDetails) ? ((HasDetails) mapItem).getDetails() : TransportProvider.NONE;
         // Null tells the caller to show no row when the provider is not real. The fields from the
         // previous row stay unchanged in that case.
         if (!transport.isReal()) {
@@ -61,7 +61,7 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
 
             // The button label is resolved by name from the provider name. An unknown name gives
             // an empty label rather than an exception.
-            int resId = context.getResources().getIdentifier("km_taxi_" + info.getName() + "_btn_app", "string", ResourceNameResolver.getResourcePackage(context));
+            int resId = context.getResources().getIdentifier("km_taxi_" + info.getName() + "_btn_app", "string", ResourceNameResolver.getResourcePackageName(context));
             taxiButton.setText(resId == 0 ? "" : context.getString(resId));
         } else {
             taxiButton.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
     }
 
     @Override
-    public final boolean isSupported(Object item) {
+    public final boolean isApplicable(Object item) {
         final MapItem entry = (MapItem) item;
         final DetailedItem mapItem = entry instanceof DetailedItem ? ((DetailedItem) entry) : null;
         // Only DetailedItems whose stop is a Stop are supported. createItemView relies on this for
@@ -86,7 +86,7 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
     }
 
     @Override
-    public final void reset() {
+    public final void recycle() {
         // The listener and rowView are kept across reset. Clearing the stop and provider makes
         // later clicks do nothing.
         parentItem = null;
@@ -94,7 +94,7 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
     }
 
     @Override
-    public final int getViewHeight() {
+    public final int getContentHeight() {
         return rowView == null ? 0 : rowView.getHeight();
     }
 

@@ -15,8 +15,8 @@ public class TaxiProvider extends TransportProvider
 
 	static
 	{
-		mytaxiCodes = ListUtils.listOf(new String[] { "mytaxi" });
-		taxiberlinCodes = ListUtils.listOf(new String[] { "taxiberlin" });
+		mytaxiCodes = ListUtil.listOf(new String[] { "mytaxi" });
+		taxiberlinCodes = ListUtil.listOf(new String[] { "taxiberlin" });
 	}
 
 	public TaxiProvider()

@@ -23,12 +23,12 @@ class TaxiRouteAction
         final Journey routeFull = this.settings;
 
         final Journey navSet =
-            routeFull.getSubJourney(
+            routeFull.getChild(
                 routeFull.adjustIndexReverse(this.count));
 
-        final Part part = navSet.getPart(0);
+        final Journey part = navSet.getChild(0);
 
-        final List< Trip > trips = part.getTripList();
+        final List< Trip > trips = part.getStops();
 
         // Both flags are set on the map settings before items are added.
         srs.addFlag(128);

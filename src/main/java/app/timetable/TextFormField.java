@@ -1,11 +1,13 @@
 package app.timetable;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TextFormField extends FormField<String>
 {
     /**
      * The JSON key is "default", which is a Java keyword.
      */
-    @oF(a = "default")
+    @SerializedName("default")
     private String defaultoption;
 
     @Override

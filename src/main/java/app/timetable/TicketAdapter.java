@@ -78,16 +78,16 @@ class TicketAdapter
         float fare;
 
         // Clearing removes the previous row's text and spans before this row is built.
-        final SpannableStringBuilder b = TextStyles.clearText(this.spanBuilder);
+        final SpannableStringBuilder b = SpanStyles.clearText(this.spanBuilder);
 
         b.append(ticket.getName());
         // End of the name; everything after it is styled grey.
         final int e = b.length();
-        b.setSpan(TextStyles.largeSpan, 0, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        b.setSpan(SpanStyles.largeSpan, 0, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Only a non-empty trimmed tariff level gets its own line.
         final String tariffLevel = ticket.getTariffLevelDescription().trim();
-        if (TextHelper.hasText((CharSequence) tariffLevel)) {
+        if (CharSequenceUtil.hasText((CharSequence) tariffLevel)) {
             b.append("\n").append(tariffLevel);
         }
 
@@ -106,7 +106,7 @@ class TicketAdapter
         // Grey span only when something was appended after the name; an empty span range is
         // skipped.
         if (b.length() > e) {
-            b.setSpan(TextStyles.greyColorSpan, e, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            b.setSpan(SpanStyles.greyColorSpan, e, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         tvName.setText(b);

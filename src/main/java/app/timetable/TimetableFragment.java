@@ -91,7 +91,7 @@ public abstract class TimetableFragment
                 timetable = frag.getTimetableAt( targetId );
             }
         }
-        return id >= 0 ? timetable.subset( id ) : timetable;
+        return id >= 0 ? timetable.getChild( id ) : timetable;
     }
 
     public Journey setTimetable( Journey timetable )

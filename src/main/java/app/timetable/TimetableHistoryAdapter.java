@@ -38,7 +38,7 @@ public final class TimetableHistoryAdapter extends ArrayAdapter<SavedRoute> impl
         final SavedRoute saved = getItem(pos);
         // saved.getTimetable() and both its points must be non-null; each is dereferenced without
         // checks.
-        final Timetable t = saved.getTimetable();
+        final Journey t = saved.getTimetable();
         //inflate view
         View v;
         if (reuseView == null) {

@@ -18,7 +18,7 @@ final class TimetableItemList extends AbstractList
 	@Override
 	public final Object get(int index)
 	{
-		return owner.children.get(index).getTimetable(0).getTrip();
+		return owner.children.get(index).getResponse(0).getOverview();
 	}
 
 	@Override

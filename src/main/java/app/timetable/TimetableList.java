@@ -11,7 +11,7 @@ import java.util.List;
  * Wraps several timetables and exposes them as one; read-only queries go to the current child, and
  * most setters throw.
  */
-public class TimetableList extends Timetable
+public class TimetableList extends Journey
 {
 	private static final String TAG = TimetableList.class.getSimpleName();
 
@@ -21,13 +21,13 @@ public class TimetableList extends Timetable
 	 * Kept sorted by TimetableComparator after every change, so list positions differ from the
 	 * child ids.
 	 */
-	final List<Timetable> children = new ArrayList<>();
+	final List<Journey> children = new ArrayList<>();
 
 	private transient List<Trip> cachedItems;
 	/**
 	 * Starts as EMPTY rather than null so the delegating getters never see a null current.
 	 */
-	private transient Timetable current = EMPTY;
+	private transient Journey current = EMPTY;
 
 	public TimetableList()
 	{
@@ -36,7 +36,7 @@ public class TimetableList extends Timetable
 	TimetableList(Parcel in)
 	{
 		super(in);
-		List<Timetable> list = ListUtil.nullToEmpty(ParcelUtils.readParcelableList(in, Timetable.class.getClassLoader()));
+		List<Journey> list = ListUtil.orEmpty(ParcelUtils.readParcelableList(in, Journey.class.getClassLoader()));
 		if (list.size() > 0)
 		{
 			children.addAll(list);
@@ -47,20 +47,20 @@ public class TimetableList extends Timetable
 		}
 	}
 
-	public final void addChild(Timetable child)
+	public final void addChild(Journey child)
 	{
 		// The id is the insertion order and stays the same when sorting moves the child.
-		child.id = this.children.size();
+		child.flags = this.children.size();
 		child.parent = this;
 		this.children.add(child);
 		// Only the first valid child becomes current; later ones leave it unchanged.
-		if (!current.isValid())
+		if (!current.isReal())
 			current = child;
 		sortChildren();
 	}
 
 	@Override
-	public final void setPart(Timetable replacement, int id)
+	public final void setPart(Journey replacement, int id)
 	{
 		// Maps the id to its sorted position; a missing id gives -1 and the call does nothing.
 		final int index = adjustIndexReverse(id);
@@ -68,7 +68,7 @@ public class TimetableList extends Timetable
 		{
 			// The replacement takes over the old id so lookups by id still find it after the
 			// re-sort.
-			replacement.id = id;
+			replacement.flags = id;
 			replacement.parent = this;
 			this.children.remove(index);
 			this.children.add(index, replacement);
@@ -87,7 +87,7 @@ public class TimetableList extends Timetable
 	@Override
 	public final int adjustIndex(int id)
 	{
-		return children.get(id ).id;
+		return children.get(id ).flags;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TimetableList extends Timetable
 	}
 
 	@Override
-	public final List<Trip> getTrips()
+	public final List<Trip> getStops()
 	{
 		if (cachedItems != null)
 			return cachedItems;
@@ -147,9 +147,9 @@ public class TimetableList extends Timetable
 	}
 
 	@Override
-	public final TripResponse getTimetable(int id)
+	public final TripResponse getResponse(int id)
 	{
-		return getChild(id).getTimetable(0);
+		return getChild(id).getResponse(0);
 	}
 
 	@Override
@@ -160,32 +160,32 @@ public class TimetableList extends Timetable
 	}
 
 	@Override
-	public final Timetable getChild(int index)
+	public final Journey getChild(int index)
 	{
 		// Unwraps one level: it returns the child's own first child and re-parents it to this
 		// list.
-		Timetable child = children.get(index).getChild(0);
+		Journey child = children.get(index).getChild(0);
 		child.parent = this;
 		return child;
 	}
 
-	private Timetable findChildById(int id)
+	private Journey findChildById(int id)
 	{
-		for (Timetable child : children) {
-			if (child.id == id)
+		for (Journey child : children) {
+			if (child.flags == id)
 				return child;
 		}
 		return EMPTY;
 	}
 
 	@Override
-	public final DomainList getKind()
+	public final DomainList getDomainList()
 	{
-		return current.getKind();
+		return current.getDomainList();
 	}
 
 	@Override
-	public final void setKind(DomainList kind)
+	public final void setDomainList(DomainList kind)
 	{
 		throw new UnsupportedOperationException();
 	}
@@ -210,7 +210,7 @@ public class TimetableList extends Timetable
 	}
 
 	@Override
-	public final void copyFrom(Timetable source)
+	public final void copyFrom(Journey source)
 	{
 		throw new UnsupportedOperationException();
 	}

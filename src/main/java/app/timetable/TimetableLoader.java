@@ -6,10 +6,10 @@ package app.timetable;
 public class TimetableLoader {
     static final String LOG_TAG = TimetableLoader.class.getSimpleName();
 
-    private Timetable[] mTimetables;
+    private Journey[] mTimetables;
     private TimetableTask mTask;
 
-    public TimetableLoader(Timetable timetable) {
+    public TimetableLoader(Journey timetable) {
         mTimetables = createTimetables(timetable);
     }
 
@@ -17,19 +17,19 @@ public class TimetableLoader {
      * A trip list loads as one part; a schedule response is split into one copy per provider
      * domain, each limited to that domain.
      */
-    private static Timetable[] createTimetables(Timetable timetable) {
-        Timetable foo[] = null;
+    private static Journey[] createTimetables(Journey timetable) {
+        Journey foo[] = null;
 
         if (timetable instanceof  TripList) {
-            foo = new Timetable[] { timetable };
+            foo = new Journey[] { timetable };
         }
 
         else if (timetable instanceof  KmScheduleResponse) {
             KmScheduleResponse kmTimetable = (KmScheduleResponse) timetable;
-            DomainList kmAdjustments = kmTimetable.getKmAdjustments();
+            DomainList kmAdjustments = kmTimetable.getDomainList();
             ProviderDomain[] domains = kmAdjustments.getDomains();
 
-            foo = new Timetable[domains.length];
+            foo = new Journey[domains.length];
             int i = 0;
             for (ProviderDomain domain : domains) {
                 KmScheduleResponse fiTimetable = new KmScheduleResponse();
@@ -37,7 +37,7 @@ public class TimetableLoader {
                 DomainList adjustments = new DomainList(kmAdjustments);
                 ProviderDomain[] filter = new ProviderDomain[] { domain };
                 adjustments.setDomains(filter);
-                fiTimetable.setKmAdjustments(adjustments);
+                fiTimetable.setDomainList(adjustments);
                 foo[i] = fiTimetable;
                 i++;
             }

@@ -7,7 +7,7 @@ final class TimetableRequestThread extends Thread {
     private final PersonalTimetableRequest mRequest;
     private final ProgressListener mThreadListener;
 
-    public TimetableRequestThread(Timetable timetable, ProgressListener progressListener) {
+    public TimetableRequestThread(Journey timetable, ProgressListener progressListener) {
         // The thread name uses the timetable's string form and is built before the null check.
         super("TimetableRequestThread_" + timetable);
         if (timetable == null) {

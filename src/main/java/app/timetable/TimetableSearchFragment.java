@@ -90,14 +90,14 @@ public class TimetableSearchFragment extends TimetableFragment
             for(Iterator iterator = rows.iterator(); iterator.hasNext(); previous = current) {
                 current = (SearchRow)iterator.next();
                 if(previous != null) {
-                    previous.setNext(current);
+                    previous.setParent(current);
                 }
             }
 
             if(previous != null) {
                 // Linking the last row back to the first makes "next" cycle from destination to
                 // start. With the two rows here, from leads to to, and to leads back to from.
-                previous.setNext((ListItem)rows.get(0));
+                previous.setParent((ListItem)rows.get(0));
             }
 
             // Row order matters: setItems receives the rows first, then the monitor item and the
@@ -105,10 +105,10 @@ public class TimetableSearchFragment extends TimetableFragment
             ArrayList formItems = new ArrayList(3);
             formItems.addAll(rows);
             formItems.add(new MonitorListItem("timetable"));
-            formItems.add(new SearchRowsListItem(rows));
+            formItems.add(new RowSwapper(rows));
             this.formController.setItems(formItems);
             if(savedInstanceState != null) {
-                Timetable saved = (Timetable)savedInstanceState.getParcelable("mTimetable");
+                Journey saved = (Journey)savedInstanceState.getParcelable("mTimetable");
                 if(saved != null) {
                     this.setTimetable(saved);
                 }
@@ -134,7 +134,7 @@ public class TimetableSearchFragment extends TimetableFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_timetable_search, container, false);
         this.formController.setActive(SettingsManager.getInstance().isReadContactsAllowed());
-        this.formController.attachView(view);
+        this.formController.bindView(view);
         this.pager = (ViewPager)view.findViewById(R.id.pager);
         TimetableHistoryListView connectionsList = (TimetableHistoryListView)view.findViewById(R.id.history_connections);
         PointHistoryListView pointsList = (PointHistoryListView)view.findViewById(R.id.history_points);
@@ -157,7 +157,7 @@ public class TimetableSearchFragment extends TimetableFragment
         }
 
         this.pager.setCurrentItem(this.historyPage, false);
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         // A timetable that is not real, such as after a fresh start, is replaced with the one
         // saved in preferences. Its time is reset to now and its adjustments are loaded
         // separately, because saveState stores the timetable without adjustments.
@@ -170,8 +170,8 @@ public class TimetableSearchFragment extends TimetableFragment
             }
 
             if(timetable != null && timetable.isReal()) {
-                timetable.setDesiredDatetime(new DateTime(Clock.getInstance().now()));
-                timetable.setAdjustments(SearchAdjustments.load(SettingsManager.getInstance().getPreferences(), "timetable_search.adjustments"));
+                timetable.setDesiredDatetime(new DateTime(Clock.getInstance().getCurrentServerTime()));
+                timetable.setAdjustments(AdjustmentValues.load(SettingsManager.getInstance().getPreferences(), "timetable_search.adjustments"));
                 this.setTimetable(timetable);
             } else {
                 this.ensureTimetable();
@@ -189,19 +189,19 @@ public class TimetableSearchFragment extends TimetableFragment
 
     public void onResume() {
         super.onResume();
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         // Verification from an earlier session is dropped so that the next search verifies again.
         timetable.clearVerified();
         Iterator iterator = this.searchRows.iterator();
 
         while(iterator.hasNext()) {
             SearchRow row = (SearchRow)iterator.next();
-            row.refresh();
+            row.setupAdapter();
         }
 
         this.ensureTimetable();
-        this.refreshController.setEnabled(!this.timeFixed);
-        this.updateTime(Clock.getInstance().now());
+        this.refreshController.setRunning(!this.timeFixed);
+        this.updateTime(Clock.getInstance().getCurrentServerTime());
         if(!this.timeFixed) {
             // When the time is not fixed, resuming snaps the search time to the current moment.
             this.getTimetableAt(-1).setDesiredDatetime(new DateTime());
@@ -218,7 +218,7 @@ public class TimetableSearchFragment extends TimetableFragment
             this.cancelPending();
         }
 
-        this.refreshController.setEnabled(false);
+        this.refreshController.setRunning(false);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -232,7 +232,7 @@ public class TimetableSearchFragment extends TimetableFragment
         // onDestroy.
         this.historyPage = this.pager.getCurrentItem();
         this.pager = null;
-        this.formController.detachView(this.getView());
+        this.formController.unbindView(this.getView());
         super.onDestroyView();
     }
 
@@ -278,9 +278,9 @@ public class TimetableSearchFragment extends TimetableFragment
                 break;
             case 34:
                 if(resultCode == -1) {
-                    SearchAdjustments adjustments = (SearchAdjustments)data.getExtras().getParcelable(AdjustmentsFragment.adjustmentsKey);
+                    AdjustmentValues adjustments = (AdjustmentValues)data.getExtras().getParcelable(AdjustmentsFragment.ADJUSTMENTS_KEY);
                     if(adjustments != null) {
-                        Timetable timetable = this.getTimetableAt(-1);
+                        Journey timetable = this.getTimetableAt(-1);
                         timetable.setAdjustments(adjustments);
                         saveAdjustments(adjustments);
                     }
@@ -304,7 +304,7 @@ public class TimetableSearchFragment extends TimetableFragment
     private void refreshHistoryTab(Integer tab) {
         View view = this.pager.findViewWithTag(tab);
         if (view instanceof HistoryListView) {
-            ((HistoryListView)view).reload();
+            ((HistoryListView)view).startLoading();
         }
 
     }
@@ -312,14 +312,14 @@ public class TimetableSearchFragment extends TimetableFragment
     private void setSearchTime(boolean fixed, long time, boolean isDeparture) {
         // 0 stands for "no time given" and becomes the current clock time.
         if(time == 0L) {
-            time = Clock.getInstance().now();
+            time = Clock.getInstance().getCurrentServerTime();
         }
 
         this.timeFixed = fixed;
-        this.refreshController.setEnabled(!this.timeFixed);
-        Timetable timetable = this.getTimetableAt(-1);
+        this.refreshController.setRunning(!this.timeFixed);
+        Journey timetable = this.getTimetableAt(-1);
         timetable.setDesiredDatetime(new DateTime(time));
-        SearchAdjustments adjustments = timetable.getAdjustments();
+        AdjustmentValues adjustments = timetable.getAdjustments();
         // Departure is the default, so it is stored as the absence of the "desiredDatetimeIs"
         // adjustment. Arrival is stored as "arriving". Preferences are written only when the mode
         // actually flips.
@@ -340,26 +340,26 @@ public class TimetableSearchFragment extends TimetableFragment
         return this.getText(R.string.title_fragment_timetable_search);
     }
 
-    public final Timetable setTimetable(Timetable timetable) {
-        Timetable previous = super.setTimetable(timetable);
+    public final Journey setTimetable(Journey timetable) {
+        Journey previous = super.setTimetable(timetable);
         this.ensureTimetable();
         this.refreshViews();
         return previous;
     }
 
-    public final void onRouteVerified(Timetable response) {
+    public final void onRouteVerified(Journey response) {
         // copyFrom would overwrite the local adjustments and domains. They are captured first and
         // restored after the copy, so the response changes only the route data.
-        SearchAdjustments components = this.getTimetableAt(-1).getAdjustments();
-        DomainList domains = this.getTimetableAt(-1).getDomains();
-        Timetable local = this.getTimetableAt(-1);
+        AdjustmentValues components = this.getTimetableAt(-1).getAdjustments();
+        DomainList domains = this.getTimetableAt(-1).getDomainList();
+        Journey local = this.getTimetableAt(-1);
         local.copyFrom(response);
         this.getTimetableAt(-1).setAdjustments(components);
-        this.getTimetableAt(-1).setDomains(domains);
+        this.getTimetableAt(-1).setDomainList(domains);
         this.refreshViews();
     }
 
-    public final void onRouteUpdated(Timetable requested, Timetable response, boolean has_dialog) {
+    public final void onRouteUpdated(Journey requested, Journey response, boolean has_dialog) {
         // has_dialog decides between opening a new results screen with its spinner on and
         // refreshing a results screen that is already open.
         if (has_dialog) {
@@ -367,7 +367,7 @@ public class TimetableSearchFragment extends TimetableFragment
             SearchResultsFragment frag = new SearchResultsFragment();
             frag.setTimetable(response);
             frag.setSpinnerVisible(true);
-            this.addChild(frag);
+            this.getFragmentIndex(frag);
         } else {
             Fragment frag = this.findChild();
             if (frag instanceof SearchResultsFragment) {
@@ -395,7 +395,7 @@ public class TimetableSearchFragment extends TimetableFragment
         this.handler.post(new DeferredPageUpdate(this));
     }
 
-    public final void onPointSelected(SavedPoint p) {
+    public final void onOpen(SavedPoint p) {
         if(p != null) {
             this.cancelPending();
             Place2 place = p.getPoint();
@@ -409,26 +409,26 @@ public class TimetableSearchFragment extends TimetableFragment
                 }
 
                 SearchRow row = (SearchRow)iterator.next();
-                if(row.isEmpty()) {
-                    row.setPlace(place);
-                    row.notifyChanged();
+                if(row.hasValidPoint()) {
+                    row.setPoint(place);
+                    row.submit();
                     return;
                 }
             }
         }
     }
 
-    public final void onPointFavoriteToggled(SavedPoint p) {
+    public final void onFavoriteToggled(SavedPoint p) {
         EntryDetailsFragment details = new EntryDetailsFragment(p);
-        this.startFragmentForResult(details, 35);
+        this.addChildWithRequestCode(details, 35);
     }
 
-    public final void onRouteSelected(SavedRoute route) {
+    public final void onOpen(SavedRoute route) {
         if(route != null) {
-            Timetable saved = route.getTimetable();
+            Journey saved = route.getTimetable();
             if(saved.isReal()) {
                 try {
-                    Timetable current = this.getTimetableAt(-1);
+                    Journey current = this.getTimetableAt(-1);
                     current.setStartPoint(saved.getStartPoint());
                     current.setDestinationPoint(saved.getDestinationPoint());
                     this.refreshViews();
@@ -443,10 +443,10 @@ public class TimetableSearchFragment extends TimetableFragment
 
     }
 
-    public final void onRouteFavoriteToggled(SavedRoute route) {
+    public final void onFavoriteToggled(SavedRoute route) {
         if(FavoritesHost.canToggle(route)) {
             FavoritesHost fragment = new FavoritesHost(route);
-            this.startFragmentForResult(fragment, 36);
+            this.addChildWithRequestCode(fragment, 36);
         }
 
     }
@@ -462,7 +462,7 @@ public class TimetableSearchFragment extends TimetableFragment
      * timeFixed is cleared before setTimetable so that refreshViews shows the live time.
      */
     final void resetSearch() {
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         timetable.reset();
         this.selectEmptyRow();
         this.timeFixed = false;
@@ -470,12 +470,12 @@ public class TimetableSearchFragment extends TimetableFragment
         this.saveState();
     }
 
-    private Timetable ensureTimetable() {
+    private Journey ensureTimetable() {
         DomainList filter = new DomainList();
         filter.setDomains(SettingsManager.getSearchProviders());
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         filter.containsActive();
-        Timetable result = timetable;
+        Journey result = timetable;
         // The fragment expects a TripList. Any other timetable is copied into a new TripList and
         // installed. setTimetable calls back into this method, which stops once the type matches.
         if(!(timetable instanceof TripList)) {
@@ -496,7 +496,7 @@ public class TimetableSearchFragment extends TimetableFragment
             row = (SearchRow)iterator.next();
             // Focus goes to the first row without a valid point. If every point is valid, the
             // first row gets focus.
-            if(!this.getTimetableAt(-1).isPointValid(row.getRowId())) {
+            if(!this.getTimetableAt(-1).isPointValid(row.getMode())) {
                 row.setState(1);
                 return;
             }
@@ -513,24 +513,24 @@ public class TimetableSearchFragment extends TimetableFragment
     private void saveState() {
         SharedPreferences.Editor editor = SettingsManager.getInstance().getPreferences().edit();
         editor.putInt("timetable_search.history_page", this.historyPage);
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
 
         RequestPayload req = new RequestPayload();
         TripList trips = new TripList();
         trips.copyFrom(timetable);
         // Adjustments and request config are left out of the JSON. Adjustments go to their own key
         // so saveAdjustments can update them alone.
-        trips.setAdjustments((SearchAdjustments)null);
+        trips.setAdjustments((AdjustmentValues)null);
         req.setTimetable(trips);
-        req.setRequestConfig((RequestConfig)null);
+        req.setRequestConfig((SearchOptions)null);
         editor.putString("timetable_search.timetable", JsonMapper.getSerializer().toJson(req));
-        SearchAdjustments.save(editor, "timetable_search.adjustments", timetable.getAdjustments());
+        AdjustmentValues.save(editor, "timetable_search.adjustments", timetable.getAdjustments());
         editor.commit();
     }
 
-    private static void saveAdjustments(SearchAdjustments adjustments) {
+    private static void saveAdjustments(AdjustmentValues adjustments) {
         SharedPreferences.Editor editor = SettingsManager.getInstance().getPreferences().edit();
-        SearchAdjustments.save(editor, "timetable_search.adjustments", adjustments);
+        AdjustmentValues.save(editor, "timetable_search.adjustments", adjustments);
         editor.commit();
     }
 
@@ -541,7 +541,7 @@ public class TimetableSearchFragment extends TimetableFragment
             // The field is cleared before cancel(), so any callback triggered by the cancel no
             // longer matches pendingQuery.
             this.pendingQuery = null;
-            dialog.cancel();
+            dialog.stop();
         }
 
     }
@@ -556,7 +556,7 @@ public class TimetableSearchFragment extends TimetableFragment
         this.saveRows();
         this.refreshViews();
         this.saveState();
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         if(timetable.hasStartAndDestination()) {
             // Start equal to destination shows a notice instead of searching.
             if(timetable.getPoint(0).equals(timetable.getPoint(1))) {
@@ -572,7 +572,7 @@ public class TimetableSearchFragment extends TimetableFragment
                 // filled.
                 try {
                     page = ResourceManager.getInstance().getAdjustments("vba");
-                } catch (LookupException e) {
+                } catch (CacheException e) {
                     ;
                 }
 
@@ -581,7 +581,7 @@ public class TimetableSearchFragment extends TimetableFragment
                 }
 
                 this.pendingQuery = new RouteVerifyDialog(timetable, this);
-                this.pendingQuery.setListener(new FragmentHelper(this));
+                this.pendingQuery.attachStarter(new FragmentHelper(this));
                 this.hideKeyboard();
             }
         } else {
@@ -595,7 +595,7 @@ public class TimetableSearchFragment extends TimetableFragment
 
         while(iterator.hasNext()) {
             SearchRow row = (SearchRow)iterator.next();
-            if(!this.getTimetableAt(-1).isPointValid(row.getRowId()) && !row.isFixed()) {
+            if(!this.getTimetableAt(-1).isPointValid(row.getMode()) && !row.hasContent()) {
                 row.setState(1);
             }
         }
@@ -612,47 +612,47 @@ public class TimetableSearchFragment extends TimetableFragment
 
     final void showTimePicker() {
         this.hideKeyboard();
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         long millis = timetable.getDesiredDatetime().getMillis();
         // The picker label is 1 for departure and 2 for arrival.
         int stringId = timetable.getAdjustments().isDeparture()?1:2;
         DateTimeDialogFragment picker = new DateTimeDialogFragment(this.timeFixed, millis, stringId);
         picker.setTargetFragment(this, 33);
-        this.addChild(picker);
+        this.getFragmentIndex(picker);
     }
 
     final void showAdjustments() {
-        Timetable timetable = this.getTimetableAt(-1);
-        SearchAdjustments adjustments = timetable != null?timetable.getAdjustments():null;
+        Journey timetable = this.getTimetableAt(-1);
+        AdjustmentValues adjustments = timetable != null?timetable.getAdjustments():null;
         AdjustmentsFragment fragment = new AdjustmentsFragment(adjustments, "vba");
         fragment.setTargetFragment(this, 34);
-        this.addChild(fragment);
+        this.getFragmentIndex(fragment);
     }
 
     private void refreshViews() {
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         DateTime desired = timetable.getDesiredDatetime();
         this.formController.onTimeChanged(this.timeFixed, desired.getMillis());
-        SearchAdjustments adjustments = timetable.getAdjustments();
+        AdjustmentValues adjustments = timetable.getAdjustments();
         FormPage page = ResourceManager.getInstance().tryGetAdjustments("vba");
         this.formController.onFilterChanged(adjustments, page);
         Iterator iterator = this.searchRows.iterator();
 
         while(iterator.hasNext()) {
             SearchRow row = (SearchRow)iterator.next();
-            row.setPlace(timetable.getPoint(row.getRowId()));
+            row.setPoint(timetable.getPoint(row.getMode()));
         }
 
         this.getActivity().supportInvalidateOptionsMenu();
     }
 
     private void saveRows() {
-        Timetable timetable = this.getTimetableAt(-1);
+        Journey timetable = this.getTimetableAt(-1);
         Iterator iterator = this.searchRows.iterator();
 
         while(iterator.hasNext()) {
             SearchRow row = (SearchRow)iterator.next();
-            timetable.setPoint(row.getPlace(), row.getRowId());
+            timetable.setPoint(row.getPoint(), row.getMode());
         }
 
     }
@@ -668,11 +668,11 @@ public class TimetableSearchFragment extends TimetableFragment
     public final void setRowLocation(Place2 point, int rowId) {
         for(int i = 0; i < this.searchRows.size(); ++i) {
             SearchRow row = (SearchRow)this.searchRows.get(i);
-            if(row.getRowId() == rowId) {
+            if(row.getMode() == rowId) {
                 // The point is stored at the list index i, not at rowId. The two match only while
                 // row ids equal their positions, as they do for the 0/1 rows built in onCreate.
                 this.getTimetableAt(-1).setPoint(point, i);
-                row.setPlace(point);
+                row.setPoint(point);
                 break;
             }
         }
@@ -693,7 +693,7 @@ public class TimetableSearchFragment extends TimetableFragment
                 String paramName;
                 // Row id 0 reads the "start" parameter and row id 1 reads "dest". Rows with other
                 // ids are skipped.
-                switch(row.getRowId()) {
+                switch(row.getMode()) {
                     case 0:
                         paramName = "start";
                         break;
@@ -706,8 +706,8 @@ public class TimetableSearchFragment extends TimetableFragment
 
                 Place2 place = StopUriParser.parseStopUri(uri, paramName);
                 if(place != null) {
-                    this.getTimetableAt(-1).setPoint(place, row.getRowId());
-                    row.setPlace(place);
+                    this.getTimetableAt(-1).setPoint(place, row.getMode());
+                    row.setPoint(place);
                 }
             }
 

@@ -42,7 +42,7 @@ public class TimetableSpans {
          case 0: // minutes until departure
             // Integer division floors toward zero, so 59 seconds ahead counts as 0, which shows
             // "now".
-            final long minutes = (segment.getDatetime().getTimeMillis() - Clock.getInstance().currentTimeMillis()) / 1000 / 60;
+            final long minutes = (segment.getDatetime().getMillis() - Clock.getInstance().getCurrentServerTime()) / 1000 / 60;
             // Falls back to the absolute time when unscheduled, already past, or over an hour
             // away.
             if (!segment.isScheduled() || minutes < 0 || minutes > 60) {
@@ -66,7 +66,7 @@ public class TimetableSpans {
          out.append(formatDepartureAt(context, segment));
       }
       else {
-         final PersonalDatetime sdt = segment.getScheduledDatetime();
+         final DateTime sdt = segment.getScheduledDatetime();
          out.append(sdt.formatTime());
          out.append("\n");
          final long delay = segment.getDelayMinutes();
@@ -103,7 +103,7 @@ public class TimetableSpans {
    }
 
    public static String formatDepartureAt(final Context context, final Segment segment) {
-      final PersonalDatetime sdt = segment.getScheduledDatetime();
+      final DateTime sdt = segment.getScheduledDatetime();
       return context.getString(R.string.StationMonitor_departures_label_at, sdt.formatTime());
    }
 }

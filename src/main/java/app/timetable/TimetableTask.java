@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * Runs one thread per timetable and reports each finished request as progress on the UI thread.
  */
-class TimetableTask extends AsyncTask<Timetable, PersonalTimetableRequest, Void> implements ProgressListener {
+class TimetableTask extends AsyncTask<Journey, PersonalTimetableRequest, Void> implements ProgressListener {
     private static final String tag = TimetableTask.class.getSimpleName();
 
     private final TimetableListener mListener;
@@ -17,7 +17,7 @@ class TimetableTask extends AsyncTask<Timetable, PersonalTimetableRequest, Void>
         mListener = timetableListener;
     }
 
-    protected Void doInBackground(Timetable... timetables) {
+    protected Void doInBackground(Journey... timetables) {
         return loadTimetables(timetables);
     }
 
@@ -39,14 +39,14 @@ class TimetableTask extends AsyncTask<Timetable, PersonalTimetableRequest, Void>
      * Starts all threads before joining any, so requests run in parallel; a thread that fails to
      * start is left null and skipped.
      */
-    private Void loadTimetables(Timetable... tables) {
+    private Void loadTimetables(Journey... tables) {
         TimetableRequestThread[] threads = null;
 
         if (tables != null) {
             int j = 0;
             int length = tables.length;
             threads = new TimetableRequestThread[length];
-            for (Timetable table : tables) {
+            for (Journey table : tables) {
                 try {
                     threads[j] = new TimetableRequestThread(table, this);
                     threads[j].start();

@@ -60,7 +60,7 @@ public class TransitLine implements Parcelable, RealObject, Comparable
 	public final Drawable getIcon()
 	{
 		MarkerIconLoader p = new MarkerIconLoader(EosApplication.getInstance());
-		p.fetch(ResultSubject.getInstance());
+		p.setCache(ResultCache.getShared());
 		p.setPoint(this);
 		return ((LineIcon) p.load()).getDrawable();
 	}
@@ -116,7 +116,7 @@ public class TransitLine implements Parcelable, RealObject, Comparable
 	private String resolveColor(final String lineColorKey, final String vehicleTypeColorKey, final String defaultColor)
 	{
 		// tries to resolve translated label for current vehicle type
-		final LocalizedStringMap localizedVehicleTypes = SettingsStore.getInstance().getLocalizedStrings(SettingsStore.VEHICLE_TYPE_LABELS);
+		final LocalizedStringMap localizedVehicleTypes = SettingsStore.getInstance().getMap(SettingsStore.VEHICLE_TYPE_LABELS);
 		// The localized label is only a second lookup key; when no label map is configured, the
 		// raw vehicle type is the only key tried.
 		final String localizedVehicleType = localizedVehicleTypes == null ? null : localizedVehicleTypes.getOrDefault(vehicleType);

@@ -54,6 +54,18 @@ public abstract class TransportProvider implements Parcelable, RealObject
 		return this.providerCode;
 	}
 
+	/** True for the cars of car sharing, whose details the drawer shows. */
+	public boolean isCar()
+	{
+		return false;
+	}
+
+	/** True where the offer can be reserved from the map. */
+	public boolean isReservable()
+	{
+		return false;
+	}
+
 	public final Product getProviderInfo()
 	{
 		// Looks up the product by this provider's kind together with its code.

@@ -9,6 +9,6 @@ public final class TripCursorReader extends AbstractCursorReader<Segment> {
     }
 
     public final NotificationItem create(Segment item) {
-        return new TripNotification(item);
+        return new ArrivalNotification(item);
     }
 }

@@ -53,13 +53,13 @@ public final class TripItem extends PointItem2 implements HasTrip, HasDetails
         // to no path item.
         Polyline2 points = component.isWalk() ? segment.getGeoPath() : Polyline2.EMPTY;
         TripComponent route = trip.getFirstRouteComponent();
-        Place2 point = route.getStart().getPlace();
-        this.details = route.getRoute().getProvider();
+        Place2 point = route.getStart().getPoint();
+        this.details = route.getRoute().getStyle();
         this.trip = trip;
 
         // An empty path produces no PathItem, so getChildren then falls back to the superclass.
         if (points.getPoints().size() > 0)
-            this.pathItem = new PathItem(points, segment.getColor(), false, false);
+            this.pathItem = new PathItem(points, segment.getDefaultColor(), false, false);
         else
             this.pathItem = null;
 
@@ -70,7 +70,7 @@ public final class TripItem extends PointItem2 implements HasTrip, HasDetails
     public final void applyStyle(MarkerBitmapLoader icons)
     {
         super.applyStyle(icons);
-        List<String> list = details.getLineCodes();
+        List<String> list = details.getProviderNames();
 
         // Line codes are set only when there are some, so an empty list leaves the loader's
         // current codes alone.

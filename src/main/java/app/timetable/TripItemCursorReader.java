@@ -11,6 +11,6 @@ public final class TripItemCursorReader extends AbstractCursorReader<Segment> {
 
     @Override
     public final NotificationItem create(final Segment item) {
-        return new TripItemNotification(item);
+        return new DepartureNotification(item);
     }
 }

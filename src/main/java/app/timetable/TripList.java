@@ -25,7 +25,7 @@ public class TripList extends EditableJourney
     public TripList() {}
 
     @Override
-    public final List<Trip> getTrips()
+    public final List<Trip> getStops()
     {
         // Callers get a read-only view; null reads as an empty list.
         return trips == null ? Collections.<Trip>emptyList() : Collections.unmodifiableList(trips);
@@ -46,7 +46,7 @@ public class TripList extends EditableJourney
     }
 
     @Override
-    public final TripResponse getSchedule(int index)
+    public final TripResponse getResponse(int index)
     {
         return TripResponse.EMPTY_RESPONSE;
     }
@@ -61,7 +61,7 @@ public class TripList extends EditableJourney
     }
 
     @Override
-    public final DomainList getKind()
+    public final DomainList getDomainList()
     {
         return DomainList.EMPTY;
     }
@@ -70,7 +70,7 @@ public class TripList extends EditableJourney
      * Only non-real kinds are accepted; these are silently ignored.
      */
     @Override
-    public final void setKind(DomainList aContent)
+    public final void setDomainList(DomainList aContent)
     {
         if (aContent.isReal())
         {

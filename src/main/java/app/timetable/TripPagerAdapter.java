@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  */
 public class TripPagerAdapter extends PagerAdapter {
 
-  private Timetable tripState;
+  private Journey tripState;
   private FragmentManager fragmentManager;
   private FragmentTransaction currentTransaction = null;
 
@@ -22,7 +22,7 @@ public class TripPagerAdapter extends PagerAdapter {
   }
 
   public TripPagerAdapter(FragmentManager fragmentManager) {
-    this.tripState = Timetable.EMPTY;
+    this.tripState = Journey.EMPTY;
     this.fragmentManager = fragmentManager;
   }
 
@@ -87,7 +87,7 @@ public class TripPagerAdapter extends PagerAdapter {
     return view != null && object instanceof Fragment && ((Fragment) object).getView() == view;
   }
 
-  public final void setTripState(final Timetable tripState) {
+  public final void setTripState(final Journey tripState) {
     if (tripState == null) {
       // Null is rejected so getCount can always call getStopCount.
       throw new NullPointerException();

@@ -46,7 +46,7 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
     }
 
     if (triggerReload) {
-      reload();
+      finish();
     }
   }
 
@@ -101,15 +101,15 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    final FragmentHost pageFragment = currentPageFragment();
+    final MessageFragment pageFragment = currentPageFragment();
     if (pageFragment instanceof TripDetailFragment) {
       TripDetailFragment.inflateOptionsMenu(menu, inflater);
     }
   }
 
   @Override
-  public final Timetable setTimetable(Timetable state) {
-    final Timetable result = super.setTimetable(state);
+  public final Journey setTimetable(Journey state) {
+    final Journey result = super.setTimetable(state);
     if (pagerAdapter != null) {
       pagerAdapter.setTripState(result);
     }
@@ -155,7 +155,7 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
       this.pendingPage = position;
     }
 
-    final FragmentHost fragment = currentPageFragment();
+    final MessageFragment fragment = currentPageFragment();
     if (fragment != null) {
       final CharSequence fallbackText = fragment.getFallbackText();
       updateTitle(fallbackText);
@@ -210,7 +210,7 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    final FragmentHost pageFragment = this.currentPageFragment();
+    final MessageFragment pageFragment = this.currentPageFragment();
     if (pageFragment instanceof TripDetailFragment) {
       TripDetailFragment detailFragment = (TripDetailFragment) pageFragment;
       return detailFragment.handleMenuItem(item, true);
@@ -218,14 +218,14 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
     return false;
   }
 
-  private FragmentHost currentPageFragment() {
-    final FragmentHost fragment;
+  private MessageFragment currentPageFragment() {
+    final MessageFragment fragment;
     // Without an activity there is no child fragment manager, so no page is returned.
     if (getActivity() == null) {
       fragment = null;
     } else {
       final String tag = TripPagerAdapter.detailPageTag(R.id.viewpager, pendingPage);
-      fragment = (FragmentHost) getChildFragmentManager().findFragmentByTag(tag);
+      fragment = (MessageFragment) getChildFragmentManager().findFragmentByTag(tag);
     }
     return fragment;
   }

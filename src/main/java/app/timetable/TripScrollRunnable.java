@@ -29,9 +29,9 @@ public final class TripScrollRunnable implements Runnable {
 				long t2 = SystemClock.uptimeMillis();
 				// Subtracts the time since the last frame, so a slow frame gets a shorter delay; a
 				// negative result runs as soon as possible.
-				long t = 16L - (t2 - view.lastScrollTime);
+				long t = 16L - (t2 - view.lastFlingTime);
 				view.postDelayed(this, t);//re-schedule itself
-				view.lastScrollTime = t2;
+				view.lastFlingTime = t2;
 			} else{
 				//scrollcanvas limit reached
 				view.scroller.forceFinished(true);//stop animation

@@ -1,5 +1,11 @@
 package app.timetable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonParseException;
+
 import java.lang.reflect.Type;
 
 final class TypedObjectDeserializer implements JsonDeserializer {
@@ -9,8 +15,8 @@ final class TypedObjectDeserializer implements JsonDeserializer {
 	@Override
 	public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
 		TransportProvider result = null;
-		if (jsonElement.i()) {
-			int typeId = ((JsonObject) jsonElement).b("type").f();
+		if (jsonElement.isJsonObject()) {
+			int typeId = ((JsonObject) jsonElement).get("type").getAsInt();
 			Class cls = TransportProvider.classForType(typeId);
 			// Unlike the other typed deserializers, an unknown type id aborts parsing with an
 			// exception instead of returning null.

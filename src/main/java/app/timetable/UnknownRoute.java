@@ -22,7 +22,7 @@ public class UnknownRoute
   
   private UnknownRoute(byte paramByte)
   {
-    super((RouteInfo)null);
+    super((Polyline2)null);
   }
   
   public UnknownRoute(Parcel paramParcel)

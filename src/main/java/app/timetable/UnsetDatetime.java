@@ -9,8 +9,8 @@ import android.os.Parcelable;
  */
 final class UnsetDatetime extends DateTime {
 
-	public int compareTo(Object other) {
-		return super.compareDateTime((DateTime) other);
+	public int compareTo(DateTime other) {
+		return super.compareDateTime(other);
 	}
 
 	UnsetDatetime() {

@@ -32,6 +32,7 @@ final class UpdateCheckTask extends AsyncTask
 			return;
 		}
 		owner.reportTask = null;
+		ReportRepository.clearRefreshing();
 		// Listeners are copied first so one that adds or removes itself while being called cannot
 		// break the loop.
 		final UpdateListener[] listeners = owner.listeners.toArray(new UpdateListener[owner.listeners.size()]);

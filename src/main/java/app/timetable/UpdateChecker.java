@@ -28,7 +28,7 @@ public class UpdateChecker
          throw new ApiException("Update failed with response code " + responseCode);
       }
 
-      bundle = request.readResponseBody();
+      bundle = request.getReportFolder();
       UpdateStats stats = new UpdateStats();
       // A null body leaves every count at 0 and deletes nothing.
       if(bundle != null)

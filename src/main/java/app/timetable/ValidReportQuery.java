@@ -5,7 +5,7 @@ public final class ValidReportQuery extends ReportRowMapper {
 	public final String[] getSelectionArgs() {
 		// Report validity bounds are stored in seconds, so the clock's milliseconds are divided by
 		// 1000.
-		final long currentTimeInSeconds = Clock.getInstance().currentTimeMillis() / 1000;
+		final long currentTimeInSeconds = Clock.getInstance().getCurrentServerTime() / 1000;
 		return new String[] {String.valueOf(0), String.valueOf(currentTimeInSeconds)};
 	}
 

@@ -5,5 +5,5 @@ package app.timetable;
  */
 public interface ViewportListener
 {
-	public void onViewportChanged(final TransportProvider provider, final VehicleEntry entry, int zoomLevel);
+	public void onViewportChanged(final TransportProvider provider, final Place2 entry, int zoomLevel);
 }

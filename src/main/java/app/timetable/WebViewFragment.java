@@ -139,14 +139,14 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
     @Override
     public void onResume() {
         super.onResume();
-        optionHandler.addOptionListener(this);
+        host.addListener(this);
         webView.onResume();
     }
 
     @Override
     public void onPause() {
         webView.onPause();
-        optionHandler.removeOptionListener(this);
+        host.removeListener(this);
         super.onPause();
     }
 

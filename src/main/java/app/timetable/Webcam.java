@@ -49,7 +49,7 @@ public final class Webcam {
         } else {
             final Webcam other = (Webcam) obj;
 
-            if (!EqualsUtil.nullSafeEquals(this.url, other.url)) {
+            if (!ObjectUtils.nullSafeEquals(this.url, other.url)) {
                 return false;
             }
         }

@@ -119,7 +119,7 @@ public class WebcamFragment extends BaseTabFragment {
     final void refresh() {
         // At most one load runs at a time; a new refresh cancels the previous one first.
         cancelLoad();
-        loadTask = AppExecutors.executeTask(new WebcamLoadTask(this), webcams);
+        loadTask = AppExecutors.execute(new WebcamLoadTask(this), webcams);
     }
 
     private void cancelLoad() {

@@ -23,8 +23,8 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
 		// Single tap zooms at the touch point keeping the current scale.
 		if (e.getPointerCount() == 1) {
 			final float s = this.view.getScale();
-			this.view.viewport.zoomAt(s, s, e.getX(), e.getY());
-			this.view.touchState.setScrolling(true);
+			this.view.viewport.start(s, s, e.getX(), e.getY());
+			this.view.touchState.setRunning(true);
 			return true;
 		}
 		return false;
@@ -39,8 +39,8 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
 			// zooms to max, otherwise back to min.
 			final float ns = this.view.getScale() + da * 0.10f;
 			final float targetScale = ns < this.view.maxScale ? this.view.maxScale : this.view.minScale;
-			this.view.viewport.zoomAt(this.view.getScale(), targetScale, e.getX(), e.getY());
-			this.view.touchState.setScrolling(true);
+			this.view.viewport.start(this.view.getScale(), targetScale, e.getX(), e.getY());
+			this.view.touchState.setRunning(true);
 			return true;
 		}
 		return false;

@@ -11,7 +11,7 @@ import app.timetable.CrashReporter;
 import app.timetable.Defaults;
 import app.timetable.ManifestHolder;
 import app.timetable.Markers;
-import app.timetable.ResourceListener;
+import app.timetable.ManifestDownloadStep;
 import app.timetable.ResourceManager;
 import app.timetable.ServerTypeBase;
 import app.timetable.Singleton;
@@ -77,17 +77,17 @@ public class EosApplication extends Application {
             AppHolder.app = this;
         }
 
-        Clock.start();
+        Clock.init();
         ResourceManager.initialize(this);
         SettingsStore.init();
-        ResourceManager.getInstance().setListener(new ResourceListener(this));
+        ResourceManager.getInstance().setListener(new ManifestDownloadStep(this));
         CrashHandler handler = new CrashHandler();
         handler.setReporter(CrashReporter.getInstance());
         // The crash handler is installed after the resource manager and settings store are up, so
         // a crash report can use them.
         Thread.setDefaultUncaughtExceptionHandler(handler);
 
-        Clock.getInstance().refresh();
+        Clock.getInstance().initCache();
         ApplicationSetup.init(this);
         Singleton.getInstance();
         new Markers();
@@ -95,7 +95,7 @@ public class EosApplication extends Application {
         new Defaults();
         new ManifestHolder();
         ServerTypeBase.init();
-        SettingsStore.get().addListener(new SettingsListener());
+        SettingsStore.getInstance().addListener(new SettingsListener());
 
         // Clear the stored state on every start.
         getSharedPreferences(sharedState.getAppKey() + ".StateManager", MODE_PRIVATE)

@@ -136,7 +136,7 @@ public class NoseView extends View
                 + " margin=" + anchorMargin
                 + " width=" + viewWidth
                 + " width=" + viewWidth;
-        DateFormatHolder.log();
+        DateFormatHolder.release();
     }
 
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 
-import app.timetable.AdjustmentField;
-import app.timetable.AdjustmentRegistry;
-import app.timetable.AdjustmentTemplate;
+import app.timetable.FormItem;
+import app.timetable.ResourceManager;
+import app.timetable.FormPage;
 import app.timetable.AdjustmentValues;
 import app.timetable.Place2;
 import app.timetable.ResizeAnimation;
-import app.timetable.TextHelper;
-import app.timetable.Timetable;
+import app.timetable.CharSequenceUtil;
+import app.timetable.Journey;
 
 import java.util.List;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 	 * Looks up its child views on every call, so it must not run before the layout has been
 	 * inflated.
 	 */
-	public final void bindAdjustments(final Timetable viewModel) {
+	public final void bindAdjustments(final Journey viewModel) {
 		final TextView listTitle = (TextView) findViewById(R.id.tv_start);
 		final TextView listSubtitle = (TextView) findViewById(R.id.tv_start_region);
 		final TextView dijkstraTitle = (TextView) findViewById(R.id.tv_dest);
@@ -83,28 +83,28 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 		if (viewModel.hasAdjustments()) {
 			final ViewGroup table = adjustmentsTable;
 
-			final AdjustmentValues adjustments = viewModel.getAdjustmentValues();
+			final AdjustmentValues adjustments = viewModel.getAdjustments();
 			// When no template is registered under this key, no rows are built and the toggle is
 			// hidden.
-			final AdjustmentTemplate template = AdjustmentRegistry.getInstance().tryGetAdjustments("vba");
+			final FormPage template = ResourceManager.getInstance().tryGetAdjustments("vba");
 			if (template != null) {
 				for (final Map.Entry<String, Object> entry : adjustments.getAdjustments().entrySet()) {
 					final String key = entry.getKey();
 					final Object value = entry.getValue();
 
-					final AdjustmentField field = template.getField(key);
-					final Object defaultValue = field.getContent().getDefaultValue();
+					final FormItem field = template.getField(key);
+					final Object defaultValue = field.getContent().getValue();
 					// An entry only counts when its value differs from the field default, or when
 					// the field has no default at all.
 					if ((defaultValue == null) || (!defaultValue.equals(value))) {
-						final String keyText = field.getLabel().getText();
+						final String keyText = field.getLabel().getLocalized();
 
 						// Mehrfachwahl --> String erzeugen
 						String valueText = "";
 						// A single-choice value is one option key; a multi-choice value is a list
 						// of keys, joined as, for example, "A, B".
 						if (value instanceof String) {
-							valueText = field.getChoice((String) value).getOption().getText();
+							valueText = field.getChoice((String) value).getLabel().getLocalized();
 						} else if (value instanceof List) {
 							final List<?> list = (List<?>) value;
 							// Set only after text has been written, so blank options never leave a
@@ -114,8 +114,8 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 							final StringBuilder sb = new StringBuilder();
 							for (final Object curOption : list) {
 								if (curOption instanceof String) {
-									final String text = field.getChoice((String) curOption).getOption().getText();
-									if (!TextHelper.isBlank(text)) {
+									final String text = field.getChoice((String) curOption).getLabel().getLocalized();
+									if (!CharSequenceUtil.isBlank(text)) {
 										if (divide) {
 											sb.append(", ");
 										}
@@ -130,8 +130,8 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 							valueText = sb.toString();
 						}
 
-						// Rows are added only when the key text or the value text is empty.
-						if (TextHelper.isEmpty(keyText) || TextHelper.isEmpty(valueText)) {
+						// Rows are added only when both the key text and the value text are present.
+						if (!CharSequenceUtil.isEmpty(keyText) && !CharSequenceUtil.isEmpty(valueText)) {
 							final View row = LayoutInflater.from(getContext()).inflate(
 									R.layout.tablerow_adjustment, table, false);
 							final TextView keyView = (TextView) row.findViewById(R.id.tv_key);

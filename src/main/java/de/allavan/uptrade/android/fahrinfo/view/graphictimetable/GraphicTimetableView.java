@@ -17,7 +17,7 @@ import app.timetable.IntCallback;
 import app.timetable.LifecycleListener;
 import app.timetable.ScrollListener;
 import app.timetable.SettingsStore;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -81,7 +81,7 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		LayoutInflater.from(getContext()).inflate(R.layout.view_timetable_overview, this);
 
 		this.tripGraphicView = (TripGraphicView) findViewById(R.id.trips);
-		this.tripGraphicView.setIndexListener(this);
+		this.tripGraphicView.setTripClickListener(this);
 		this.timeBar = (TimeBarView) findViewById(R.id.timebar);
 		this.headerBar = (TripHeaderBarView) findViewById(R.id.headerbar);
 		this.verticalScroller = (ObservableVScrollView) findViewById(R.id.graphictimetable_tripgraphicview_verticalscrollview);
@@ -95,7 +95,7 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		this.verticalScroller.setScrollListener(this);
 		this.horizontalScroller.setScrollListener(this);
 
-		setCurrentTime(Clock.getInstance().getTimeMillis());
+		setCurrentTime(Clock.getInstance().getCurrentServerTime());
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 			super.draw(canvas);
 		} catch (final StackOverflowError ex) {
 			// Bei Stapelüberlauf Einstellung zurücksetzen und Renderer benachrichtigen
-			if (SettingsStore.getInstance().isEnabled()) {
+			if (SettingsStore.getInstance().isDrawingCacheEnabled()) {
 				SettingsStore.getInstance().reset();
 				// graphicRenderer must be set through setRenderer before this can run.
 				graphicRenderer.onUpdate();
@@ -135,16 +135,16 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		}
 	}
 
-	public final void updateTrips(final Timetable viewModel) {
+	public final void updateTrips(final Journey viewModel) {
 		final long earliestTime2Show = viewModel.getEarliestDatetime().getMillis();
 		final long latestTime2Show = viewModel.getLatestDatetime().getMillis();
 
 		// The requested time is only taken into account when it is real, which widens the range so
 		// it can be seen.
-		final long startMs = (viewModel.getDateTime().isReal()) ? Math.min(earliestTime2Show, viewModel
-				.getDateTime().getMillis()) : earliestTime2Show;
-		final long endMs = (viewModel.getDateTime().isReal()) ? Math.max(latestTime2Show, viewModel
-				.getDateTime().getMillis()) : latestTime2Show;
+		final long startMs = (viewModel.getDesiredDatetime().isReal()) ? Math.min(earliestTime2Show, viewModel
+				.getDesiredDatetime().getMillis()) : earliestTime2Show;
+		final long endMs = (viewModel.getDesiredDatetime().isReal()) ? Math.max(latestTime2Show, viewModel
+				.getDesiredDatetime().getMillis()) : latestTime2Show;
 
 		final Calendar calendar = Calendar.getInstance();
 		// Starts 3 minutes early and is rounded down to a 5-minute step, e.g. 10:17 becomes 10:14,
@@ -160,13 +160,13 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		final Date endDate = new Date(endMs + 10 * 60 * 1000);
 
 		this.timeBar.updateTrip(viewModel, startDate);
-		this.headerBar.updateTrips(viewModel);
-		this.tripGraphicView.updateTrips(viewModel, startDate, endDate);
-		setCurrentTime(Clock.getInstance().getTimeMillis());
+		this.headerBar.setTripHeaders(viewModel);
+		this.tripGraphicView.setTrips(viewModel, startDate, endDate);
+		setCurrentTime(Clock.getInstance().getCurrentServerTime());
 	}
 
 	public final void setCurrentTime(final long millis) {
-		this.tripGraphicView.setCurrentTime(millis);
+		this.tripGraphicView.scrollToTime(millis);
 		this.timeBar.setCurrentTime(millis);
 	}
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import de.allavan.uptrade.android.fahrinfo.R;
 
 import app.timetable.Clock;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 import app.timetable.TimeScale;
 import app.timetable.TimetableCanvasDrawer;
 
@@ -35,7 +35,7 @@ public class ObservableVTimelineScrollView extends ObservableVScrollView {
 
 	// Linienklasse
 	public final Paint timeLinePaint = new Paint();
-	private Timetable trip = Timetable.EMPTY;
+	private Journey trip = Journey.EMPTY;
 
 	public ObservableVTimelineScrollView(final Context context) {
 		super(context);
@@ -66,14 +66,14 @@ public class ObservableVTimelineScrollView extends ObservableVScrollView {
 		timelineRenderer.animated = false;
 	}
 
-	public final void updateTrip(final Timetable trip, final Date date) {
-		this.currentTime = Clock.getInstance().getTimeMillis();
+	public final void updateTrip(final Journey trip, final Date date) {
+		this.currentTime = Clock.getInstance().getCurrentServerTime();
 		this.timelineRenderer.originMillis = date.getTime();
 
-		// null is replaced with Timetable.EMPTY, so drawing never has to check for it.
-		this.trip = (trip != null) ? trip : Timetable.EMPTY;
+		// null is replaced with Journey.EMPTY, so drawing never has to check for it.
+		this.trip = (trip != null) ? trip : Journey.EMPTY;
 
-		final boolean isDeparture = this.trip.getAdjustmentValues().isDeparture();
+		final boolean isDeparture = this.trip.getAdjustments().isDeparture();
 		this.tripLinePaint.setColor(getContext().getResources().getColor(
 				isDeparture ? R.color.graphictimetable_line_starttime : R.color.graphictimetable_line_endtime));
 	}
@@ -99,7 +99,7 @@ public class ObservableVTimelineScrollView extends ObservableVScrollView {
 		int y;
 
 		// Verbindungszeit
-		y = timelineRenderer.positionOf(trip.getDateTime().getMillis());
+		y = timelineRenderer.positionOf(trip.getDesiredDatetime().getMillis());
 		canvas.drawRect(0, y, width, y + 2, tripLinePaint);
 
 		// Aktuelle Zeit

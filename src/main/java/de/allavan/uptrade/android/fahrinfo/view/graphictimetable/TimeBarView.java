@@ -11,7 +11,7 @@ import android.view.View;
 import de.allavan.uptrade.android.fahrinfo.R;
 
 import app.timetable.Clock;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 import app.timetable.TimeBarPainter;
 import app.timetable.TimeScale;
 
@@ -33,7 +33,7 @@ public class TimeBarView extends View {
 	private Drawable searchIcon;
 
 	// Dynamischer Zeitanteil
-	private Timetable trip = Timetable.EMPTY;
+	private Journey trip = Journey.EMPTY;
 	private final TimeScale timelineRenderer;
 
 	// innerer Kreis des Zeit-Anzeigers
@@ -105,7 +105,7 @@ public class TimeBarView extends View {
 		final int radius = GraphicTimetableView.getMarkerRadius();
 
 		// Such-Symbol
-		final int tripTime = timelineRenderer.positionOf(trip.getDateTime().getMillis());
+		final int tripTime = timelineRenderer.positionOf(trip.getDesiredDatetime().getMillis());
 		final int currentTimeY = timelineRenderer.positionOf(currentTime);
 
 		// The search icon is left out when it would overlap the current-time marker.
@@ -153,11 +153,11 @@ public class TimeBarView extends View {
 	 * @param date
 	 * 		das Datum, an welchem die Zeiten angefangen werden auszutragen
 	 */
-	public final void updateTrip(final Timetable trip, final Date date) {
+	public final void updateTrip(final Journey trip, final Date date) {
 		this.timelineRenderer.originMillis = date.getTime();
-		this.currentTime = Clock.getInstance().getTimeMillis();
+		this.currentTime = Clock.getInstance().getCurrentServerTime();
 
-		this.trip = (trip != null) ? trip : Timetable.EMPTY;
+		this.trip = (trip != null) ? trip : Journey.EMPTY;
 		setCurrentTime(currentTime);
 	}
 }

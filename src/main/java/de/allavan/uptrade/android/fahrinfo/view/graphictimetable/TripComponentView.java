@@ -17,7 +17,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 import app.timetable.MapSegment;
 import app.timetable.TextFitter;
 import app.timetable.TripComponent;
-import app.timetable.UpdateItem;
+import app.timetable.Report;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 
 	// Info
 	private ImageButton infoButton;
-	private Collection<UpdateItem> infoItems = null;
+	private Collection<Report> infoItems = null;
 
 	private int color;
 
@@ -122,8 +122,8 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 	public void onClick(final View view) {
 		// Opens one dialog for each info item; with none, nothing appears.
 		if (view == infoButton) {
-			final Collection<UpdateItem> info = (infoItems != null) ? infoItems : Collections.<UpdateItem>emptyList();
-			for (final UpdateItem curElement : info) {
+			final Collection<Report> info = (infoItems != null) ? infoItems : Collections.<Report>emptyList();
+			for (final Report curElement : info) {
 				final AlertDialog.Builder buildier = new AlertDialog.Builder(getContext());
 				buildier.setNeutralButton(R.string.btn_accept, null);
 				buildier.setTitle(curElement.getHeadline());

@@ -15,7 +15,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 
 import app.timetable.IndexListener;
 import app.timetable.SpeedEstimator;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 import app.timetable.TripScrollRunnable;
 
 import java.util.Date;
@@ -108,11 +108,11 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
     /**
      * Binds the view to a set of trips.
      *
-     * @param timetable Timetable.
+     * @param timetable Journey.
      * @param referenceTime Time to which the times in the trips relate (Start of vertical timeline).
      * @param endTime End time of the trips (determines the height of the spacer).
      */
-    public final void setTrips(final Timetable timetable, final Date referenceTime, final Date endTime) {
+    public final void setTrips(final Journey timetable, final Date referenceTime, final Date endTime) {
 
         verticalScrollView.updateTrip(timetable, referenceTime);
 
@@ -127,18 +127,18 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
         // invisible spacer gives the trips layout the full timeline height even when trips are
         // short.
         final int spacerHeight = (int) (endTime.getTime() - referenceTime.getTime()) / 60000
-                * GraphicTimetableView.getMinuteHeight();
+                * GraphicTimetableView.getStartOffset();
         spacer.setLayoutParams(new LayoutParams(0, spacerHeight));
         spacer.setVisibility(View.INVISIBLE);
         tripsLayout1.addView(spacer);
 
         /** Add trips */
         int uiIndex = 0;
-        final int tripCount = timetable.getTripCount();
+        final int tripCount = timetable.getStopCount();
         for (int i = 0; i < tripCount; i++) {
             // Trips with errors get no view. uiIndex counts only the views actually added, so the
             // alternating background follows the visible columns.
-            if (timetable.getTripResponse(i).getError().hasError()) {
+            if (timetable.getResponse(i).getError().isReal()) {
                 continue;
             }
 

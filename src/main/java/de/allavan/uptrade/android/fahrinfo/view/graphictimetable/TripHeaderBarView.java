@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import app.timetable.ErrorInfo;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 
 /**
  * Horizontal scroll view with trip headers.
@@ -27,9 +27,9 @@ public class TripHeaderBarView extends ObservableHScrollView {
     /**
      * Sets the trip headers to the specified trips.
      *
-     * @param timetable Timetable.
+     * @param timetable Journey.
      */
-    public final void setTripHeaders(final Timetable timetable) {
+    public final void setTripHeaders(final Journey timetable) {
 
         //Create and add layout to the scroll view
         LinearLayout headerLayout = new LinearLayout(getContext());
@@ -40,12 +40,12 @@ public class TripHeaderBarView extends ObservableHScrollView {
         removeAllViews();
         addView(headerLayout);
 
-        final int tripCount = timetable.getTripCount();
+        final int tripCount = timetable.getStopCount();
         for (int i = 0, adjustedIndex = 0; i < tripCount; i++) {
             //Determine current trip and check for errors
             int adjustedTripIndex = timetable.adjustIndexReverse(i);
-            final ErrorInfo individualError = timetable.getTripResponse(adjustedTripIndex).getError();
-            if (individualError.hasError()) {
+            final ErrorInfo individualError = timetable.getResponse(adjustedTripIndex).getError();
+            if (individualError.isReal()) {
                 continue;
             }
 

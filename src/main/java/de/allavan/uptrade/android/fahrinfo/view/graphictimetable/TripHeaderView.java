@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 
-import app.timetable.Timetable;
+import app.timetable.Journey;
 import app.timetable.Trip;
 import app.timetable.TripComponent;
 import app.timetable.TripResponse;
@@ -26,16 +26,16 @@ public class TripHeaderView extends LinearLayout {
     /**
      * Binds a trip to an item, displaying the trip title and the trip's departure time (when available).
      *
-     * @param timetable Timetable
+     * @param timetable Journey
      * @param indexInTrip Trip index (within timetable) to bind.
      * @param indexInUI Position index (within result list).
      */
-    public final void bindTripHeader(final Timetable timetable, final int indexInTrip, final int indexInUI) {
+    public final void bindTripHeader(final Journey timetable, final int indexInTrip, final int indexInUI) {
         final Trip trip = timetable.getStop(indexInTrip);
-        final TripResponse tripResponse = timetable.getTripResponse(indexInTrip);
+        final TripResponse tripResponse = timetable.getResponse(indexInTrip);
 
         // Apply background
-        setLayoutParams(new LayoutParams(GraphicTimetableView.getTripWidth(), GraphicTimetableView.getHeaderHeight()));
+        setLayoutParams(new LayoutParams(GraphicTimetableView.getTimebarWidth(), GraphicTimetableView.getHeaderHeight()));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         // Even UI positions use background 1 and odd positions background 2, the same resources
@@ -52,10 +52,10 @@ public class TripHeaderView extends LinearLayout {
         String domain;
         // The domain name is used only for a real response in display mode 0. Otherwise the title
         // comes from the line of the first route component for the current display mode.
-        if (tripResponse.isReal() && (timetable.getDisplayMode() == 0)) {
+        if (tripResponse.isReal() && (timetable.getCount() == 0)) {
             domain = tripResponse.getDomainName(resources);
         } else {
-            domain = firstComponent.getLine().getName(timetable.getDisplayMode(), resources);
+            domain = firstComponent.getRoute().getName(timetable.getCount(), resources);
         }
         // When no name is available, the title falls back to the resource text plus a 1-based
         // number. For example, indexInTrip 0 shows "… 1".
@@ -70,7 +70,7 @@ public class TripHeaderView extends LinearLayout {
         tripStopView.setTextColor(getContext().getResources().getColor(R.color.graphictimetable_headerbar_label_title));
         addView(tripStopView);
 
-        if (trip.hasDepartureTime()) {
+        if (trip.hasComponents()) {
             final TextView tripSubtitleView = new TextView(getContext());
             // The text is set from the resource and read back so the resolved string can be
             // prefixed with the departure time, for example "<time> <subtitle>".

@@ -10,7 +10,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 import app.timetable.ErrorInfo;
 import app.timetable.SettingsStore;
 import app.timetable.TimeFormats;
-import app.timetable.Timetable;
+import app.timetable.Journey;
 import app.timetable.Trip;
 import app.timetable.TripComponent;
 
@@ -25,7 +25,7 @@ public class TripView extends LinearLayout {
     @SuppressWarnings("unused")
     private static final String TAG = TripView.class.getSimpleName();
 
-    private Timetable timetable;
+    private Journey timetable;
 
     public TripView(final Context context) {
         super(context);
@@ -33,10 +33,10 @@ public class TripView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         LayoutParams tripViewLayoutParams =
-                new LayoutParams(GraphicTimetableView.getTripWidth(), LayoutParams.MATCH_PARENT);
+                new LayoutParams(GraphicTimetableView.getTimebarWidth(), LayoutParams.MATCH_PARENT);
         tripViewLayoutParams.setMargins(0, 0, 0, 0);
         setLayoutParams(tripViewLayoutParams);
-        setPadding(0, GraphicTimetableView.getTripPaddingTop(), 0, 0);
+        setPadding(0, GraphicTimetableView.getEndOffset(), 0, 0);
         setGravity(Gravity.CENTER_HORIZONTAL);
 
     }
@@ -44,18 +44,18 @@ public class TripView extends LinearLayout {
     /**
      * Binds a trip to an item.
      *
-     * @param timetable Timetable
+     * @param timetable Journey
      * @param indexInTrip Trip index (within timetable) to bind.
      * @param indexInUI UI index.
      * @param startTime Time to which the times of the trip component relate.
      */
-    public final void bindTrip(final Timetable timetable, final int indexInTrip,
+    public final void bindTrip(final Journey timetable, final int indexInTrip,
                                final int indexInUI, final Date startTime) {
 
         this.timetable = timetable;
 
         final Trip trip = timetable.getStop(indexInTrip);
-        final ErrorInfo tripError = timetable.getTripResponse(indexInTrip).getError();
+        final ErrorInfo tripError = timetable.getResponse(indexInTrip).getError();
 
         // Even and odd UI positions alternate backgrounds, matching the header colours.
         if ((indexInUI % 2) == 0) {
@@ -64,7 +64,7 @@ public class TripView extends LinearLayout {
             this.setBackgroundColor(getContext().getResources().getColor(R.color.graphictimetable_tripbackground_2));
         }
 
-        if (tripError.hasError()) {
+        if (tripError.isReal()) {
             // Show trip error
             inflate(getContext(), R.layout.comp_tripview_error, this);
         } else {
@@ -88,11 +88,11 @@ public class TripView extends LinearLayout {
                 // timeline. Later gaps are measured between the previous component's arrival and
                 // this component's departure.
                 if (nextTripComponent != null) {
-                    spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getDeparture().getTime()
-                            .getDate(), nextTripComponent.getArrival().getTime().getDate());
+                    spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getStart().getDatetime()
+                            .getDateTime(), nextTripComponent.getDestination().getDatetime().getDateTime());
                 } else {
-                    spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getDeparture()
-                            .getTime().getDate(), startTime);
+                    spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getStart()
+                            .getDatetime().getDateTime(), startTime);
                 }
 
                 //Round spacer up to full minutes
@@ -101,7 +101,7 @@ public class TripView extends LinearLayout {
 
                 if (spacerMinutes > 0) {
                     // Add spacer view
-                    int spacerHeight = GraphicTimetableView.getMinuteHeight() * (spacerMinutes);
+                    int spacerHeight = GraphicTimetableView.getStartOffset() * (spacerMinutes);
 
                     final TripComponentView tripComponentView1 = new TripComponentView(getContext());
                     tripComponentView1.setPadding(0, 0, 0, 0);
@@ -111,10 +111,10 @@ public class TripView extends LinearLayout {
                     }
 
                     final LayoutParams layoutParams1 =
-                            new LayoutParams(GraphicTimetableView.getComponentWidth(), spacerHeight);
+                            new LayoutParams(GraphicTimetableView.getColumnWidth(), spacerHeight);
                     layoutParams1.setMargins(0, 0, 0, 0);
                     tripComponentView1.setLayoutParams(layoutParams1);
-                    tripComponentView1.bindComponent(TripComponent.EMPTY_COMPONENT, this.timetable.getDisplayMode());
+                    tripComponentView1.bindComponent(TripComponent.EMPTY_COMPONENT, this.timetable.getCount());
                     // The gap before the first component is kept but not drawn, so the column
                     // stays empty until the trip starts. Later gaps are drawn with
                     // EMPTY_COMPONENT.
@@ -128,7 +128,7 @@ public class TripView extends LinearLayout {
                 final TripComponentView tripComponentView2 = new TripComponentView(getContext());
                 int componentMinutes = currentTripComponent.getDurationMinutes();
                 final LayoutParams layoutParams2 =
-                    new LayoutParams(GraphicTimetableView.getComponentWidth(), GraphicTimetableView.getMinuteHeight()
+                    new LayoutParams(GraphicTimetableView.getColumnWidth(), GraphicTimetableView.getStartOffset()
                         * componentMinutes);
                 layoutParams2.setMargins(0, 0, 0, 0);
 
@@ -136,14 +136,14 @@ public class TripView extends LinearLayout {
                 // shortened by 1 px and pushed down by a 1 px margin, keeping the total height.
                 // For example, 10 minutes at a minute height of 3 gives 29 px plus a 1 px margin.
                 if ((spacerMinutes == 0)
-                        && (previousColor2 == currentTripComponent.getLine().getColor2(this.timetable.getDisplayMode()))) {
+                        && (previousColor2 == currentTripComponent.getRoute().getColorAt(this.timetable.getCount()))) {
                     layoutParams2.height = layoutParams2.height - 1;
                     layoutParams2.setMargins(0, 1, 0, 0);
 
                 }
 
                 tripComponentView2.setLayoutParams(layoutParams2);
-                tripComponentView2.bindComponent(currentTripComponent, this.timetable.getDisplayMode());
+                tripComponentView2.bindComponent(currentTripComponent, this.timetable.getCount());
                 if (SettingsStore.getInstance().isDrawingCacheEnabled()) {
                     tripComponentView2.setDrawingCacheEnabled(true);
                     tripComponentView2.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);

@@ -66,6 +66,10 @@ public class AugmentedRealityActivity extends Activity {
             cameraView = (AugmentedRealityCameraView) findViewById(R.id.cameraview);
             renderer = new ARRenderer(this, this.glSurfaceView);
             this.glSurfaceView.setRenderer(this.renderer);
+            // The rotation vector sensor fills projectionMatrix through these two methods.
+            sensorType = Sensor.TYPE_ROTATION_VECTOR;
+            rotationMethod = SensorManager.class.getMethod("getRotationMatrixFromVector", float[].class, float[].class);
+            rotationSetMethod = Display.class.getMethod("getRotation");
         } catch (Exception e) {
             // views or renderer could not be set up
         }

@@ -159,22 +159,22 @@ public class AugmentedRealityCameraView extends ViewGroup {
                 camera.stopPreview();
             }
             catch (Exception exception) {
-                DateFormatHolder.onError();
+                DateFormatHolder.release();
             }
             try {
                 camera.setPreviewCallback(null);
             } catch (Exception exception) {
-                DateFormatHolder.onError();
+                DateFormatHolder.release();
             }
             try {
                 camera.lock();
             } catch (Exception exception) {
-                DateFormatHolder.onError();
+                DateFormatHolder.release();
             }
             try {
                 camera.release();
             } catch (Exception exception) {
-                DateFormatHolder.onError();
+                DateFormatHolder.release();
             }
             camera = null;
         }

@@ -117,7 +117,7 @@ public class MapsBottomView extends LinearLayout implements DrawerContent, Drawe
                         newHeight = drawerLayout.getDrawerOffset();
                     }
                     drawerLayout.onDragReleased(newHeight, vel);
-                    velocityTracker.clear();
+                    velocityTracker.reset();
                 }
                 break;
             }
@@ -195,7 +195,7 @@ public class MapsBottomView extends LinearLayout implements DrawerContent, Drawe
     }
 
     @Override
-    public final void setExtraView(View view) {
+    public final void setContent(View view) {
         if (extraContainer.getChildAt(0) != view) {
             extraContainer.removeAllViews();
             if (view != null)
@@ -204,7 +204,7 @@ public class MapsBottomView extends LinearLayout implements DrawerContent, Drawe
     }
 
     @Override
-    public final void setContentSource(ContentSource<?> source) {
+    public final void attachSource(ContentSource<?> source) {
         this.contentSource = source;
     }
 

@@ -1,5 +1,7 @@
 package app.timetable;
 
+import com.google.gson.JsonParseException;
+
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,7 +33,7 @@ import java.util.TreeMap;
  * Singleton that owns the resource manifest, the content-addressed object files it lists, and the
  * download of both. Must be created with initialize before getInstance is used.
  */
-public class AdjustmentRegistry {
+public class ResourceManager {
 
 				private static boolean storageWritable;
 				private WeakReference<ResourceListener> listener = null;
@@ -44,7 +46,7 @@ public class AdjustmentRegistry {
 	private boolean updatesDisabled = false;
 				private boolean downloadOnly = false;
 				private Handler mainHandler = new Handler();
-				private LruCache<String, Bitmap> bitmapCache = new BitmapCache();
+				private LruCache<Object, Object> bitmapCache = new BitmapCache();
 	private final DpiManifestLoader loader;
 	private final int densityDpi;
 	private static final String tempDirectory = "temp" + File.separatorChar;
@@ -54,14 +56,14 @@ public class AdjustmentRegistry {
 				private final Context context;
 	private static boolean storageChecked = false;
 				private boolean updateAllowed = true;
-				private static String logTag = AdjustmentRegistry.class.getSimpleName();
-				private static AdjustmentRegistry instance = null;
+				private static String logTag = ResourceManager.class.getSimpleName();
+				private static ResourceManager instance = null;
 
 				/**
 				 * Loads any cached manifest for the provider and this screen density. A failure
 				 * leaves manifest null, which hasManifest and isUpToDate report.
 				 */
-				private AdjustmentRegistry(Application context) {
+				private ResourceManager(Application context) {
 
 					this.context = context;
 					config = EosApplication.getSharedState();
@@ -91,12 +93,12 @@ public class AdjustmentRegistry {
 	 */
 	public static void initialize(Application context) {
 		try {
-			instance = new AdjustmentRegistry(context);
+			instance = new ResourceManager(context);
 		} catch (Exception e) {
 			throw new RuntimeException("could not create resource manager", e);
 		}
 	}
-	public static AdjustmentRegistry getInstance() {
+	public static ResourceManager getInstance() {
 		if (instance == null)
 			throw new IllegalStateException("not initialized");
 		return instance;
@@ -236,7 +238,7 @@ public final boolean hasManifest() {
             if (!entry.optional) {
 
                 final String fileName = resolveEntryFile(entry,true);
-                final boolean exists = fileStorage.exists2(fileName);
+                final boolean exists = fileStorage.exists(fileName);
 
                 final boolean mustDownload;
                 if (exists) {
@@ -290,7 +292,7 @@ public final boolean hasManifest() {
 
 				// Drops the existing file first. The state is reset to 0 unless the entry is
 				// marked skipped (1).
-				if (fileStorage.exists2(fileName) && entry.isComplete()) {
+				if (fileStorage.exists(fileName) && entry.isComplete()) {
 				fileStorage.delete(fileName);
 				if (entry.state != 1)
 				entry.state = 0;
@@ -308,10 +310,10 @@ public final boolean hasManifest() {
 						checkStorageWritable();
 						targetFile = resolveEntryFile(entry,true);
 
-						if (targetFile != null && !fileStorage.exists2(targetFile)) {
+						if (targetFile != null && !fileStorage.exists(targetFile)) {
 							final ImageRequest resourceRequest = createImageRequest();
 							resourceRequest.fetchResource(config.getProviderKey(), entry.sha1);
-							input = resourceRequest.getInputStream();
+							input = resourceRequest.getResponseStream();
 							try {
 								fileStorage.writeStream(targetFile,input);
 							}
@@ -453,7 +455,7 @@ public final boolean hasManifest() {
 				SQLiteDatabase database = null;
         try {
 				if (path != null)
-				        database = DatabaseHelper.openDatabase(path);
+				        database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 						if (database == null)
 				        throw new CacheException();
 			} catch (Exception e) {
@@ -467,12 +469,12 @@ public final boolean hasManifest() {
 			return database;
 		}
 
-		public final AdjustmentTemplate getAdjustments(String lineShortname) throws CacheException {
+		public final FormPage getAdjustments(String lineShortname) throws CacheException {
                 FormPageSet template = (FormPageSet) parseJsonResource("adjustments", FormPageSet.class);
                 if (template == null) {
 				throw new CacheException("Adjustments are not available");
 		}
-				final AdjustmentTemplate buttons = template.getPage(lineShortname);
+				final FormPage buttons = template.getPage(lineShortname);
 				if (buttons == null) {
 				throw new CacheException("Adjustments for \"" + lineShortname + "\" are not available.");
 				}
@@ -485,8 +487,8 @@ public final boolean hasManifest() {
 		 * @param lineShortname the short name of the line
 		 * @return the form template, or null if it is not available
 		 */
-		public final AdjustmentTemplate tryGetAdjustments(String lineShortname) {
-				AdjustmentTemplate items = null;
+		public final FormPage tryGetAdjustments(String lineShortname) {
+				FormPage items = null;
 		try {
 				items = getAdjustments(lineShortname);
 			} catch (CacheException e) {
@@ -515,7 +517,7 @@ public final boolean hasManifest() {
 			if (result == null) {
 				InputStream input = openResource(resourceName);
 				try {
-				result = JsonMapper.getSerializer().convert(new InputStreamReader(input), type);
+				result = JsonMapper.getSerializer().fromJson(new InputStreamReader(input), type);
 				} catch (JsonParseException jpe) {
 					throw new CacheException("parsing of json file failed", jpe);
 				}
@@ -531,8 +533,8 @@ public final boolean hasManifest() {
 	 * @return the bitmap or null, if it could not be loaded
 	 */
 			public final Bitmap getBitmap(String assetName) {
-        assetName = TextHelper.normalizeName(assetName);
-        Bitmap bitmap = bitmapCache.get(assetName);
+        assetName = CharSequenceUtil.normalizePath(assetName);
+        Bitmap bitmap = (Bitmap) bitmapCache.get(assetName);
         if (bitmap == null) {
         InputStream input = null;
                         try {
@@ -567,7 +569,7 @@ public final boolean isEntryCurrent(ResourceEntry entry) {
         try {
             if (entry != null && !entry.isComplete()) {
                 final String fileName = resolveEntryFile(entry,false);
-                isEntryCurrent = fileStorage.exists2(fileName);
+                isEntryCurrent = fileStorage.exists(fileName);
             }
         } catch (FileException e) {
         }
@@ -645,8 +647,8 @@ public final String resolveEntryFile(ResourceEntry entry,boolean checkFile) {
         String alternatePath = external1 && storageWritable1 ? filePath : extPath;
                 if (targetPath == null || alternatePath == null) return null;
 
-        final boolean targetExists = fileStorage.exists2(targetPath);
-        final boolean alternateExists = fileStorage.exists2(alternatePath);
+        final boolean targetExists = fileStorage.exists(targetPath);
+        final boolean alternateExists = fileStorage.exists(alternatePath);
 
         if (checkFile) {
                     if (alternateExists) {
@@ -663,7 +665,7 @@ public final String resolveEntryFile(ResourceEntry entry,boolean checkFile) {
 
                                         final String nomediaFile = FileStorage.getFullPath(
                                                     context.getPackageName(), config.getProviderId(),".nomedia");
-                                        if (!fileStorage.exists2(nomediaFile)) {
+                                        if (!fileStorage.exists(nomediaFile)) {
                                                     try {
                                                         fileStorage.touch(nomediaFile);
                                                     }
@@ -825,7 +827,7 @@ private String readEntryText(ResourceEntry entry) throws CacheException {
                 loader.getException();
                 }
 
-                if (checkedManifest == null && fileStorage.exists2(tempPath)) {
+                if (checkedManifest == null && fileStorage.exists(tempPath)) {
 				checkedManifest = ResourceManifest.load(fileStorage.readString(tempPath), tempPath);
 				}
 

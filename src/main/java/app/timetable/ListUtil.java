@@ -1,10 +1,11 @@
 package app.timetable;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-public final class ListUtils {
+public final class ListUtil {
    /**
     * Creates an immutable list of varargs arguments.
     *
@@ -27,5 +28,19 @@ public final class ListUtils {
          result = Collections.unmodifiableList(result);
       }
       return result;
+   }
+
+   /**
+    * @return the list itself, or an empty list for null.
+    */
+   public static <T> List<T> orEmpty(final List<T> list) {
+      return list != null ? list : Collections.<T>emptyList();
+   }
+
+   /**
+    * @return a new modifiable copy of the items, empty for null.
+    */
+   public static <T> List<T> nonNullCopy(final Collection<? extends T> items) {
+      return items != null ? new ArrayList<T>(items) : new ArrayList<T>();
    }
 }

@@ -1,0 +1,17 @@
+package app.timetable;
+
+/**
+ * Argument checks that fail fast.
+ */
+public final class Checks {
+
+  private Checks() {
+  }
+
+  public static <T> T checkNotNull(T reference) {
+    if (reference == null) {
+      throw new NullPointerException();
+    }
+    return reference;
+  }
+}

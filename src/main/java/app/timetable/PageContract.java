@@ -1,0 +1,7 @@
+package app.timetable;
+
+/**
+ * Marker of the overview pages.
+ */
+public interface PageContract {
+}

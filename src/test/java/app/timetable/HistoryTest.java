@@ -1,0 +1,149 @@
+package app.timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.view.inputview.HistoryListView;
+import de.allavan.uptrade.android.fahrinfo.view.inputview.PointHistoryListView;
+import de.allavan.uptrade.android.fahrinfo.view.inputview.TimetableHistoryListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * History and favourites (J5): what a search keeps, what the lists show and what cleanup keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private static Place2 station(String name) {
+        return new StationPoint(name, name, "Konstanz", new GeoPoint(9.17, 47.66));
+    }
+
+    /** What the timetable tab hands to PointUpdateTask after a search. */
+    private static void search(String from, String to) {
+        Journey journey = new TripList();
+        journey.setStartPoint(station(from));
+        journey.setDestinationPoint(station(to));
+        new PointUpdateTask().doInBackground(new Journey[]{journey});
+    }
+
+    private static ListAdapter loaded(HistoryListView<?> view) {
+        for (int i = 0; i < 500 && view.progressBar.getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(View.GONE, view.progressBar.getVisibility());
+        return ((ListView) view.findViewById(R.id.inputview_list)).getAdapter();
+    }
+
+    private static String route(ListAdapter adapter, int position) {
+        Journey j = ((SavedRoute) adapter.getItem(position)).getTimetable();
+        return j.getStartPoint().getName() + "-" + j.getDestinationPoint().getName();
+    }
+
+    private static String point(ListAdapter adapter, int position) {
+        return ((SavedPoint) adapter.getItem(position)).getPoint().getName();
+    }
+
+    @Test
+    public void bothListsShowTheSearchedRouteAndItsPointsNewestFirst() throws Exception {
+        search("A", "B");
+        // last use is kept in seconds
+        Thread.sleep(1100);
+        search("C", "D");
+
+        ListAdapter routes = loaded(new TimetableHistoryListView(context));
+        assertEquals(2, routes.getCount());
+        assertEquals("C-D", route(routes, 0));
+        assertEquals("A-B", route(routes, 1));
+
+        ListAdapter points = loaded(new PointHistoryListView(context));
+        assertEquals(4, points.getCount());
+        assertEquals(new HashSet<String>(Arrays.asList("C", "D")),
+                new HashSet<String>(Arrays.asList(point(points, 0), point(points, 1))));
+        assertEquals(new HashSet<String>(Arrays.asList("A", "B")),
+                new HashSet<String>(Arrays.asList(point(points, 2), point(points, 3))));
+    }
+
+    @Test
+    public void aFavouriteOutlivesTheCleanupAndAPlainEntryGoes() {
+        search("A", "B");
+        search("A", "C");
+        TimetableHistoryListView routes = new TimetableHistoryListView(context);
+        ListAdapter adapter = loaded(routes);
+        SavedRoute ab = (SavedRoute) adapter.getItem(route(adapter, 0).equals("A-B") ? 0 : 1);
+        routes.onFavoriteToggled(ab);
+        PointHistoryListView points = new PointHistoryListView(context);
+        ListAdapter pointAdapter = loaded(points);
+        for (int i = 0; i < pointAdapter.getCount(); i++) {
+            if (point(pointAdapter, i).equals("B")) {
+                points.onFavoriteToggled((SavedPoint) pointAdapter.getItem(i));
+            }
+        }
+
+        // what the start-up cleanup does, with a cut-off after every last use
+        long later = System.currentTimeMillis() + 60000;
+        FavoriteTimetableDao.getInstance().deleteOlderThan(later);
+        FavoritePointDao.getInstance().deleteOlderThan(later);
+
+        ListAdapter left = loaded(new TimetableHistoryListView(context));
+        assertEquals(1, left.getCount());
+        assertEquals("A-B", route(left, 0));
+        assertTrue(((SavedRoute) left.getItem(0)).isFavorite());
+        ListAdapter leftPoints = loaded(new PointHistoryListView(context));
+        assertEquals(1, leftPoints.getCount());
+        assertEquals("B", point(leftPoints, 0));
+    }
+
+    @Test
+    public void theStarAndTheEditorChangeTheList() {
+        search("A", "B");
+        search("C", "D");
+        TimetableHistoryListView routes = new TimetableHistoryListView(context);
+        ListAdapter adapter = loaded(routes);
+        assertEquals("C-D", route(adapter, 0));
+
+        // the star of the older route: it moves to the top
+        View row = adapter.getView(1, null, routes);
+        row.findViewById(R.id.img_favorite).performClick();
+        adapter = loaded(new TimetableHistoryListView(context));
+        assertEquals("A-B", route(adapter, 0));
+        assertTrue(((SavedRoute) adapter.getItem(0)).isFavorite());
+        assertFalse(((SavedRoute) adapter.getItem(1)).isFavorite());
+
+        // delete from the route editor
+        SavedRoute cd = (SavedRoute) adapter.getItem(1);
+        FavoritesHost editor = new FavoritesHost(cd);
+        new DeleteFavoriteListener(editor, "delete", cd, cd.getTimetable()).onClick(null, 0);
+        adapter = loaded(new TimetableHistoryListView(context));
+        assertEquals(1, adapter.getCount());
+        assertEquals("A-B", route(adapter, 0));
+    }
+}
