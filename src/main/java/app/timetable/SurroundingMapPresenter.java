@@ -12,10 +12,16 @@ final class SurroundingMapPresenter extends SurroundingController {
 
     private SurroundingMapFragment fragment;
 
+    /** Set by applyFilter while the base constructor runs, before fragment is assigned. */
+    private String filter;
+
     SurroundingMapPresenter(SurroundingMapFragment fragment, Activity activity, Bundle args, View rootView,
                             Bundle savedInstanceState) {
         super(activity, args, rootView, savedInstanceState);
         this.fragment = fragment;
+        if (filter != null) {
+            fragment.applyFilter(filter);
+        }
     }
 
     @Override
@@ -25,7 +31,7 @@ final class SurroundingMapPresenter extends SurroundingController {
 
     @Override
     protected final void applyFilter(String query) {
-        fragment.applyFilter(query);
+        filter = query;
     }
 
     /**

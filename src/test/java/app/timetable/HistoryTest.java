@@ -123,8 +123,9 @@ public class HistoryTest {
     }
 
     @Test
-    public void theStarAndTheEditorChangeTheList() {
+    public void theStarAndTheEditorChangeTheList() throws Exception {
         search("A", "B");
+        Thread.sleep(1100);
         search("C", "D");
         TimetableHistoryListView routes = new TimetableHistoryListView(context);
         ListAdapter adapter = loaded(routes);

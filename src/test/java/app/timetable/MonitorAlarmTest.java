@@ -49,7 +49,8 @@ public class MonitorAlarmTest {
 
     /** A departure without a line at the given station, the given minutes from now. */
     private static StationEvent departureIn(int minutes, String station) {
-        long at = Clock.getInstance().getCurrentServerTime() + minutes * 60000L;
+        // timetable times are whole minutes
+        long at = (Clock.getInstance().getCurrentServerTime() / 60000L + minutes) * 60000L;
         Parcel p = Parcel.obtain();
         p.writeParcelable(new Segment(new StationPoint(station, "Station " + station, null, null), new DateTime(at)), 0);
         p.writeParcelable(null, 0);
@@ -68,7 +69,8 @@ public class MonitorAlarmTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         long interval = SettingsManager.getInstance().getNotificationArrivalInterval() * 60000L;
-        long expected = before + 30 * 60000L - interval;
+        long departure = event.getVehicleEvent().getDatetime().getMillis();
+        long expected = before + departure - interval - Clock.getInstance().getCurrentServerTime();
         assertTrue("trigger " + alarm.triggerAtTime + " expected " + expected,
                 Math.abs(alarm.triggerAtTime - expected) < 2000);
     }

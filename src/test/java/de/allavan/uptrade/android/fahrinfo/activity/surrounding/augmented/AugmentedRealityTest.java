@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,10 @@ import android.view.View;
 import app.timetable.ARRenderer;
 import app.timetable.ArLabel;
 import app.timetable.MapsAvailability;
+import app.timetable.NetStandIn;
+import app.timetable.PointDatabase;
+import app.timetable.ResourceManager;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,9 +74,29 @@ public class AugmentedRealityTest {
         sensors.addSensor(orientationSensor);
     }
 
-    /** The points database of the stand-in's data, as the app gets it. */
+    /**
+     * The points database of the stand-in's data, as the app gets it: the resource update that
+     * the start-up step runs, from the stand-in server.
+     */
     private static void preparePoints() throws Exception {
-        // TODO
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore().getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.PASSWORD);
+        }
+        PointDatabase.getInstance().reset();
+        NetStandIn.start();
+        ResourceManager resources = ResourceManager.getInstance();
+        AsyncTask<?, ?, ?> update = resources.startUpdateTask();
+        long end = System.currentTimeMillis() + 30000;
+        while (update.getStatus() != AsyncTask.Status.FINISHED) {
+            assertTrue("resources downloaded in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        if (resources.hasTemporaryManifest()) {
+            resources.applyTemporaryManifest();
+        }
+        assertTrue(resources.isUpToDate());
     }
 
     private static Location at(double latitude, double longitude) {

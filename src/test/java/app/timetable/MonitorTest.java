@@ -1,0 +1,126 @@
+package app.timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+/**
+ * The departure monitor tab (J6) against the stand-in server and its network data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorTest {
+
+    private MainTabActivity activity;
+    private StationMonitorFragment monitor;
+
+    @Before
+    public void setUp() throws Exception {
+        NetStandIn.start();
+        // refresh quickly
+        SettingsStore.getInstance().values.put("StationMonitorRefreshTime", 300);
+        activity = Robolectric.buildActivity(MainTabActivity.class, MainTabActivity.createIntent("monitor", new Bundle()))
+                .setup().get();
+        idle();
+        monitor = (StationMonitorFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+        assertNotNull(monitor);
+        // tomorrow at 12:00, as the time dialog gives it
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, 1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 0);
+        noon.set(Calendar.MILLISECOND, 0);
+        monitor.onActivityResult(33, Activity.RESULT_OK, new Intent()
+                .putExtra(DateTimeDialogFragment.dateTimeSetKey, true)
+                .putExtra(DateTimeDialogFragment.dateTimeKey, noon.getTimeInMillis()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ListAdapter awaitDepartures(ConnectionResult other) throws InterruptedException {
+        ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (list.getAdapter() instanceof DepartureAdapter && !list.getAdapter().isEmpty() && monitor.monitor != other) {
+                return list.getAdapter();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no departures");
+    }
+
+    private static String row(ListAdapter adapter, int position, ListView parent) {
+        View row = adapter.getView(position, null, parent);
+        StationEvent event = (StationEvent) adapter.getItem(position);
+        return event.getRoute().getDetail().getName() + " " + event.getVehicleEvent().getDatetime().formatTime()
+                + " " + ((TextView) row.findViewById(R.id.tv_time)).getText();
+    }
+
+    @Test
+    public void showsTheDeparturesTheStandInComputedAndRefreshesThem() throws Exception {
+        monitor.selectStation(new StationPoint("1002", "Marktplatz", "Seestadt", null));
+        ListAdapter departures = awaitDepartures(null);
+        ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
+
+        // network.txt: at Marktplatz (Seestadt) line 1 passes at :09/:29/:49 towards Bahnhof and
+        // at :13/:33/:53 towards Sportpark, line 4 starts there every 15 minutes from 06:10
+        assertEquals("1 12:09 um 12:09", row(departures, 0, list));
+        assertEquals("4 12:10 um 12:10", row(departures, 1, list));
+        assertEquals("1 12:13 um 12:13", row(departures, 2, list));
+        assertEquals("Bahnhof", ((StationEvent) departures.getItem(0)).getRoute().getDetail().getTerminus().getName());
+
+        ConnectionResult first = monitor.monitor;
+        departures = awaitDepartures(first);
+        assertNotSame(first, monitor.monitor);
+        assertEquals("1 12:09 um 12:09", row(departures, 0, list));
+        monitor.stopRefresh();
+    }
+
+    @Test
+    public void anAmbiguousStationIsChosenFromAList() throws Exception {
+        monitor.selectStation(new StationPoint(null, "Marktplatz", null, null));
+        AlertDialog dialog = null;
+        for (int i = 0; i < 1000 && dialog == null; i++) {
+            idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Thread.sleep(10);
+        }
+        assertNotNull(dialog);
+        ListAdapter choices = dialog.getListView().getAdapter();
+        assertEquals(2, choices.getCount());
+        int ostdorf = "Ostdorf".equals(((Place2) choices.getItem(0)).getRegion()) ? 0 : 1;
+
+        monitor.onClick(dialog, ostdorf);
+        ListAdapter departures = awaitDepartures(null);
+        StationEvent first = (StationEvent) departures.getItem(0);
+        assertEquals("Ostdorf", first.getVehicleEvent().getPoint().getRegion());
+        assertTrue(first.getRoute().getDetail().getName().equals("10"));
+        monitor.stopRefresh();
+    }
+}

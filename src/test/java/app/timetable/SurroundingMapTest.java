@@ -1,0 +1,227 @@
+package app.timetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/**
+ * The nearby map (J8) opened from the app's tab, against the stand-in server and its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurroundingMapTest {
+
+    private static final LatLng BAHNHOF = new LatLng(47.6600, 9.1750);
+    private static final LatLng BIKE_STATION = new LatLng(47.6604, 9.1744);
+    private static final LatLng CAR = new LatLng(47.6633, 9.1768);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            StandInServer.start(18080, 18443);
+        } catch (BindException alreadyRunning) {
+            // another test class of this JVM started it
+        }
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.PASSWORD);
+    }
+
+    private MainTabActivity activity;
+    private SurroundingMapFragment fragment;
+    private MapView mapView;
+    private GoogleMap map;
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper (and lets background loads finish) until the condition holds. */
+    private static void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private void openMap() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainTabActivity.class,
+                MainTabActivity.createIntent("surrounding", null)).setup().get();
+        waitFor("the map tab", new Condition() {
+            public boolean holds() {
+                NavigationFragment tab = (NavigationFragment) activity.tabManager.getCurrentFragment();
+                return tab != null && tab.getStartFragment() instanceof SurroundingMapFragment
+                        && tab.getStartFragment().getView() != null;
+            }
+        });
+        fragment = (SurroundingMapFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+        mapView = (MapView) fragment.getView().findViewById(R.id.google_mapview);
+        map = mapView.getMap();
+    }
+
+    private Marker markerAt(LatLng position) {
+        for (Marker marker : map.getMarkers()) {
+            if (Math.abs(marker.getPosition().latitude - position.latitude) < 1e-6
+                    && Math.abs(marker.getPosition().longitude - position.longitude) < 1e-6)
+                return marker;
+        }
+        return null;
+    }
+
+    private void waitForMarker(final LatLng position) throws InterruptedException {
+        waitFor("a marker at " + position, new Condition() {
+            public boolean holds() {
+                return markerAt(position) != null;
+            }
+        });
+    }
+
+    /** Taps the map view on the marker's icon, as a user does. */
+    private void tap(Marker marker) {
+        Point p = map.getProjection().toScreenLocation(marker.getPosition());
+        int x = p.x;
+        int y = p.y - 4;
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private String drawerTitle() {
+        return ((TextView) fragment.getView().findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private void zoomTo(LatLng position) throws InterruptedException {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 16f));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void centresOnTheDefaultAreaWithItsStations() throws Exception {
+        openMap();
+        waitForMarker(BAHNHOF);
+        BoundingBox area = SettingsStore.getInstance().getDefaultArea();
+        LatLng target = map.getCameraPosition().target;
+        assertTrue(target.toString(), area.contains(target.latitude, target.longitude));
+
+        LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
+        List<Journey2> stations = PointDatabase.getInstance().queryPointsInBox(visible.southwest.latitude,
+                visible.southwest.longitude, visible.northeast.latitude, visible.northeast.longitude, false);
+        assertFalse(stations.isEmpty());
+        for (Journey2 station : stations)
+            assertNotNull(station.getName(), markerAt(new LatLng(station.getLatitude(), station.getLongitude())));
+        assertFalse(fragmentDrawerOpen());
+    }
+
+    private boolean fragmentDrawerOpen() {
+        return ((de.allavan.uptrade.android.fahrinfo.activity.surrounding.view.BottomDrawerLayout)
+                fragment.getView().findViewById(R.id.expand_layout)).isOpen();
+    }
+
+    @Test
+    public void markerClickFillsTheDrawerWithThatStation() throws Exception {
+        openMap();
+        waitForMarker(BAHNHOF);
+        zoomTo(BAHNHOF);
+        tap(markerAt(BAHNHOF));
+        assertTrue(fragmentDrawerOpen());
+        assertEquals("Bahnhof", drawerTitle());
+        assertEquals("Seestadt",
+                ((TextView) fragment.getView().findViewById(R.id.tvSubtitle)).getText().toString());
+    }
+
+    @Test
+    public void bikeStationListsItsBikes() throws Exception {
+        openMap();
+        zoomTo(BIKE_STATION);
+        waitForMarker(BIKE_STATION);
+        tap(markerAt(BIKE_STATION));
+        assertEquals("Radstation Bahnhof (Station NB-100)", drawerTitle());
+        ListView list = (ListView) fragment.getView().findViewById(R.id.list_vehicles);
+        ListAdapter adapter = list.getAdapter();
+        List<String> bikes = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++)
+            bikes.add(((SharedVehicle) adapter.getItem(i)).getName());
+        assertEquals("[Rad 4711, Rad 4712, Rad 4713]", bikes.toString());
+    }
+
+    @Test
+    public void carSharingCarShowsFuelAndPlate() throws Exception {
+        openMap();
+        zoomTo(CAR);
+        waitForMarker(CAR);
+        tap(markerAt(CAR));
+        assertEquals("Kleinwagen am Marktplatz", drawerTitle());
+        GridView cells = (GridView) fragment.getView().findViewById(R.id.container_vehicleinfo);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < cells.getAdapter().getCount(); i++)
+            texts.add(((InfoCell) cells.getAdapter().getItem(i)).text);
+        assertTrue(texts.toString(), texts.contains("82%"));
+        assertTrue(texts.toString(), texts.contains("SE-CS 11"));
+    }
+
+    @Test
+    public void toggleSwitchesSatellite() throws Exception {
+        openMap();
+        waitFor("the map", new Condition() {
+            public boolean holds() {
+                return map.getCameraPosition().zoom > 2;
+            }
+        });
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.surrounding_satellite_toggle));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.surrounding_satellite_toggle));
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+    }
+
+    @Test
+    public void tapOnTheMapClosesTheDrawer() throws Exception {
+        openMap();
+        waitForMarker(BAHNHOF);
+        zoomTo(BAHNHOF);
+        tap(markerAt(BAHNHOF));
+        assertTrue(fragmentDrawerOpen());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(fragmentDrawerOpen());
+    }
+}
