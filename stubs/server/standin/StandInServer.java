@@ -6,7 +6,9 @@
  *
  *   HTTP  GET  /ping.php                                          status and Date header
  *         POST /services.php/services/personalTimetable.json      trips (TripList)
- *         POST /services.php/services/kmPersonalTimetable.json    trips per domain (KmScheduleResponse)
+ *         POST /services.php/services/kmPersonalTimetable.json    trips per domain (KmScheduleResponse):
+ *                                                                 1 public transport, 2 car sharing,
+ *                                                                 4 car rental, 3 and 5 taxi
  *         POST /services.php/services/stationMonitor.json         departures at a station
  *         POST /services.php/services/reportFolder.json           reports less excludeReportIds
  *         POST /services.php/services/surroundingPoints.json      points inside the searchBox
@@ -279,10 +281,12 @@ public class StandInServer {
             for (int domain : domains(query, request)) {
                 JsonObject schedule = new JsonObject();
                 schedule.addProperty("domain", domain);
-                if (domain == 0) {
-                    schedule.add("trips", trips);
-                    if (trips.size() > 0) {
-                        schedule.add("overview", trips.get(0));
+                JsonArray domainTrips = domain <= 1 ? trips : from.size() == 1 && to.size() == 1
+                        ? roadTrip(domain, from.get(0), to.get(0), desired, arriving) : null;
+                if (domainTrips != null) {
+                    schedule.add("trips", domainTrips);
+                    if (domainTrips.size() > 0) {
+                        schedule.add("overview", domainTrips.get(0));
                     }
                 } else {
                     schedule.add("trips", new JsonArray());
@@ -298,7 +302,78 @@ public class StandInServer {
         return answer;
     }
 
-    /** the domains asked for in kmAdjustments or the request's requestConfig; else domain 0 */
+    /**
+     * A trip by road for the mobility domains: 2 car sharing (walk to the nearest car of the data,
+     * then drive), 4 car rental (walk to the nearest rental branch, then drive), 3 and 5 taxi
+     * (drive from the start); null for other domains. Roads are taken as 1.3 times the straight
+     * distance, driven at 30 km/h and walked at 5 km/h.
+     */
+    private JsonArray roadTrip(int domain, Network.Station from, Network.Station to, Date desired, boolean arriving) {
+        String kind = domain == 2 ? "car" : domain == 4 ? "rental" : domain == 3 || domain == 5 ? "taxi" : null;
+        if (kind == null) {
+            return null;
+        }
+        JsonObject start = station(from);
+        JsonObject pickUp = start;
+        double lat = from.lat, lon = from.lon;
+        int walk = 0;
+        if (!kind.equals("taxi")) {
+            Network.Record nearest = null;
+            for (Network.Record r : network.mobility) {
+                if (r.kind.equals(kind) && (nearest == null || Network.distance(from.lat, from.lon, r.number(3), r.number(4))
+                        < Network.distance(from.lat, from.lon, nearest.number(3), nearest.number(4)))) {
+                    nearest = r;
+                }
+            }
+            if (nearest == null) {
+                return new JsonArray();
+            }
+            pickUp = offer(nearest);
+            lat = nearest.number(3);
+            lon = nearest.number(4);
+            walk = (int) Math.ceil(Network.distance(from.lat, from.lon, lat, lon) * 1.3 / 5000 * 60);
+        }
+        int drive = (int) Math.ceil(Network.distance(lat, lon, to.lat, to.lon) * 1.3 / 30000 * 60);
+        long begin = arriving ? desired.getTime() - (walk + drive) * 60000L : desired.getTime();
+        JsonArray components = new JsonArray();
+        if (walk > 0) {
+            components.add(roadComponent(0, start, pickUp, from.lat, from.lon, lat, lon, begin, walk));
+        }
+        components.add(roadComponent(domain == 2 ? 2 : domain == 4 ? 4 : 3, pickUp, station(to), lat, lon, to.lat, to.lon,
+                begin + walk * 60000L, drive));
+        JsonObject trip = new JsonObject();
+        trip.add("tripComponents", components);
+        trip.add("tickets", new JsonArray());
+        JsonArray list = new JsonArray();
+        list.add(trip);
+        return list;
+    }
+
+    private static JsonObject roadComponent(int type, JsonObject from, JsonObject to, double lat1, double lon1, double lat2,
+            double lon2, long begin, int minutes) {
+        JsonObject c = new JsonObject();
+        JsonObject start = new JsonObject();
+        start.add("point", from);
+        start.add("scheduledDatetime", dateTime(new Date(begin)));
+        JsonObject end = new JsonObject();
+        end.add("point", to);
+        end.add("scheduledDatetime", dateTime(new Date(begin + minutes * 60000L)));
+        JsonObject route = new JsonObject();
+        route.addProperty("type", type);
+        JsonArray points = new JsonArray();
+        points.add(geo(lat1, lon1));
+        points.add(geo(lat2, lon2));
+        JsonObject path = new JsonObject();
+        path.add("points", points);
+        route.add("geoPath", path);
+        c.add("start", start);
+        c.add("destination", end);
+        c.add("route", route);
+        c.add("reports", new JsonArray());
+        return c;
+    }
+
+    /** the domains asked for in kmAdjustments or the request's requestConfig; else domain 1 (public transport) */
     private static List<Integer> domains(JsonObject query, JsonObject request) {
         List<Integer> list = new ArrayList<>();
         for (JsonObject holder : new JsonObject[] {query.has("kmAdjustments") && query.get("kmAdjustments").isJsonObject()
@@ -314,7 +389,7 @@ public class StandInServer {
             }
         }
         if (list.isEmpty()) {
-            list.add(0);
+            list.add(1);
         }
         return list;
     }
@@ -663,7 +738,9 @@ public class StandInServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        send(exchange, 200, "image/png", out.toByteArray());
+        // sent as plain bytes: a Java host's URL.getContent() would turn "image/png" into an
+        // ImageProducer, where the app (as on Android) expects the stream
+        send(exchange, 200, "application/octet-stream", out.toByteArray());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -86,7 +86,7 @@ public class BikeAdapter extends ArrayAdapter<TransportProvider> {
         final Product info = item.getProviderInfo();
 
         final String bbSchema = info != null ? info.getName() : null;
-        final int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_vehicle_row", bbSchema);
+        final int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_vehicle_row", String.valueOf(bbSchema));
         final String text = getContext().getString(resourceId, item.getName());
         holder.contentView.setText(text);
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Renderer for stations of the points database: the drawer shows their name and region (set by
- * the drawer handler) without extra content.
+ * Renderer for stations: the drawer shows their name and region (set by the drawer handler)
+ * without extra content.
  */
 public class DefaultOverlayRenderer extends ListItemRenderer {
 
@@ -21,7 +21,7 @@ public class DefaultOverlayRenderer extends ListItemRenderer {
 
     @Override
     public final boolean isApplicable(Object item) {
-        return item instanceof DetailedItem && ((DetailedItem) item).getStop() instanceof Journey2;
+        return item instanceof DetailedItem && ((DetailedItem) item).getStop().getTypeId() == 0;
     }
 
     @Override

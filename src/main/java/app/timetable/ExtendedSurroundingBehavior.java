@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * Shows the mobility offers (car sharing, taxis, rental and bike stations) that the server finds
- * around the camera for the product groups enabled in the options, from zoom priority 1 on.
+ * around the camera for the product groups enabled in the options, from zoom priority 1 on; the
+ * stations the server lists as well are left to SurroundingBehavior.
  */
 public class ExtendedSurroundingBehavior extends DelayedBehavior implements FeatureListener {
 
@@ -57,8 +58,10 @@ public class ExtendedSurroundingBehavior extends DelayedBehavior implements Feat
                 if (manager == null)
                     return;
                 items.clear();
-                for (Place2 point : points)
-                    items.add(new PointItem2(point));
+                for (Place2 point : points) {
+                    if (point.getTypeId() != 0)
+                        items.add(new PointItem2(point));
+                }
                 deactivate();
                 setActive(false);
             }

@@ -27,8 +27,6 @@ public class GpsLocationRequester implements GpsStatus.Listener, LocationListene
         updating = false;
         state = 0;
         locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-        // The GPS status listener is registered as soon as the object is built.
-        locationManager.addGpsStatusListener(this);
     }
 
     public final void stop() {

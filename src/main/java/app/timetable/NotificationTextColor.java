@@ -45,7 +45,7 @@ public final class NotificationTextColor {
         // Parent for inflating the layout; it is emptied again after the search.
         ViewGroup decoy = new FrameLayout(context);
         // inflate the notification view and look for the placeholder title
-        extractTextColor(notification.contentView.apply(
+        extractTextColor(Notification.Builder.recoverBuilder(context, notification).createContentView().apply(
                 context, decoy));
         decoy.removeAllViews();
     }

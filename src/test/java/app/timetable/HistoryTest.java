@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 import de.allavan.uptrade.android.fahrinfo.view.inputview.HistoryListView;
 import de.allavan.uptrade.android.fahrinfo.view.inputview.PointHistoryListView;
 import de.allavan.uptrade.android.fahrinfo.view.inputview.TimetableHistoryListView;
@@ -19,6 +21,7 @@ import de.allavan.uptrade.android.fahrinfo.view.inputview.TimetableHistoryListVi
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -146,5 +149,53 @@ public class HistoryTest {
         adapter = loaded(new TimetableHistoryListView(context));
         assertEquals(1, adapter.getCount());
         assertEquals("A-B", route(adapter, 0));
+    }
+
+    private static TimetableSearchFragment searchFragment(MainTabActivity activity) {
+        return (TimetableSearchFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+    }
+
+    private static Fragment awaitChild(MainTabActivity activity, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment child = searchFragment(activity).findChild();
+            if (type.isInstance(child) && child.isResumed()) {
+                return child;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aSearchInTheTimetableTabFillsTheHistoryAndATapSearchesAgain() throws Exception {
+        NetStandIn.start();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimetableSearchFragment search = searchFragment(activity);
+        search.setRowLocation(new NamedPoint("Bahnhof", "Seestadt", null), 0);
+        search.setRowLocation(new NamedPoint("Sportpark", "Seestadt", null), 1);
+        search.search();
+        awaitChild(activity, SearchResultsFragment.class);
+        for (int i = 0; i < 500 && FavoriteTimetableDao.getInstance().list().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        // back to the form: both lists of its pager show the search
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = searchFragment(activity).getView();
+        TimetableHistoryListView routes = (TimetableHistoryListView) form.findViewById(R.id.history_connections);
+        ListAdapter adapter = loaded(routes);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Bahnhof-Sportpark", route(adapter, 0));
+        ListAdapter points = loaded((PointHistoryListView) form.findViewById(R.id.history_points));
+        assertEquals(new HashSet<String>(Arrays.asList("Bahnhof", "Sportpark")),
+                new HashSet<String>(Arrays.asList(point(points, 0), point(points, 1))));
+
+        // a tap on the route searches it again
+        ListView list = (ListView) routes.findViewById(R.id.inputview_list);
+        adapter.getView(0, null, list).performClick();
+        awaitChild(activity, SearchResultsFragment.class);
     }
 }

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The departure monitor tab (J6) against the stand-in server and its network data.
@@ -104,14 +112,17 @@ public class MonitorTest {
 
     @Test
     public void anAmbiguousStationIsChosenFromAList() throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         monitor.selectStation(new StationPoint(null, "Marktplatz", null, null));
-        AlertDialog dialog = null;
-        for (int i = 0; i < 1000 && dialog == null; i++) {
+        AlertDialog dialog = before;
+        for (int i = 0; i < 1000 && dialog == before; i++) {
             idle();
             dialog = ShadowAlertDialog.getLatestAlertDialog();
             Thread.sleep(10);
         }
-        assertNotNull(dialog);
+        assertNotSame(before, dialog);
+        assertEquals(activity.getString(R.string.Request_response_verified_station),
+                shadowOf(dialog).getTitle().toString());
         ListAdapter choices = dialog.getListView().getAdapter();
         assertEquals(2, choices.getCount());
         int ostdorf = "Ostdorf".equals(((Place2) choices.getItem(0)).getRegion()) ? 0 : 1;
@@ -121,6 +132,63 @@ public class MonitorTest {
         StationEvent first = (StationEvent) departures.getItem(0);
         assertEquals("Ostdorf", first.getVehicleEvent().getPoint().getRegion());
         assertTrue(first.getRoute().getDetail().getName().equals("10"));
+        monitor.stopRefresh();
+    }
+
+    /** the points database from the stand-in's resources, as the start-up step gets it */
+    private static void preparePoints() throws Exception {
+        PointDatabase.getInstance().reset();
+        AsyncTask<?, ?, ?> update = ResourceManager.getInstance().startUpdateTask();
+        for (int i = 0; i < 1500 && update.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        if (ResourceManager.getInstance().hasTemporaryManifest()) {
+            ResourceManager.getInstance().applyTemporaryManifest();
+        }
+    }
+
+    private AlertDialog locateAt(double latitude, double longitude) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        monitor.getView().findViewById(R.id.img_locate).performClick();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        AlertDialog dialog = before;
+        for (int i = 0; i < 300 && dialog == before && monitor.stationPoint == null; i++) {
+            idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Thread.sleep(10);
+        }
+        return dialog == before ? null : dialog;
+    }
+
+    @Test
+    public void theLocationFindsTheNearestStations() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        preparePoints();
+
+        // far out in the lake: none, a notice
+        AlertDialog none = locateAt(47.60, 9.40);
+        assertEquals(activity.getString(R.string.StationMonitor_noNearStations_title), shadowOf(none).getTitle().toString());
+        none.dismiss();
+
+        // at the Bahnhof: Bahnhof, Marktplatz and Hafen are within a kilometre, a choice
+        AlertDialog choice = locateAt(47.6600, 9.1750);
+        assertEquals(activity.getString(R.string.Request_response_verified_station), shadowOf(choice).getTitle().toString());
+        assertEquals(3, choice.getListView().getAdapter().getCount());
+        choice.dismiss();
+
+        // at the Universitaet: the only one near, taken at once
+        assertEquals(null, locateAt(47.6900, 9.1880));
+        assertEquals("1004", monitor.stationPoint.getPointId());
+        ListAdapter departures = awaitDepartures(null);
+        assertEquals("Universitaet", ((StationEvent) departures.getItem(0)).getVehicleEvent().getPoint().getName());
         monitor.stopRefresh();
     }
 }

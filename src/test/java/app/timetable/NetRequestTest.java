@@ -134,4 +134,34 @@ public class NetRequestTest {
                 "SharedBike Radstation Bahnhof", "SharedBike Radstation Hafen", "CarsharingItem Kleinwagen am Marktplatz",
                 "EuropcarEntry Autovermietung Bahnhof", "Stop Taxistand Bahnhof"), kinds);
     }
+
+    @Test
+    public void kmSearchAnswersEachDomain() {
+        final KmScheduleResponse query = new KmScheduleResponse();
+        query.setPoint(new StationPoint("1005", "Klinikum", "Seestadt", new GeoPoint(9.165, 47.675)), 0);
+        query.setPoint(new StationPoint("1003", "Hafen", "Seestadt", new GeoPoint(9.179, 47.6585)), 1);
+        query.setDesiredDatetime(today(8, 0));
+        final DomainList domains = new DomainList();
+        domains.setDomains(new ProviderDomain[] {new ProviderDomain(1, null), new ProviderDomain(3, null)});
+        query.setDomainList(domains);
+        final PersonalTimetableRequest request = new PersonalTimetableRequest(query);
+        request.execute();
+
+        final KmScheduleResponse answer = (KmScheduleResponse) request.getTimetable();
+        assertEquals(1, answer.getResponse(0).getDomain());
+        assertEquals(4, answer.getResponse(0).getTrips().size());
+        final Trip taxi = answer.getResponse(1).getTrips().get(0);
+        assertEquals(3, taxi.getComponent(0).getRoute().getType());
+        assertEquals("08:00", time(taxi.getComponent(0).getStart().getScheduledDatetime()));
+    }
+
+    @Test
+    public void webcamOfTheSettingsAnswersOverTls() throws Exception {
+        final java.util.Map<?, ?> webcam = (java.util.Map<?, ?>) ((List<?>) SettingsStore.getInstance().getValue("Webcams")).get(0);
+        final String url = (String) webcam.get("URL");
+        assertTrue(url, url.startsWith("https://localhost:" + server.httpsPort() + "/"));
+        final Object content = new java.net.URL(url).getContent();
+        assertTrue(content instanceof java.io.InputStream);
+        assertTrue(android.graphics.drawable.Drawable.createFromStream((java.io.InputStream) content, "src") != null);
+    }
 }

@@ -40,6 +40,7 @@ public class ReportsTabTest {
 
     @Before
     public void startServer() throws Exception {
+        AndroidSaxParserFactory.install();
         serverReports = new StandInReports(NetStandIn.start());
     }
 

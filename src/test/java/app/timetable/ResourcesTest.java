@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -218,6 +220,31 @@ public class ResourcesTest {
         assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(ResourceManager.getInstance().hasManifest());
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "objects").exists());
+    }
+
+    @Test
+    public void leavingDuringTheDownloadShowsItsProgressAsANotification() throws Exception {
+        startServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager steps = new StepManager(host, new ChainCallback() {
+            @Override public void onComplete() { }
+            @Override public void onFailed(boolean error) { }
+        });
+        steps.addStep(new ManifestDownloadStep(host));
+        steps.start();
+        steps.resume();
+        settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the app is left while the download runs
+        steps.cancel(false);
+        NotificationManager notifications = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(R.id.notif_manifest_load_progress));
+        settle();
+        assertTrue(ResourceManager.getInstance().isUpToDate());
+        assertEquals(null, shadowOf(notifications).getNotification(R.id.notif_manifest_load_progress));
+        assertNotNull(shadowOf(notifications).getNotification(R.id.notif_manifest_load_finished));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -1,23 +1,43 @@
 package app.timetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
+import de.allavan.uptrade.android.fahrinfo.view.graphictimetable.GraphicTimetableView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * Route search and results (J3, J4) through the timetable tab against the stand-in server.
+ * Route search and results (J3, J4) through the timetable tab against the stand-in server, whose
+ * data has bus line 1 from Bahnhof (every 20 minutes from 05:30) to Sportpark in 12 minutes and a
+ * Marktplatz in two towns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchTest {
@@ -27,41 +47,212 @@ public class RouteSearchTest {
     @Before
     public void setUp() throws Exception {
         NetStandIn.start();
+        setGraphic(false);
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle();
+    }
+
+    @After
+    public void tearDown() {
+        setGraphic(false);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private TimetableSearchFragment searchFragment() {
-        return (TimetableSearchFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+    private static void setGraphic(boolean graphic) {
+        SettingsManager.getInstance().onSettingChanged(new StringSetting("", "",
+                "Settings_graphical_timetable_enabled", "0", graphic ? "1" : "0", new Option[0]));
     }
 
+    private TimetableSearchFragment searchFragment() {
+        return (TimetableSearchFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment())
+                .getStartFragment();
+    }
+
+    /** today at hh:mm */
+    private static long today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private void search(Place2 from, Place2 to) {
+        TimetableSearchFragment search = searchFragment();
+        search.setRowLocation(from, 0);
+        search.setRowLocation(to, 1);
+        search.getTimetableAt(-1).setDesiredDatetime(new DateTime(today(8, 0)));
+        search.search();
+    }
+
+    /** runs the app until no search runs and the shown results hold trips */
     private SearchResultsFragment awaitResults() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             Fragment child = searchFragment().findChild();
             if (child instanceof SearchResultsFragment && ((SearchResultsFragment) child).task == null
-                    && ((SearchResultsFragment) child).getTimetableAt(-1).hasStops()) {
+                    && ((SearchResultsFragment) child).getTimetableAt(-1).hasStops() && child.isResumed()) {
                 return (SearchResultsFragment) child;
             }
             Thread.sleep(10);
         }
-        return null;
+        System.out.println("DBG child=" + searchFragment().findChild() + " dialog=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        throw new AssertionError("no results shown");
+    }
+
+    /** runs the app until a dialog other than the one shown before shows */
+    private AlertDialog awaitDialog(AlertDialog before) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog != before && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    private static String formatTime(long millis) {
+        return new DateTime(millis).formatTime();
     }
 
     @Test
-    public void searchShowsTheTripsOfTheStandIn() throws Exception {
-        TimetableSearchFragment search = searchFragment();
-        assertNotNull(search);
-        search.setRowLocation(new NamedPoint("Bahnhof", "Seestadt", null), 0);
-        search.setRowLocation(new NamedPoint("Sportpark", "Seestadt", null), 1);
-        search.search();
+    public void searchBetweenTwoStationsShowsTheTripsOfTheStandIn() throws Exception {
+        search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
         SearchResultsFragment results = awaitResults();
-        assertNotNull(results);
+
         Journey journey = results.getTimetableAt(-1);
-        assertTrue(journey.getStopCount() > 0);
+        Trip first = journey.getStop(0);
+        assertEquals(1, first.getComponentCount());
+        TripComponent ride = first.getComponent(0);
+        assertEquals("Bahnhof", ride.getStart().getPoint().getName());
+        assertEquals("Sportpark", ride.getDestination().getPoint().getName());
+        assertEquals("1", ride.getRoute().getDetail().getName());
+        assertEquals(today(8, 10), first.getStartPoint().getMillis());
+        assertEquals(today(8, 22), first.getEndPoint().getMillis());
+
+        // the classic list shows one row a trip with its departure and arrival
+        ListView list = (ListView) results.getView().findViewById(R.id.list_overview);
+        assertEquals(journey.getStopCount(), list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(formatTime(today(8, 10)),
+                ((TextView) row.findViewById(R.id.personaltimetable_overview_list_row_starttime)).getText().toString());
+        assertEquals(formatTime(today(8, 22)),
+                ((TextView) row.findViewById(R.id.personaltimetable_overview_list_row_destinationtime)).getText().toString());
+    }
+
+    @Test
+    public void anAmbiguousStartAsksAndUsesTheChosenPoint() throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        search(new NamedPoint("Marktplatz"), new NamedPoint("Sportpark", "Seestadt", null));
+        AlertDialog dialog = awaitDialog(before);
+        System.out.println("DBG title=" + shadowOf(dialog).getTitle() + " msg=" + shadowOf(dialog).getMessage());
+        ListView choices = dialog.getListView();
+        assertEquals(2, choices.getAdapter().getCount());
+        int seestadt = -1;
+        for (int i = 0; i < 2; i++) {
+            if ("Seestadt".equals(((Place2) choices.getAdapter().getItem(i)).getRegion())) {
+                seestadt = i;
+            }
+        }
+        assertTrue(seestadt >= 0);
+        shadowOf(dialog).clickOnItem(seestadt);
+
+        SearchResultsFragment results = awaitResults();
+        Trip first = results.getTimetableAt(-1).getStop(0);
+        Place2 start = first.getComponent(0).getStart().getPoint();
+        assertEquals("Marktplatz", start.getName());
+        assertEquals("Seestadt", start.getRegion());
+        assertEquals("Seestadt", searchFragment().getTimetableAt(-1).getStartPoint().getRegion());
+    }
+
+    @Test
+    public void theSameStationTwiceShowsTheAlert() throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        search(new NamedPoint("Hafen", "Seestadt", null), new NamedPoint("Hafen", "Seestadt", null));
+        AlertDialog dialog = awaitDialog(before);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_samestation_msg),
+                shadowOf(dialog).getMessage().toString());
+        assertNull(searchFragment().findChild());
+    }
+
+    @Test
+    public void withTheServerDownTheErrorDialogShows() throws Exception {
+        SettingsStore store = SettingsStore.getInstance();
+        @SuppressWarnings("unchecked")
+        List<Object> urls = (List<Object>) store.get(SettingsStore.SERVER_URLS);
+        List<Object> saved = new ArrayList<Object>(urls);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        try {
+            for (int i = 0; i < urls.size(); i++) {
+                urls.set(i, "http://localhost:" + closed);
+            }
+            store.notifyChanged();
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
+            AlertDialog dialog = awaitDialog(before);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_requesterror_msg),
+                    shadowOf(dialog).getMessage().toString());
+        } finally {
+            urls.clear();
+            urls.addAll(saved);
+            store.notifyChanged();
+        }
+    }
+
+    @Test
+    public void earlierAndLaterMoveTheTime() throws Exception {
+        search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
+        SearchResultsFragment results = awaitResults();
+        long firstDeparture = results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis();
+
+        results.getView().findViewById(R.id.btn_earlier).performClick();
+        results = awaitResults();
+        long earlier = results.getTimetableAt(-1).getDesiredDatetime().getMillis();
+        assertEquals(today(7, 50), earlier);
+        assertTrue(results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis() < firstDeparture);
+
+        long lastArrival = results.getTimetableAt(-1).getLatestDatetime().getMillis();
+        results.getView().findViewById(R.id.btn_later).performClick();
+        results = awaitResults();
+        assertEquals(lastArrival + 60000, results.getTimetableAt(-1).getDesiredDatetime().getMillis());
+        assertTrue(results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis() > firstDeparture);
+    }
+
+    @Test
+    public void theSettingSwitchesClassicAndGraphicResults() throws Exception {
+        setGraphic(true);
+        search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
+        SearchResultsFragment results = awaitResults();
+        assertTrue(results.getView().findViewById(R.id.graphic_timetable) instanceof GraphicTimetableView);
+        assertNull(results.getView().findViewById(R.id.list_overview));
+
+        setGraphic(false);
+        results.onPause();
+        results.onResume();
+        assertNotNull(results.getView().findViewById(R.id.list_overview));
+        assertNull(results.getView().findViewById(R.id.graphic_timetable));
+    }
+
+    @Test
+    public void aDeepLinkWithStartDestAndSubmitSearches() throws Exception {
+        activity = Robolectric.buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fahrinfo://search?start=Bahnhof&dest=Sportpark&submit=true"))).setup().get();
+        idle();
+        System.out.println("DBG deeplink tab=" + activity.tabManager.getCurrentTabTag() + " root=" + searchFragment() + " start=" + searchFragment().getTimetableAt(-1).getStartPoint() + " dialog=" + ShadowAlertDialog.getLatestAlertDialog());
+        SearchResultsFragment results = awaitResults();
+        Journey journey = results.getTimetableAt(-1);
+        TripComponent ride = journey.getStop(0).getComponent(0);
+        assertEquals("Bahnhof", ride.getStart().getPoint().getName());
+        assertEquals("Sportpark", ride.getDestination().getPoint().getName());
+        assertFalse(searchFragment().getTimetableAt(-1).getVerifiedPoints(0).size() > 0);
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ShellTest {
 
     private static final String[] TITLES = {
-            "Wegfindung", "Abfahrten", "Umgebung", "Karte", "Meldungen", "Webcam", "Einstellungen" };
+            "Timetable", "Departures", "Nearby", "Network maps", "Reports", "Webcams", "Settings" };
 
     @Test
     public void startsThroughTheManifest() {

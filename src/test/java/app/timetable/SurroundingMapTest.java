@@ -57,8 +57,6 @@ public class SurroundingMapTest {
         } catch (BindException alreadyRunning) {
             // another test class of this JVM started it
         }
-        System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore().getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.PASSWORD);
     }
 
     private MainTabActivity activity;
@@ -93,6 +91,11 @@ public class SurroundingMapTest {
         fragment = (SurroundingMapFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
         mapView = (MapView) fragment.getView().findViewById(R.id.google_mapview);
         map = mapView.getMap();
+        waitFor("the map to centre", new Condition() {
+            public boolean holds() {
+                return map.getCameraPosition().zoom > 2;
+            }
+        });
     }
 
     private Marker markerAt(LatLng position) {
@@ -199,11 +202,6 @@ public class SurroundingMapTest {
     @Test
     public void toggleSwitchesSatellite() throws Exception {
         openMap();
-        waitFor("the map", new Condition() {
-            public boolean holds() {
-                return map.getCameraPosition().zoom > 2;
-            }
-        });
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.surrounding_satellite_toggle));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());

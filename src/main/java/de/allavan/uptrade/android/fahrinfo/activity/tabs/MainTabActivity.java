@@ -290,6 +290,7 @@ public class MainTabActivity extends ActionBarActivity implements PayloadProvide
     @Override
     public void onComplete() {
         cancelLoading(this);
+        stepManager.stop();
     }
 
     @Override
