@@ -14,7 +14,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public abstract class BaseTabFragment
     extends Fragment
-    implements MessageFragment
+    implements MessageFragment, FragmentStarter
 {
     private static final String TAG = BaseTabFragment.class.getSimpleName();
 

@@ -44,7 +44,7 @@ public class BikeAdapter extends ArrayAdapter<TransportProvider> {
         String rentMsgId = info != null ? info.getName() : null;
         // The message resource is looked up by provider name. The argument 1 is passed on to
         // findResourceIdMin. The item name fills the format argument.
-        int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_rent_msg", rentMsgId);
+        int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_rent_msg", String.valueOf(rentMsgId));
         String msg = getContext().getString(resourceId, item.getName());
         dlg.setMessage(msg);
 

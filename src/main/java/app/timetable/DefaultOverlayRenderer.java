@@ -1,14 +1,22 @@
 package app.timetable;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
 
 /**
- * Renderer for stations: the drawer shows their name and region (set by the drawer handler)
- * without extra content.
+ * Renderer for stations: the drawer shows their name and region (set by the drawer handler) and,
+ * for stations of the points database, a row that opens the station info.
  */
-public class DefaultOverlayRenderer extends ListItemRenderer {
+public class DefaultOverlayRenderer extends ListItemRenderer implements View.OnClickListener {
+
+    private View rowView;
+
+    private Journey2 station;
 
     public DefaultOverlayRenderer(Context context, SurroundingController controller) {
         super(context, controller);
@@ -16,7 +24,17 @@ public class DefaultOverlayRenderer extends ListItemRenderer {
 
     @Override
     public final View createView(Object item, ViewGroup parent) {
-        return null;
+        Place2 stop = ((DetailedItem) item).getStop();
+        if (!(stop instanceof Journey2)) {
+            return null;
+        }
+        if (rowView == null) {
+            rowView = LayoutInflater.from(hostContext).inflate(R.layout.row_station_info, parent, false);
+            ((TextView) rowView.findViewById(R.id.tv_content)).setText(R.string.stationinfo_open);
+            rowView.setOnClickListener(this);
+        }
+        station = (Journey2) stop;
+        return rowView;
     }
 
     @Override
@@ -26,6 +44,18 @@ public class DefaultOverlayRenderer extends ListItemRenderer {
 
     @Override
     public final int getContentHeight() {
-        return 0;
+        return rowView == null ? 0 : rowView.getHeight();
+    }
+
+    @Override
+    public final void recycle() {
+        station = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (station != null) {
+            controller.getMapView().startFragment(new StationInfoFragment(station), null);
+        }
     }
 }

@@ -148,7 +148,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
 
     protected final void showToast(int msgId) {
         if (hasView())
-            android.widget.Toast.makeText(callback.getContext(), msgId, android.widget.Toast.LENGTH_SHORT).show();
+            Toaster.makeText(callback.getContext(), msgId).show();
     }
 
     /**

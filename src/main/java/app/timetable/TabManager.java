@@ -72,6 +72,8 @@ public final class TabManager {
         current = index;
         currentItem = item;
         if (data != null && item instanceof NavigationFragment) {
+            // The root of a tab opened the first time is committed as its view is made.
+            ((NavigationFragment) item).getChildFragmentManager().executePendingTransactions();
             ((NavigationFragment) item).onContentReady(data);
         }
         adapter.onTabSelected(tabs.get(index));

@@ -618,7 +618,7 @@ public class TimetableSearchFragment extends TimetableFragment
         int stringId = timetable.getAdjustments().isDeparture()?1:2;
         DateTimeDialogFragment picker = new DateTimeDialogFragment(this.timeFixed, millis, stringId);
         picker.setTargetFragment(this, 33);
-        this.getFragmentIndex(picker);
+        picker.show(this.getFragmentManager(), this.getChildTag());
     }
 
     final void showAdjustments() {

@@ -37,6 +37,8 @@ public class AppStart {
 
     public static void main(String[] args) throws Exception {
         StandInServer.main(new String[0]);
+        // JDK TLS set up before Robolectric adds its own security provider to this JVM
+        javax.net.ssl.SSLContext.getDefault().createSSLEngine();
         Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -49,12 +51,16 @@ public class AppStart {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.drawerLayout.openDrawer(GravityCompat.START);
-        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // the drawer slides while it is drawn
+        for (int i = 0; i < 40; i++) {
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ", tab "
                 + activity.tabManager.getCurrentTabTag() + ":");
         print(root, "  ");
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");
         file.getParentFile().mkdirs();

@@ -105,6 +105,7 @@ public class MapsTabTest {
 
     @Test
     public void cancelLeavesThePlanNotDownloaded() throws Exception {
+        assertFalse("downloaded before", ResourceManager.getInstance().isResourceAvailable(PLAN));
         final PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         try {
@@ -112,6 +113,8 @@ public class MapsTabTest {
             final Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
             progress.cancel();
+            // the dialog's cancel listener runs from the main looper, the download after it
+            shadowOf(Looper.getMainLooper()).idle();
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {

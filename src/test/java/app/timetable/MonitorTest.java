@@ -48,8 +48,10 @@ public class MonitorTest {
     @Before
     public void setUp() throws Exception {
         NetStandIn.start();
-        // refresh quickly
-        SettingsStore.getInstance().values.put("StationMonitorRefreshTime", 300);
+        AndroidSaxParserFactory.install();
+    }
+
+    private void openMonitor() {
         activity = Robolectric.buildActivity(MainTabActivity.class, MainTabActivity.createIntent("monitor", new Bundle()))
                 .setup().get();
         idle();
@@ -80,7 +82,8 @@ public class MonitorTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no departures");
+        throw new AssertionError("no departures " + monitor.monitor.getPoint() + " " + monitor.monitor.getStationEvents().size()
+                + " " + monitor.monitor.getVerifiedPoints().size() + " " + list.getAdapter());
     }
 
     private static String row(ListAdapter adapter, int position, ListView parent) {
@@ -92,6 +95,9 @@ public class MonitorTest {
 
     @Test
     public void showsTheDeparturesTheStandInComputedAndRefreshesThem() throws Exception {
+        openMonitor();
+        // refresh every second instead of every 30
+        SettingsStore.getInstance().values.put("StationMonitorRefreshTime", 1000);
         monitor.selectStation(new StationPoint("1002", "Marktplatz", "Seestadt", null));
         ListAdapter departures = awaitDepartures(null);
         ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
@@ -112,6 +118,7 @@ public class MonitorTest {
 
     @Test
     public void anAmbiguousStationIsChosenFromAList() throws Exception {
+        openMonitor();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         monitor.selectStation(new StationPoint(null, "Marktplatz", null, null));
         AlertDialog dialog = before;
@@ -135,7 +142,7 @@ public class MonitorTest {
         monitor.stopRefresh();
     }
 
-    /** the points database from the stand-in's resources, as the start-up step gets it */
+    /** the points database from the stand-in's resources, as the resource update gets it */
     private static void preparePoints() throws Exception {
         PointDatabase.getInstance().reset();
         AsyncTask<?, ?, ?> update = ResourceManager.getInstance().startUpdateTask();
@@ -146,6 +153,7 @@ public class MonitorTest {
         if (ResourceManager.getInstance().hasTemporaryManifest()) {
             ResourceManager.getInstance().applyTemporaryManifest();
         }
+        assertTrue(ResourceManager.getInstance().isUpToDate());
     }
 
     private AlertDialog locateAt(double latitude, double longitude) throws Exception {
@@ -172,6 +180,7 @@ public class MonitorTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         preparePoints();
+        openMonitor();
 
         // far out in the lake: none, a notice
         AlertDialog none = locateAt(47.60, 9.40);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -196,6 +197,10 @@ public class ResourcesTest {
 
     @Test
     public void serverDownEndsWithTheNoManifestDialogAndRetryLoads() throws Exception {
+        // a port where no server listens
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        pointAt("localhost:" + socket.getLocalPort(), "http://localhost:" + socket.getLocalPort());
         start();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -251,9 +256,13 @@ public class ResourcesTest {
 
     private void startServer() throws Exception {
         server = StandInServer.start(0, 0);
+        pointAt("localhost:" + server.httpsPort(), "http://localhost:" + server.httpPort());
+    }
+
+    private static void pointAt(String resourceHost, String serverUrl) {
         SettingsStore settings = SettingsStore.getInstance();
-        settings.values.put("ResourceHosts", Collections.singletonList("localhost:" + server.httpsPort()));
-        settings.values.put("ServerURLs", Collections.singletonList("http://localhost:" + server.httpPort()));
+        settings.values.put("ResourceHosts", Collections.singletonList(resourceHost));
+        settings.values.put("ServerURLs", Collections.singletonList(serverUrl));
         settings.notifyChanged();
     }
 

@@ -11,8 +11,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
@@ -100,7 +104,6 @@ public class RouteSearchTest {
             }
             Thread.sleep(10);
         }
-        System.out.println("DBG child=" + searchFragment().findChild() + " dialog=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         throw new AssertionError("no results shown");
     }
 
@@ -146,12 +149,84 @@ public class RouteSearchTest {
                 ((TextView) row.findViewById(R.id.personaltimetable_overview_list_row_destinationtime)).getText().toString());
     }
 
+    /** runs the app until the fragment the tab shows on top is of the given class */
+    private <T extends Fragment> T awaitTop(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            for (Fragment f : activity.tabManager.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed() && (f.getView() != null || f instanceof DialogFragment)) {
+                    return type.cast(f);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void aTripOpensWithItsStopsLinesAndFares() throws Exception {
+        search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
+        SearchResultsFragment results = awaitResults();
+        ListView list = (ListView) results.getView().findViewById(R.id.list_overview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        TripPagerFragment pager = awaitTop(TripPagerFragment.class);
+        TripDetailFragment detail = null;
+        for (int i = 0; i < 500 && detail == null; i++) {
+            idle();
+            Fragment page = pager.getChildFragmentManager().findFragmentByTag(
+                    TripPagerAdapter.detailPageTag(R.id.viewpager, 0));
+            if (page instanceof TripDetailFragment && page.getView() != null) {
+                detail = (TripDetailFragment) page;
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(detail);
+        View sections = detail.getView().findViewById(R.id.trip_sections);
+        assertEquals("1", ((TextView) sections.findViewById(R.id.tv_lineicontext)).getText().toString());
+        StringBuilder stops = new StringBuilder();
+        ViewGroup group = (ViewGroup) sections;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView desc = (TextView) group.getChildAt(i).findViewById(R.id.tv_desc);
+            if (desc != null) {
+                stops.append(desc.getText()).append('|');
+            }
+        }
+        assertTrue(stops.toString(), stops.toString().startsWith("Bahnhof"));
+        assertTrue(stops.toString(), stops.toString().contains("Sportpark"));
+
+        MenuItem fares = new RoboMenuItem(R.id.trip_fares);
+        assertTrue(detail.handleMenuItem(fares, true));
+        TripFareFragment fare = awaitTop(TripFareFragment.class);
+        ListView tickets = (ListView) fare.getView().findViewById(R.id.listview);
+        assertEquals(1, tickets.getAdapter().getCount());
+        View ticket = tickets.getAdapter().getView(0, null, tickets);
+        assertTrue(((TextView) ticket.findViewById(R.id.tv_ticketname)).getText().toString().startsWith("Einzelfahrt"));
+    }
+
+    @Test
+    public void theTimeDialogSetsTheSearchTime() throws Exception {
+        TimetableSearchFragment search = searchFragment();
+        search.showTimePicker();
+        DateTimeDialogFragment picker = awaitTop(DateTimeDialogFragment.class);
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        android.widget.TimePicker time = (android.widget.TimePicker) dialog.findViewById(R.id.timepicker);
+        time.setCurrentHour(9);
+        time.setCurrentMinute(35);
+        ((android.widget.RadioButton) dialog.findViewById(R.id.datetime_radiobutton_arriving)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(today(9, 35), search.getTimetableAt(-1).getDesiredDatetime().getMillis());
+        assertFalse(search.getTimetableAt(-1).getAdjustments().isDeparture());
+    }
+
     @Test
     public void anAmbiguousStartAsksAndUsesTheChosenPoint() throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         search(new NamedPoint("Marktplatz"), new NamedPoint("Sportpark", "Seestadt", null));
         AlertDialog dialog = awaitDialog(before);
-        System.out.println("DBG title=" + shadowOf(dialog).getTitle() + " msg=" + shadowOf(dialog).getMessage());
         ListView choices = dialog.getListView();
         assertEquals(2, choices.getAdapter().getCount());
         int seestadt = -1;
@@ -247,7 +322,6 @@ public class RouteSearchTest {
         activity = Robolectric.buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("fahrinfo://search?start=Bahnhof&dest=Sportpark&submit=true"))).setup().get();
         idle();
-        System.out.println("DBG deeplink tab=" + activity.tabManager.getCurrentTabTag() + " root=" + searchFragment() + " start=" + searchFragment().getTimetableAt(-1).getStartPoint() + " dialog=" + ShadowAlertDialog.getLatestAlertDialog());
         SearchResultsFragment results = awaitResults();
         Journey journey = results.getTimetableAt(-1);
         TripComponent ride = journey.getStop(0).getComponent(0);

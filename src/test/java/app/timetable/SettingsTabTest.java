@@ -1,11 +1,15 @@
 package app.timetable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
@@ -76,5 +82,81 @@ public class SettingsTabTest {
         activity.onBackPressed();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imprintAndFeedbackOpen() throws Exception {
+        NetStandIn.start();
+        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final long end = System.currentTimeMillis() + 20000;
+        while (!ResourceManager.getInstance().isUpToDate() && System.currentTimeMillis() < end) {
+            final AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            if (offer != null && offer.isShowing() && !ResourceManager.getInstance().hasManifest()) {
+                offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        final SettingsFragment settings = openSettings(activity);
+        final ListView list = (ListView) settings.getView().findViewById(R.id.list_adjustments);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof FeedbackItem) {
+                ((AdjustmentItem) list.getAdapter().getItem(i)).onClick(list.getAdapter().getView(i, null, list));
+            }
+        }
+        final Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("feedback@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ImprintItem) {
+                ((AdjustmentItem) list.getAdapter().getItem(i)).onClick(list.getAdapter().getView(i, null, list));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        final Fragment page = activity.tabManager.getCurrentFragment().getChildFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof WebViewFragment);
+        final WebView web = (WebView) page.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("file://"));
+        assertEquals("Imprint", page.getArguments().getString(WebViewFragment.ARG_TITLE));
+    }
+
+    @Test
+    public void searchProvidersSettingChangesTheSearchDomains() throws Exception {
+        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final SettingsFragment root = openSettings(activity);
+        final ListView list = (ListView) root.getView().findViewById(R.id.list_adjustments);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            final AdjustmentItem item = (AdjustmentItem) list.getAdapter().getItem(i);
+            if (item instanceof ListNavigationItem && "Settings_title_search".equals(item.getSetting().getKey())) {
+                item.onClick(list.getAdapter().getView(i, null, list));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        final SettingsFragment search = (SettingsFragment) activity.tabManager.getCurrentFragment()
+                .getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        final int before = SettingsManager.getSearchProviders().length;
+
+        // unticks every provider in the dialog of the search providers item
+        final ListView rows = (ListView) search.getView().findViewById(R.id.list_adjustments);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            final AdjustmentItem item = (AdjustmentItem) rows.getAdapter().getItem(i);
+            if (item instanceof MultiChoiceItem) {
+                item.onClick(rows.getAdapter().getView(i, null, rows));
+                final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                final ListView options = dialog.getListView();
+                for (int o = 0; o < options.getAdapter().getCount(); o++) {
+                    if (options.isItemChecked(o)) {
+                        options.getAdapter().getView(o, null, options).performClick();
+                    }
+                }
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("no provider to choose", before > 1);
+        assertEquals(1, SettingsManager.getSearchProviders().length);
+        assertEquals("[]", SettingsManager.getInstance().getPreferences().getString("Settings_search_providers", null));
     }
 }

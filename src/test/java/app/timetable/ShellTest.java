@@ -1,6 +1,7 @@
 package app.timetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,22 @@ public class ShellTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
         assertEquals("monitor", activity.tabManager.getCurrentTabTag());
         assertTrue(activity.tabManager.getCurrentFragment() instanceof MonitorFragmentFactory);
+    }
+
+    @Test
+    public void backLeavesASubScreenOfTheTab() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.drawerList.performItemClick(null, 6, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationFragment tab = (NavigationFragment) activity.tabManager.getCurrentFragment();
+        tab.startFragment(new Fragment(), "sub");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tab.getChildFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tab.getChildFragmentManager().getBackStackEntryCount());
+        assertEquals("settings", activity.tabManager.getCurrentTabTag());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

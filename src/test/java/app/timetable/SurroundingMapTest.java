@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,19 +28,17 @@ import com.google.android.gms.maps.model.Marker;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import standin.StandInServer;
 
 /**
  * The nearby map (J8) opened from the app's tab, against the stand-in server and its data.
@@ -50,13 +50,9 @@ public class SurroundingMapTest {
     private static final LatLng BIKE_STATION = new LatLng(47.6604, 9.1744);
     private static final LatLng CAR = new LatLng(47.6633, 9.1768);
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        try {
-            StandInServer.start(18080, 18443);
-        } catch (BindException alreadyRunning) {
-            // another test class of this JVM started it
-        }
+    @Before
+    public void startServer() throws Exception {
+        NetStandIn.start();
     }
 
     private MainTabActivity activity;
@@ -83,6 +79,10 @@ public class SurroundingMapTest {
                 MainTabActivity.createIntent("surrounding", null)).setup().get();
         waitFor("the map tab", new Condition() {
             public boolean holds() {
+                // the first start asks to download the resources (the points database among them)
+                AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+                if (ask != null && ask.isShowing() && ask.getButton(DialogInterface.BUTTON_POSITIVE) != null)
+                    ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 NavigationFragment tab = (NavigationFragment) activity.tabManager.getCurrentFragment();
                 return tab != null && tab.getStartFragment() instanceof SurroundingMapFragment
                         && tab.getStartFragment().getView() != null;
@@ -108,7 +108,7 @@ public class SurroundingMapTest {
     }
 
     private void waitForMarker(final LatLng position) throws InterruptedException {
-        waitFor("a marker at " + position, new Condition() {
+        waitFor("a marker at " + position + " (camera " + map.getCameraPosition() + ")", new Condition() {
             public boolean holds() {
                 return markerAt(position) != null;
             }
