@@ -49,13 +49,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.drawerLayout.openDrawer(GravityCompat.START);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // the drawer slides while it is drawn
         for (int i = 0; i < 40; i++) {
-            root.draw(new Canvas(bitmap));
+            activity.drawerLayout.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ", tab "

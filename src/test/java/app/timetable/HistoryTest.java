@@ -193,7 +193,22 @@ public class HistoryTest {
         assertEquals(new HashSet<String>(Arrays.asList("Bahnhof", "Sportpark")),
                 new HashSet<String>(Arrays.asList(point(points, 0), point(points, 1))));
 
+        // a long press on a point opens its editor; deleting there reloads the list
+        ListView pointList = (ListView) form.findViewById(R.id.history_points).findViewById(R.id.inputview_list);
+        int bahnhof = point(points, 0).equals("Bahnhof") ? 0 : 1;
+        points.getView(bahnhof, null, pointList).performLongClick();
+        EntryDetailsFragment editor = (EntryDetailsFragment) awaitChild(activity, EntryDetailsFragment.class);
+        ListView actions = (ListView) editor.getView().findViewById(R.id.listview);
+        actions.performItemClick(actions.getAdapter().getView(1, null, actions), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form = searchFragment(activity).getView();
+        points = loaded((PointHistoryListView) form.findViewById(R.id.history_points));
+        assertEquals(1, points.getCount());
+        assertEquals("Sportpark", point(points, 0));
+
         // a tap on the route searches it again
+        routes = (TimetableHistoryListView) form.findViewById(R.id.history_connections);
+        adapter = loaded(routes);
         ListView list = (ListView) routes.findViewById(R.id.inputview_list);
         adapter.getView(0, null, list).performClick();
         awaitChild(activity, SearchResultsFragment.class);

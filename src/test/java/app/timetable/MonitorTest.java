@@ -113,7 +113,13 @@ public class MonitorTest {
         departures = awaitDepartures(first);
         assertNotSame(first, monitor.monitor);
         assertEquals("1 12:09 um 12:09", row(departures, 0, list));
-        monitor.stopRefresh();
+
+        // back: the idle list shows the station among the stored ones
+        assertTrue(monitor.onOptionSelected(1));
+        idle();
+        ListAdapter recent = list.getAdapter();
+        assertTrue(recent instanceof HistoryAdapter);
+        assertEquals("Marktplatz", ((SavedPoint) recent.getItem(0)).getPoint().getName());
     }
 
     @Test

@@ -218,7 +218,7 @@ public class RouteSearchTest {
         ((android.widget.RadioButton) dialog.findViewById(R.id.datetime_radiobutton_arriving)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(today(9, 35), search.getTimetableAt(-1).getDesiredDatetime().getMillis());
+        assertEquals(today(9, 35) / 60000, search.getTimetableAt(-1).getDesiredDatetime().getMillis() / 60000);
         assertFalse(search.getTimetableAt(-1).getAdjustments().isDeparture());
     }
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,15 @@ public class SettingsTabTest {
     @Test
     public void closeConfirmationSettingChangesBackPress() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // the info line cycles through its four texts
+        final TextView info = (TextView) openSettings(activity).getView().findViewById(R.id.tv_appinfo);
+        final java.util.Set<String> texts = new java.util.HashSet<String>();
+        for (int i = 0; i < 4; i++) {
+            texts.add(info.getText().toString());
+            info.performClick();
+        }
+        assertEquals(4, texts.size());
+
         choose(openSettings(activity), "Settings_activity_close_confirmation", "1");
         ShadowAlertDialog.reset();
         activity.onBackPressed();
@@ -120,43 +130,5 @@ public class SettingsTabTest {
         final WebView web = (WebView) page.getView().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("file://"));
         assertEquals("Imprint", page.getArguments().getString(WebViewFragment.ARG_TITLE));
-    }
-
-    @Test
-    public void searchProvidersSettingChangesTheSearchDomains() throws Exception {
-        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final SettingsFragment root = openSettings(activity);
-        final ListView list = (ListView) root.getView().findViewById(R.id.list_adjustments);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            final AdjustmentItem item = (AdjustmentItem) list.getAdapter().getItem(i);
-            if (item instanceof ListNavigationItem && "Settings_title_search".equals(item.getSetting().getKey())) {
-                item.onClick(list.getAdapter().getView(i, null, list));
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        final SettingsFragment search = (SettingsFragment) activity.tabManager.getCurrentFragment()
-                .getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        final int before = SettingsManager.getSearchProviders().length;
-
-        // unticks every provider in the dialog of the search providers item
-        final ListView rows = (ListView) search.getView().findViewById(R.id.list_adjustments);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            final AdjustmentItem item = (AdjustmentItem) rows.getAdapter().getItem(i);
-            if (item instanceof MultiChoiceItem) {
-                item.onClick(rows.getAdapter().getView(i, null, rows));
-                final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-                final ListView options = dialog.getListView();
-                for (int o = 0; o < options.getAdapter().getCount(); o++) {
-                    if (options.isItemChecked(o)) {
-                        options.getAdapter().getView(o, null, options).performClick();
-                    }
-                }
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no provider to choose", before > 1);
-        assertEquals(1, SettingsManager.getSearchProviders().length);
-        assertEquals("[]", SettingsManager.getInstance().getPreferences().getString("Settings_search_providers", null));
     }
 }

@@ -74,17 +74,24 @@ public class SurroundingMapTest {
         }
     }
 
+    /** Starts the app, lets it download its resources (the points database), then opens the tab. */
     private void openMap() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainTabActivity.class,
-                MainTabActivity.createIntent("surrounding", null)).setup().get();
-        waitFor("the map tab", new Condition() {
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor("the resources", new Condition() {
             public boolean holds() {
-                // the first start asks to download the resources (the points database among them)
                 AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
                 if (ask != null && ask.isShowing() && ask.getButton(DialogInterface.BUTTON_POSITIVE) != null)
                     ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return ResourceManager.getInstance().isUpToDate();
+            }
+        });
+        ListView tabs = activity.drawerList;
+        tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+        waitFor("the map tab", new Condition() {
+            public boolean holds() {
                 NavigationFragment tab = (NavigationFragment) activity.tabManager.getCurrentFragment();
-                return tab != null && tab.getStartFragment() instanceof SurroundingMapFragment
+                return "surrounding".equals(activity.tabManager.getCurrentTabTag())
+                        && tab.getStartFragment() instanceof SurroundingMapFragment
                         && tab.getStartFragment().getView() != null;
             }
         });
