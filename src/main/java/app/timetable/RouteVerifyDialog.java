@@ -96,7 +96,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 
 			// Only the first response is checked for ambiguous points; later ones are just
 			// collected.
-			if (selection.getCount() == 0) {
+			if (selection.getStopCount() == 0) {
 				foundRoute = verifyAndShow(route) && foundRoute;
 				
 				if (foundRoute) {
@@ -114,7 +114,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 			selection.addChild(route);
 
 			// Only the first collected response replaces the current route and counts as verified.
-			if (selection.getCount() == 1) {
+			if (selection.getStopCount() == 1) {
 				replaceRoute(currentRoute, selection);
 				listener.onRouteUpdated(currentRoute, selection, true);
 			} else {

@@ -302,7 +302,8 @@ public class TimetableSearchFragment extends TimetableFragment
     }
 
     private void refreshHistoryTab(Integer tab) {
-        View view = this.pager.findViewWithTag(tab);
+        // Without a view (a child screen is shown) the lists load anew when the form returns.
+        View view = this.pager == null ? null : this.pager.findViewWithTag(tab);
         if (view instanceof HistoryListView) {
             ((HistoryListView)view).startLoading();
         }
@@ -474,11 +475,22 @@ public class TimetableSearchFragment extends TimetableFragment
         DomainList filter = new DomainList();
         filter.setDomains(SettingsManager.getSearchProviders());
         Journey timetable = this.getTimetableAt(-1);
-        filter.containsActive();
         Journey result = timetable;
-        // The fragment expects a TripList. Any other timetable is copied into a new TripList and
-        // installed. setTimetable calls back into this method, which stops once the type matches.
-        if(!(timetable instanceof TripList)) {
+        // With providers besides public transport chosen, the search asks for a schedule per
+        // provider domain (a KmScheduleResponse), otherwise for a TripList. A timetable of the
+        // other type is copied into a new one and installed; setTimetable calls back into this
+        // method, which stops once the type matches.
+        if(filter.containsActive()) {
+            if(timetable instanceof KmScheduleResponse) {
+                timetable.setDomainList(filter);
+            } else {
+                KmScheduleResponse schedules = new KmScheduleResponse();
+                result = schedules;
+                schedules.copyFrom(timetable);
+                schedules.setDomainList(filter);
+                this.setTimetable(result);
+            }
+        } else if(!(timetable instanceof TripList)) {
             TripList trips = new TripList();
             result = trips;
             trips.copyFrom(timetable);

@@ -53,7 +53,7 @@ public class AppStart {
         activity.drawerLayout.openDrawer(GravityCompat.START);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // the drawer slides while it is drawn
+        // the drawer slides open as time passes
         for (int i = 0; i < 40; i++) {
             activity.drawerLayout.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

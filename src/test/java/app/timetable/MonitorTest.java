@@ -49,6 +49,10 @@ public class MonitorTest {
     public void setUp() throws Exception {
         NetStandIn.start();
         AndroidSaxParserFactory.install();
+        // the alarm repository is a process singleton; each test is a new process
+        java.lang.reflect.Field instance = FavoriteRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void openMonitor() {
@@ -108,6 +112,14 @@ public class MonitorTest {
         assertEquals("4 12:10 um 12:10", row(departures, 1, list));
         assertEquals("1 12:13 um 12:13", row(departures, 2, list));
         assertEquals("Bahnhof", ((StationEvent) departures.getItem(0)).getRoute().getDetail().getTerminus().getName());
+
+        // the bell of the first departure sets an alarm
+        View bell = departures.getView(0, null, list).findViewById(R.id.img_alarm);
+        assertEquals(View.VISIBLE, bell.getVisibility());
+        bell.performClick();
+        assertNotNull(FavoriteRepository.getInstance(activity).get((StationEvent) departures.getItem(0)));
+        assertEquals(1, shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms().size());
 
         ConnectionResult first = monitor.monitor;
         departures = awaitDepartures(first);
@@ -205,5 +217,23 @@ public class MonitorTest {
         ListAdapter departures = awaitDepartures(null);
         assertEquals("Universitaet", ((StationEvent) departures.getItem(0)).getVehicleEvent().getPoint().getName());
         monitor.stopRefresh();
+    }
+
+    @Test
+    public void anUnknownStationShowsTheServersErrorAndStopsRefreshing() throws Exception {
+        openMonitor();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        monitor.selectStation(new StationPoint(null, "Nirgendwo", null, null));
+        AlertDialog dialog = before;
+        for (int i = 0; i < 1000 && dialog == before; i++) {
+            idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Thread.sleep(10);
+        }
+        assertNotSame(before, dialog);
+        assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains("Haltestelle nicht gefunden"));
+        assertEquals(null, monitor.monitorView.getExpanded() ? "refreshing" : null);
+        ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
+        assertTrue(list.getAdapter() instanceof HistoryAdapter);
     }
 }

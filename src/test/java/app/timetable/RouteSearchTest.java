@@ -223,6 +223,53 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void aSearchPerProviderDomainShowsOneColumnEachAndOpensItsTrips() throws Exception {
+        KmScheduleResponse query = new KmScheduleResponse();
+        query.setStartPoint(new NamedPoint("Bahnhof", "Seestadt", null));
+        query.setDestinationPoint(new NamedPoint("Sportpark", "Seestadt", null));
+        query.setDesiredDatetime(new DateTime(today(8, 0)));
+        DomainList domains = new DomainList();
+        List<Integer> codes = new ArrayList<Integer>();
+        codes.add(1);
+        domains.setDomains(new ProviderDomain[] { new ProviderDomain(1, codes), new ProviderDomain(3, codes) });
+        query.setDomainList(domains);
+        TimetableSearchFragment search = searchFragment();
+        new RouteVerifyDialog(query, search).attachStarter(new FragmentHelper(search));
+
+        SearchResultsFragment overview = awaitResults();
+        Journey all = overview.getTimetableAt(-1);
+        assertTrue(all instanceof TimetableList);
+        ListView list = (ListView) overview.getView().findViewById(R.id.list_overview);
+        assertTrue(list.getAdapter().getCount() >= 1);
+        int row = -1;
+        for (int i = 0; i < all.getStopCount(); i++) {
+            if (all.getStop(i).getComponentCount() > 0
+                    && all.getStop(i).getComponent(0).getRoute().getDetail().getName().equals("1")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        // the public transport column opens as a result list of its own with its trips
+        SearchResultsFragment trips = null;
+        for (int i = 0; i < 500 && trips == null; i++) {
+            idle();
+            for (Fragment f : activity.tabManager.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (f instanceof SearchResultsFragment && f != overview && f.isResumed()
+                        && ((SearchResultsFragment) f).getTimetableAt(-1).hasStops()) {
+                    trips = (SearchResultsFragment) f;
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(trips);
+        Journey schedule = trips.getTimetableAt(-1);
+        assertEquals(1, schedule.getCount());
+        assertEquals(today(8, 10), schedule.getStop(0).getStartPoint().getMillis());
+    }
+
+    @Test
     public void anAmbiguousStartAsksAndUsesTheChosenPoint() throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         search(new NamedPoint("Marktplatz"), new NamedPoint("Sportpark", "Seestadt", null));

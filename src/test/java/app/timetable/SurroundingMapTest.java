@@ -52,6 +52,7 @@ public class SurroundingMapTest {
 
     @Before
     public void startServer() throws Exception {
+        AndroidSaxParserFactory.install();
         NetStandIn.start();
     }
 
@@ -228,5 +229,42 @@ public class SurroundingMapTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(fragmentDrawerOpen());
+    }
+
+    private android.support.v4.app.Fragment topOfTab() {
+        NavigationFragment tab = (NavigationFragment) activity.tabManager.getCurrentFragment();
+        return tab.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void stationInfoOpensTheSurroundingsOfTheStation() throws Exception {
+        openMap();
+        waitForMarker(BAHNHOF);
+        zoomTo(BAHNHOF);
+        tap(markerAt(BAHNHOF));
+        android.view.ViewGroup extra = (android.view.ViewGroup) fragment.getView().findViewById(R.id.container_extra);
+        extra.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertTrue(topOfTab() instanceof StationInfoFragment);
+        final StationInfoFragment info = (StationInfoFragment) topOfTab();
+        ListView actions = (ListView) info.getView().findViewById(R.id.personaltimetable_information_listview);
+        int surroundings = -1;
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            Object item = actions.getAdapter().getItem(i);
+            if (item instanceof StationInfoItem && ((StationInfoItem) item).type == 2)
+                surroundings = i;
+        }
+        assertTrue(surroundings > 0);
+        actions.performItemClick(actions.getAdapter().getView(surroundings, null, actions), surroundings, surroundings);
+        waitFor("the station's surroundings", new Condition() {
+            public boolean holds() {
+                if (!(topOfTab() instanceof SurroundingMapFragment) || topOfTab() == fragment
+                        || topOfTab().getView() == null)
+                    return false;
+                TextView title = (TextView) topOfTab().getView().findViewById(R.id.tvTitle);
+                return "Bahnhof".equals(title.getText().toString());
+            }
+        });
     }
 }
