@@ -49,16 +49,18 @@ public class CantamenVehicle extends TransportProvider {
         return Collections.emptyList();
     }
 
+    /** The model, "" when the server names none. */
     public final String getCarModel() {
-        return carModel;
+        return carModel == null ? "" : carModel;
     }
 
     public final String getCarCategory() {
         return carCategory;
     }
 
+    /** The licence plate, "" when the server names none. */
     public final String getLicensePlate() {
-        return licensePlate;
+        return licensePlate == null ? "" : licensePlate;
     }
 
     public final String getFuelType() {

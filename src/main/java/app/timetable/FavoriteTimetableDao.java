@@ -88,7 +88,7 @@ public class FavoriteTimetableDao extends SqlDao {
 
 			Journey t = p.getTimetable();
 			TripList tripList = new TripList();
-			// Only the parts at POINT_INDICES are serialized; other parts of the timetable are not
+			// Only the points at POINT_INDICES are serialized; other parts of the timetable are not
 			// stored.
 			for (int i : Journey.POINT_INDICES) {
 				tripList.setPoint(t.getPoint(i), i);

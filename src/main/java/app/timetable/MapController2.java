@@ -377,7 +377,7 @@ public class MapController2 extends MapController implements
         }
         overlay.resetMapView();
         // Clicking the marker that is already selected changes nothing more.
-        if (marker.equals(overlay.getEventDispatcher().getSelected())) {
+        if (new MarkerOverlay(marker).equals(overlay.getEventDispatcher().getSelected())) {
             return true;
         }
         // This wrapper only serves as the lookup key for the item.

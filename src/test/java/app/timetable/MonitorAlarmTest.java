@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.widget.ListView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
 import de.allavan.uptrade.android.fahrinfo.notification.BootCompletedReciever;
 import de.allavan.uptrade.android.fahrinfo.notification.NotificationAlarmReciever;
@@ -19,9 +25,12 @@ import de.allavan.uptrade.android.fahrinfo.notification.NotificationAlarmRecieve
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -86,6 +95,14 @@ public class MonitorAlarmTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(manager).getNotification(item.getNotificationId()));
         assertNull(NotificationStore.getInstance().findByHashCode(item.getNotificationId()));
+
+        // a tap opens the monitor tab at the event's station
+        Intent tap = shadowOf(shadowOf(manager).getNotification(item.getNotificationId()).contentIntent).getSavedIntent();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("monitor", activity.tabManager.getCurrentTabTag());
+        StationMonitorFragment monitor = (StationMonitorFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+        assertEquals("S1", monitor.stationPoint.getPointId());
     }
 
     @Test
@@ -102,17 +119,24 @@ public class MonitorAlarmTest {
     }
 
     @Test
-    public void deletingInTheListCancelsTheAlarm() {
+    public void deletingInTheListCancelsTheAlarm() throws Exception {
         FavoriteRepository.getInstance(context).getOrCreate(departureIn(30, "S1"));
-        ContentFragment fragment = new ContentFragment();
-        fragment.store = FavoriteRepository.getInstance(context);
-        fragment.adapter = new NotificationAdapter(context, fragment.store.getAll());
-        assertEquals(2, fragment.adapter.getCount());
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.tabManager.openTab("settings", null);
+        ShadowLooper.idleMainLooper();
+        // what the "active notifications" item of the settings opens
+        ((NavigationFragment) activity.tabManager.getCurrentFragment()).startFragment(new ContentFragment(), "notifications");
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
 
-        new DeleteDialogListener(fragment, (NotificationItem) fragment.adapter.getItem(1)).onClick(null, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(0, fragment.adapter.getCount());
+        assertEquals(0, list.getAdapter().getCount());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertTrue(fragment.store.getAll().isEmpty());
+        assertTrue(FavoriteRepository.getInstance(context).getAll().isEmpty());
     }
 }

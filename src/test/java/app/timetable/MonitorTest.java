@@ -1,6 +1,7 @@
 package app.timetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -217,6 +218,16 @@ public class MonitorTest {
         ListAdapter departures = awaitDepartures(null);
         assertEquals("Universitaet", ((StationEvent) departures.getItem(0)).getVehicleEvent().getPoint().getName());
         monitor.stopRefresh();
+
+        // the filters of the "hst" form: shown, and on return kept for the next start
+        monitor.showAdjustments();
+        idle();
+        AdjustmentsFragment filters = (AdjustmentsFragment) monitor.findChild();
+        assertTrue(java.util.Arrays.asList("Abfahrtsoptionen", "Departure options").contains(filters.getText2().toString()));
+        activity.onBackPressed();
+        idle();
+        assertTrue(SettingsManager.getInstance().getPreferences()
+                .contains("departure_monitor.stationmonitor_default_adjustments"));
     }
 
     @Test
@@ -232,7 +243,7 @@ public class MonitorTest {
         }
         assertNotSame(before, dialog);
         assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains("Haltestelle nicht gefunden"));
-        assertEquals(null, monitor.monitorView.getExpanded() ? "refreshing" : null);
+        assertFalse(monitor.monitorView.getExpanded());
         ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
         assertTrue(list.getAdapter() instanceof HistoryAdapter);
     }

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -50,6 +50,7 @@ public class RouteSearchTest {
 
     @Before
     public void setUp() throws Exception {
+        AndroidSaxParserFactory.install();
         NetStandIn.start();
         setGraphic(false);
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -107,17 +108,20 @@ public class RouteSearchTest {
         throw new AssertionError("no results shown");
     }
 
-    /** runs the app until a dialog other than the one shown before shows */
-    private AlertDialog awaitDialog(AlertDialog before) throws InterruptedException {
+    /** runs the app until an alert dialog with the given title shows */
+    private AlertDialog awaitDialog(int title) throws InterruptedException {
+        String text = RuntimeEnvironment.getApplication().getString(title);
         for (int i = 0; i < 1000; i++) {
             idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog != before && dialog.isShowing()) {
-                return dialog;
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()
+                        && text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                    return (AlertDialog) d;
+                }
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no dialog shown");
+        throw new AssertionError("no dialog " + text + " shown");
     }
 
     private static String formatTime(long millis) {
@@ -269,11 +273,65 @@ public class RouteSearchTest {
         assertEquals(today(8, 10), schedule.getStop(0).getStartPoint().getMillis());
     }
 
+    /** types into a search row and picks the suggestion with the given name */
+    private void pick(int rowId, String typed, String name) throws InterruptedException {
+        View row = searchFragment().getView().findViewById(rowId);
+        android.widget.AutoCompleteTextView field =
+                (android.widget.AutoCompleteTextView) row.findViewById(R.id.tv_autocomplete);
+        field.setText(typed);
+        for (int i = 0; i < 500; i++) {
+            idle();
+            android.widget.ListAdapter suggestions = field.getAdapter();
+            for (int p = 0; suggestions != null && p < suggestions.getCount(); p++) {
+                android.database.Cursor c = (android.database.Cursor) suggestions.getItem(p);
+                if (name.equals(c.getString(c.getColumnIndex("name")))) {
+                    ListView popup = new ListView(activity);
+                    popup.setAdapter(suggestions);
+                    field.getOnItemClickListener().onItemClick(popup, null, p, p);
+                    return;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no suggestion " + name);
+    }
+
+    @Test
+    public void aNewUserPicksSuggestionsAndSearches() throws Exception {
+        AlertDialog download = awaitDialog(R.string.LoadingView_manifest_download_title);
+        download.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 1000 && !ResourceManager.getInstance().isUpToDate(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ResourceManager.getInstance().isUpToDate());
+
+        // the filters screen shows the "vba" form of the resources
+        searchFragment().showAdjustments();
+        AdjustmentsFragment filters = awaitTop(AdjustmentsFragment.class);
+        ListView form = (ListView) filters.getView().findViewById(R.id.list_adjustments);
+        assertTrue(form.getAdapter().getCount() > 0);
+        activity.onBackPressed();
+        awaitTop(TimetableSearchFragment.class);
+
+        searchFragment().getTimetableAt(-1).setDesiredDatetime(new DateTime(today(8, 0)));
+        pick(R.id.searchrow_from, "Bahn", "Bahnhof");
+        pick(R.id.searchrow_to, "Sport", "Sportpark");
+        // the keyboard's search action of the destination row
+        ((TextView) searchFragment().getView().findViewById(R.id.searchrow_to).findViewById(R.id.tv_autocomplete))
+                .onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        SearchResultsFragment results = awaitResults();
+        assertEquals("Bahnhof", searchFragment().getTimetableAt(-1).getStartPoint().getName());
+        Trip first = results.getTimetableAt(-1).getStop(0);
+        assertEquals("Sportpark", first.getLastComponent().getDestination().getPoint().getName());
+        assertEquals(today(8, 10), first.getStartPoint().getMillis());
+    }
+
     @Test
     public void anAmbiguousStartAsksAndUsesTheChosenPoint() throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         search(new NamedPoint("Marktplatz"), new NamedPoint("Sportpark", "Seestadt", null));
-        AlertDialog dialog = awaitDialog(before);
+        AlertDialog dialog = awaitDialog(R.string.Request_response_verified_start);
         ListView choices = dialog.getListView();
         assertEquals(2, choices.getAdapter().getCount());
         int seestadt = -1;
@@ -295,9 +353,8 @@ public class RouteSearchTest {
 
     @Test
     public void theSameStationTwiceShowsTheAlert() throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         search(new NamedPoint("Hafen", "Seestadt", null), new NamedPoint("Hafen", "Seestadt", null));
-        AlertDialog dialog = awaitDialog(before);
+        AlertDialog dialog = awaitDialog(R.string.dialog_samestation_title);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_samestation_msg),
                 shadowOf(dialog).getMessage().toString());
         assertNull(searchFragment().findChild());
@@ -318,9 +375,8 @@ public class RouteSearchTest {
                 urls.set(i, "http://localhost:" + closed);
             }
             store.notifyChanged();
-            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
-            AlertDialog dialog = awaitDialog(before);
+            AlertDialog dialog = awaitDialog(R.string.dialog_error_title);
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_requesterror_msg),
                     shadowOf(dialog).getMessage().toString());
         } finally {

@@ -267,4 +267,29 @@ public class SurroundingMapTest {
             }
         });
     }
+
+    /** As the route actions open it: named settings with fixed items, the marked one selected. */
+    @Test
+    public void namedMapShowsItsFixedItemsAndSelectsTheMarkedOne() throws Exception {
+        openMap();
+        SurroundingSettings settings = new SurroundingSettings().reset();
+        settings.addItem(new PathItem(new Polyline2(), 0xff3366cc));
+        settings.addItem(new PointItem2(new Stop("T-1", "Taxistand Bahnhof", "Seestadt", new GeoPoint(9.1753, 47.6602))), true);
+        settings.setName("Taxi");
+        MapsAvailability.createPage(settings).attachStarter(new FragmentHelper(fragment));
+        waitFor("the named map", new Condition() {
+            public boolean holds() {
+                return topOfTab() instanceof SurroundingMapFragment && topOfTab() != fragment
+                        && topOfTab().getView() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        SurroundingMapFragment named = (SurroundingMapFragment) topOfTab();
+        GoogleMap namedMap = ((MapView) named.getView().findViewById(R.id.google_mapview)).getMap();
+        assertEquals("Taxi", named.getText2().toString());
+        assertEquals(1, namedMap.getMarkers().size());
+        assertEquals(2, namedMap.getPolylines().size());
+        assertEquals("Taxistand Bahnhof",
+                ((TextView) named.getView().findViewById(R.id.tvTitle)).getText().toString());
+    }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +65,31 @@ public class WebcamTabTest {
                 return fragment.webcams.get(0).image != first;
             }
         });
+    }
+
+    @Test
+    public void unreachableWebcamsGiveTheFailureMessage() throws Exception {
+        NetStandIn.start();
+        final java.util.Map<String, Object> values = SettingsStore.getInstance().values;
+        final Object configured = values.get("Webcams");
+        final java.util.Map<String, Object> closed = new java.util.HashMap<String, Object>();
+        closed.put("URL", "https://localhost:1/webcams/closed.png");
+        closed.put("Title", "Closed");
+        values.put("Webcams", java.util.Collections.singletonList(closed));
+        try {
+            final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class,
+                    MainTabActivity.createIntent("webcam", null)).setup().get();
+            final String failed = activity.getString(R.string.webcam_update_failed);
+            waitFor("the failure message", new Condition() {
+                public boolean holds() {
+                    return failed.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            final WebcamFragment fragment = (WebcamFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
+            assertEquals(0, fragment.adapter.getCount());
+            assertEquals(activity.getString(R.string.footer_lastrefresh_time_never), fragment.infoView.getText().toString());
+        } finally {
+            values.put("Webcams", configured);
+        }
     }
 }

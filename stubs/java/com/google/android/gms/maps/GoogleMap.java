@@ -97,6 +97,16 @@ public class GoogleMap {
         notifyCameraChange();
     }
 
+    /** A drag by (dx, dy) pixels moves the camera target by as much. */
+    void pan(float dx, float dy) {
+        if (dx == 0 && dy == 0)
+            return;
+        Projection projection = getProjection();
+        android.graphics.Point target = projection.toScreenLocation(camera.target);
+        setCamera(new CameraPosition(projection.fromScreenLocation(
+                new android.graphics.Point(Math.round(target.x + dx), Math.round(target.y + dy))), camera.zoom, 0, 0));
+    }
+
     /** A tap on the view: the topmost marker whose icon covers (x, y) is clicked, else the map. */
     void tap(int x, int y) {
         Projection projection = getProjection();

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Services' MapView (Play Services can't run here): a plain View that owns a
 // GoogleMap stand-in, hands it out after a main-thread post, draws its polylines and marker icons on
-// a flat background and turns a tap into a marker click or a map click.
+// a flat background, pans on a drag and turns a tap into a marker click or a map click.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class MapView extends View {
     private final GoogleMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnMapReadyCallback pendingCallback;
+    private float downX, downY, lastX, lastY;
 
     public MapView(Context context) {
         this(context, null);
@@ -89,10 +90,25 @@ public class MapView extends View {
             deliverMap();
     }
 
+    /** A drag pans the map; a touch that ends where it began is a tap. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            map.tap((int) event.getX(), (int) event.getY());
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = downX = event.getX();
+                lastY = downY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                map.pan(lastX - event.getX(), lastY - event.getY());
+                lastX = event.getX();
+                lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                if (Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10)
+                    map.tap((int) event.getX(), (int) event.getY());
+                else
+                    map.pan(lastX - event.getX(), lastY - event.getY());
+                break;
         }
         return true;
     }
