@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,8 @@ public class ReportsTabTest {
                 MainTabActivity.createIntent("reports", null)).setup().get();
         waitFor("the news", new Condition() {
             public boolean holds() {
-                return headlines(activity).size() > 0 && !ReportRepository.getInstance().isReportLoading();
+                return headlines(activity).size() > 0 && !ReportRepository.getInstance().isReportLoading()
+                        && !ReportRepository.getInstance().isDetailLoading();
             }
         });
         return activity;
@@ -173,5 +175,28 @@ public class ReportsTabTest {
         }
         assertEquals(rows.toString(), "Linie 2: Verspaetungen", rows.get(0).split("\n")[0]);
         assertTrue(rows.toString(), rows.get(1).startsWith("2 towards "));
+    }
+
+    @Test
+    public void refreshWithoutServerTellsTheFailure() throws Exception {
+        final MainTabActivity activity = openReports();
+        final List<Object> urls = SettingsStore.getInstance().get(SettingsStore.SERVER_URLS);
+        final Object url = urls.get(0);
+        urls.set(0, "http://localhost:1");
+        SettingsStore.getInstance().notifyChanged();
+        try {
+            shadowOf(activity).clickMenuItem(R.id.reports_update);
+            final String failed = activity.getString(R.string.ReportFolder_updatefailed_toast);
+            waitFor("the failure message", new Condition() {
+                public boolean holds() {
+                    return failed.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertTrue(!ReportRepository.getInstance().isReportLoading());
+            assertEquals("[Neuer Fahrplan, Faehre im Winter]", headlines(activity).toString());
+        } finally {
+            urls.set(0, url);
+            SettingsStore.getInstance().notifyChanged();
+        }
     }
 }

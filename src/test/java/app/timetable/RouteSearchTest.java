@@ -60,6 +60,7 @@ public class RouteSearchTest {
     @After
     public void tearDown() {
         setGraphic(false);
+        PointDatabase.getInstance().reset();
     }
 
     private static void idle() {
@@ -211,7 +212,12 @@ public class RouteSearchTest {
     @Test
     public void theTimeDialogSetsTheSearchTime() throws Exception {
         TimetableSearchFragment search = searchFragment();
-        search.showTimePicker();
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNotNull(menu);
+        View time = android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.timetable_search_time));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.btn_now),
+                ((TextView) time.findViewById(R.id.tv_time)).getText().toString());
+        time.performClick();
         DateTimeDialogFragment picker = awaitTop(DateTimeDialogFragment.class);
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         assertNotNull(dialog);

@@ -12,7 +12,6 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +27,7 @@ import com.google.android.gms.maps.model.Marker;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +54,17 @@ public class SurroundingMapTest {
     public void startServer() throws Exception {
         AndroidSaxParserFactory.install();
         NetStandIn.start();
+    }
+
+    /** Lets the app's start-up work (the reports load) end, so no later test inherits it. */
+    @After
+    public void settle() throws InterruptedException {
+        waitFor("the start-up to end", new Condition() {
+            public boolean holds() {
+                return !ReportRepository.getInstance().isReportLoading();
+            }
+        });
+        PointDatabase.getInstance().reset();
     }
 
     private MainTabActivity activity;
@@ -158,6 +169,9 @@ public class SurroundingMapTest {
         for (Journey2 station : stations)
             assertNotNull(station.getName(), markerAt(new LatLng(station.getLatitude(), station.getLongitude())));
         assertFalse(fragmentDrawerOpen());
+        // the offers need a closer zoom: the hint says so
+        TextView hint = (TextView) fragment.getView().findViewById(R.id.tv_info_overlay);
+        assertEquals(activity.getString(R.string.surrounding_zoom_less_icons), hint.getText().toString());
     }
 
     private boolean fragmentDrawerOpen() {
