@@ -24,6 +24,11 @@ public class NetRequestTest {
     @Before
     public void setUp() throws Exception {
         server = NetStandIn.start();
+        // no points database from an earlier test's app: stations come as the server sends them
+        final java.lang.reflect.Field database = PointDatabase.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(PointDatabase.getInstance(), null);
+        PointDatabase.getInstance().reset();
     }
 
     private static DateTime today(final int hour, final int minute) {

@@ -214,10 +214,10 @@ public class RouteSearchTest {
         TimetableSearchFragment search = searchFragment();
         android.view.Menu menu = shadowOf(activity).getOptionsMenu();
         assertNotNull(menu);
-        View time = android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.timetable_search_time));
+        View timeOption = android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.timetable_search_time));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.btn_now),
-                ((TextView) time.findViewById(R.id.tv_time)).getText().toString());
-        time.performClick();
+                ((TextView) timeOption.findViewById(R.id.tv_time)).getText().toString());
+        timeOption.performClick();
         DateTimeDialogFragment picker = awaitTop(DateTimeDialogFragment.class);
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         assertNotNull(dialog);
@@ -358,6 +358,19 @@ public class RouteSearchTest {
     }
 
     @Test
+    public void swapExchangesStartAndDestination() throws Exception {
+        TimetableSearchFragment search = searchFragment();
+        search.setRowLocation(new NamedPoint("Bahnhof", "Seestadt", null), 0);
+        search.setRowLocation(new NamedPoint("Hafen", "Seestadt", null), 1);
+        search.getView().findViewById(R.id.btn_switch).performClick();
+        idle();
+        TextView from = (TextView) search.getView().findViewById(R.id.searchrow_from).findViewById(R.id.tv_autocomplete);
+        TextView to = (TextView) search.getView().findViewById(R.id.searchrow_to).findViewById(R.id.tv_autocomplete);
+        assertTrue(from.getText().toString(), from.getText().toString().startsWith("Hafen"));
+        assertTrue(to.getText().toString(), to.getText().toString().startsWith("Bahnhof"));
+    }
+
+    @Test
     public void theSameStationTwiceShowsTheAlert() throws Exception {
         search(new NamedPoint("Hafen", "Seestadt", null), new NamedPoint("Hafen", "Seestadt", null));
         AlertDialog dialog = awaitDialog(R.string.dialog_samestation_title);
@@ -418,6 +431,15 @@ public class RouteSearchTest {
         SearchResultsFragment results = awaitResults();
         assertTrue(results.getView().findViewById(R.id.graphic_timetable) instanceof GraphicTimetableView);
         assertNull(results.getView().findViewById(R.id.list_overview));
+        // one column a trip, drawn without fault
+        ViewGroup trips = (ViewGroup) results.getView().findViewById(R.id.graphictimetable_tripgraphicview_tripslayout);
+        assertEquals(results.getTimetableAt(-1).getStopCount() + 1, trips.getChildCount());
+        View graphic = results.getView();
+        graphic.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        graphic.layout(0, 0, 480, 800);
+        graphic.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800,
+                android.graphics.Bitmap.Config.ARGB_8888)));
 
         setGraphic(false);
         results.onPause();
