@@ -101,7 +101,7 @@ public class Clock {
     private Clock() {
         EosApplication context = EosApplication.getInstance();
         EosApplication.getSharedState();
-        this.prefs = context.getSharedPreferences(ApiCredentials.getPreferencesName(), Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences(TransitConfig.getPreferencesName(), Context.MODE_PRIVATE);
         // Restored from preferences, so the offset survives restarts.
         serverOffset = getServerOffset();
     }

@@ -34,7 +34,7 @@ final class ManifestCleanupTask extends AsyncTask<Void, Void, Void> {
 			this.cleaner.migrateHashCodes();
 			this.store.migrateHashCodes();
 			EosApplication.getSharedState();
-			ApiCredentials.refresh();
+			TransitConfig.refresh();
 			long now = System.currentTimeMillis();
 			// keep only the entries of the last 60 days
 			long deleteBefore = now - 5184000000L;

@@ -195,7 +195,7 @@ public class SettingsFragment extends BaseTabFragment implements View.OnClickLis
             }
 
             // Only the first 15 characters of the key are shown.
-            String key = ApiCredentials.encodedKey;
+            String key = TransitConfig.encodedKey;
             if(key == null)
             {
                key = "null";

@@ -54,7 +54,7 @@ public class SettingsManager implements SettingObserver
       this.dirty = false;
       EosApplication application = EosApplication.getInstance();
       EosApplication.getSharedState();
-      this.preferences = application.getSharedPreferences(ApiCredentials.getPreferencesName(), 0);
+      this.preferences = application.getSharedPreferences(TransitConfig.getPreferencesName(), 0);
       this.loadSettings();
    }
 

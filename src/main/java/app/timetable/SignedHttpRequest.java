@@ -24,7 +24,7 @@ public class SignedHttpRequest extends HttpRequest {
 	@Override
 	public void execute() {
 		String body = this.mPostData;
-		String secret = ApiCredentials.encodedSecret;
+		String secret = TransitConfig.encodedSecret;
 		// Without a body or a secret the request is sent unsigned; signing errors are ignored the
 		// same way.
 		if(body != null && secret != null) {
@@ -38,7 +38,7 @@ public class SignedHttpRequest extends HttpRequest {
 			} catch (Exception e) {}
 		}
 	
-		this.setHeader(HttpHeaders.API_KEY, ApiCredentials.encodedKey);
+		this.setHeader(HttpHeaders.API_KEY, TransitConfig.encodedKey);
 		try {
 			Clock clock = Clock.getInstance();
 			this.setHeader(HttpHeaders.CLIENT_ID, clock.getTimestamp());

@@ -175,7 +175,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			{
 				case 2:
 					final Journey2 sp = station;
-					SurroundingSettings settings = new SurroundingSettings();
+					SurroundingSettings settings = new SurroundingSettings().reset();
 					settings.addFlag(3);
 					settings.addItem(new PointItem2(sp), true);
 					MapsAvailability.createPage(settings).attachStarter(new FragmentHelper(this));

@@ -2,7 +2,7 @@ package de.allavan.uptrade.android.core;
 
 import android.app.Application;
 
-import app.timetable.ApiCredentials;
+import app.timetable.TransitConfig;
 import app.timetable.AppHolder;
 import app.timetable.ApplicationSetup;
 import app.timetable.Clock;
@@ -23,9 +23,9 @@ public class EosApplication extends Application {
     @SuppressWarnings("unused")
     private static final String TAG = EosApplication.class.getSimpleName();
     /***
-     * The shared {@link ApiCredentials} of the application.
+     * The shared {@link TransitConfig} of the application.
      */
-    private static final ApiCredentials sharedState = new ApiCredentials();
+    private static final TransitConfig sharedState = new TransitConfig();
 
     /**
      * {@link android.app.Application} instance that is create on application start by OS.
@@ -57,7 +57,7 @@ public class EosApplication extends Application {
         return instance;
     }
 
-    public static ApiCredentials getSharedState() {
+    public static TransitConfig getSharedState() {
         return sharedState;
     }
 
