@@ -61,6 +61,11 @@ public class AppStart {
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ", tab "
                 + activity.tabManager.getCurrentTabTag() + ":");
         print(root, "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog on top:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");
         file.getParentFile().mkdirs();

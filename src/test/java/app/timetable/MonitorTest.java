@@ -109,9 +109,9 @@ public class MonitorTest {
 
         // network.txt: at Marktplatz (Seestadt) line 1 passes at :09/:29/:49 towards Bahnhof and
         // at :13/:33/:53 towards Sportpark, line 4 starts there every 15 minutes from 06:10
-        assertEquals("1 12:09 um 12:09", row(departures, 0, list));
-        assertEquals("4 12:10 um 12:10", row(departures, 1, list));
-        assertEquals("1 12:13 um 12:13", row(departures, 2, list));
+        assertEquals("1 12:09 at 12:09", row(departures, 0, list));
+        assertEquals("4 12:10 at 12:10", row(departures, 1, list));
+        assertEquals("1 12:13 at 12:13", row(departures, 2, list));
         assertEquals("Bahnhof", ((StationEvent) departures.getItem(0)).getRoute().getDetail().getTerminus().getName());
 
         // the bell of the first departure sets an alarm
@@ -125,7 +125,7 @@ public class MonitorTest {
         ConnectionResult first = monitor.monitor;
         departures = awaitDepartures(first);
         assertNotSame(first, monitor.monitor);
-        assertEquals("1 12:09 um 12:09", row(departures, 0, list));
+        assertEquals("1 12:09 at 12:09", row(departures, 0, list));
 
         // back: the idle list shows the station among the stored ones
         assertTrue(monitor.onOptionSelected(1));
