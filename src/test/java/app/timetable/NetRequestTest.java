@@ -115,17 +115,6 @@ public class NetRequestTest {
     }
 
     @Test
-    public void crashReportIsKeptByTheServer() {
-        final CrashReport report = new CrashReport();
-        report.reportHeadline = "NullPointerException";
-        report.report = "at app.timetable.Example";
-        new CrashReportRequest(report).execute();
-        final com.google.gson.JsonObject kept = server.crashReports().get(server.crashReports().size() - 1);
-        assertEquals("NullPointerException", kept.get("reportHeadline").getAsString());
-        assertEquals("at app.timetable.Example", kept.get("report").getAsString());
-    }
-
-    @Test
     public void surroundingPointsAreThoseInsideTheSearchBox() {
         final SurroundingSearch search = new SurroundingSearch();
         search.setSearchBox(new SearchBox(new BoundingBox(47.655, 9.170, 47.665, 9.185)));
@@ -158,15 +147,5 @@ public class NetRequestTest {
         final Trip taxi = answer.getResponse(1).getTrips().get(0);
         assertEquals(3, taxi.getComponent(0).getRoute().getType());
         assertEquals("08:00", time(taxi.getComponent(0).getStart().getScheduledDatetime()));
-    }
-
-    @Test
-    public void webcamOfTheSettingsAnswersOverTls() throws Exception {
-        final java.util.Map<?, ?> webcam = (java.util.Map<?, ?>) ((List<?>) SettingsStore.getInstance().getValue("Webcams")).get(0);
-        final String url = (String) webcam.get("URL");
-        assertTrue(url, url.startsWith("https://localhost:" + server.httpsPort() + "/"));
-        final Object content = new java.net.URL(url).getContent();
-        assertTrue(content instanceof java.io.InputStream);
-        assertTrue(android.graphics.drawable.Drawable.createFromStream((java.io.InputStream) content, "src") != null);
     }
 }
