@@ -230,22 +230,17 @@ public class ResourcesTest {
     @Test
     public void leavingDuringTheDownloadShowsItsProgressAsANotification() throws Exception {
         startServer();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager steps = new StepManager(host, new ChainCallback() {
-            @Override public void onComplete() { }
-            @Override public void onFailed(boolean error) { }
-        });
-        steps.addStep(new ManifestDownloadStep(host));
-        steps.start();
-        steps.resume();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activities.add(controller);
+        MainTabActivity host = controller.get();
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the app is left while the download runs
-        steps.cancel(false);
+        controller.pause().stop();
         NotificationManager notifications = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification(R.id.notif_manifest_load_progress));
+        assertNotNull(shadowOf(notifications).getNotification(R.id.notif_manifest_load_progress).contentIntent);
         settle();
         assertTrue(ResourceManager.getInstance().isUpToDate());
         assertEquals(null, shadowOf(notifications).getNotification(R.id.notif_manifest_load_progress));

@@ -1,6 +1,7 @@
 package de.allavan.uptrade.android.fahrinfo.activity.tabs;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -137,6 +138,8 @@ public class MainTabActivity extends ActionBarActivity implements PayloadProvide
         stepManager = new StepManager(this, this);
         stepManager.addStep(new ManifestDownloadStep(this));
         stepManager.addStep(new ReportFolderStep(this, tabManager));
+        // The download notification brings the user back here.
+        stepManager.setPendingIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainTabActivity.class), PendingIntent.FLAG_IMMUTABLE));
         drawerLayout.post(loadingTask);
         stepManager.start();
     }
@@ -200,13 +203,18 @@ public class MainTabActivity extends ActionBarActivity implements PayloadProvide
 
     @Override
     protected void onPause() {
-        stepManager.onPause();
+        if (isFinishing()) {
+            stepManager.onPause();
+        }
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        stepManager.stop();
+        // Left while the steps run: a running download goes on with a notification.
+        if (!isFinishing()) {
+            stepManager.cancel(false);
+        }
         super.onStop();
     }
 
