@@ -1,6 +1,7 @@
 package app.timetable;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import de.allavan.uptrade.android.fahrinfo.activity.surrounding.augmented.AugmentedRealityCameraView;
 
@@ -34,7 +35,7 @@ final class CameraStarter implements Runnable {
             host.view.camera.startPreview();
         } catch (Throwable e) {
 	    String tag = AugmentedRealityCameraView.logTag;
-	    android.util.Log.e(tag, "camera preview failed", e);
+	    Log.e(tag, "camera preview failed", e);
         }
         host.view.requestLayout();
     }

@@ -105,7 +105,7 @@ public class ContentSource<T> {
     }
 
     /**
-     * @return The height the current item's content needs.
+     * @return The current item's count.
      *         Zero, if there's no current item.
      */
     public final int measureHeight() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import java.util.Collection;
 import java.util.List;
 
 public class DepartureAdapter extends ArrayAdapter<StationEvent>
@@ -19,12 +20,12 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
    private int maxCount = Integer.MAX_VALUE;
    private TextSpanLoader departureHelper = null;
    final SpannableStringBuilder textBuilder = new SpannableStringBuilder();
-   java.util.Collection<String> dataSource;
+   Collection<String> dataSource;
    FavoriteRepository iconLoader;
    final MarkerIconLoader stopFormatter;
    private ResultCache<Object> listener;
 
-   public DepartureAdapter(Context context, List<StationEvent> events, java.util.Collection<String> dataSource)
+   public DepartureAdapter(Context context, List<StationEvent> events, Collection<String> dataSource)
    {
       super(context, de.allavan.uptrade.android.fahrinfo.R.layout.row_departure, events);
       this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");

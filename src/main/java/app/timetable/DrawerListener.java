@@ -7,20 +7,18 @@ public interface DrawerListener {
 
     /**
      * The event is fired after the drawer has settled.
-     *
-     * @param open Set to true unless the drawer settled collapsed.
      */
     public void onSettled(boolean open);
 
     /**
-     * The event is fired whenever the drawer's visible height changes.
+     * The event is fired when the drawer's content visibility changes.
      */
     public void onOffsetChanged();
 
     /**
-     * The event is fired when the drawer starts animating to the given height.
+     * The event is fired when the list is either expanded or hidden.
      *
-     * @param height The visible drawer height the animation ends at.
+     * @param position The top edge position of the foot list.
      */
-    public void onAnimateTo(int height);
+    public void onAnimateTo(int position);
 }

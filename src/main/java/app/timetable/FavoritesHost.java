@@ -1,5 +1,6 @@
 package app.timetable;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class FavoritesHost extends BaseTabFragment implements AdapterView.OnItem
 	/**
 	 * Reports the result to the list that opened this editor and closes it.
 	 */
-	final void handleResult(int resultCode, android.content.Intent data) {
+	final void handleResult(int resultCode, Intent data) {
 		deliverResult(resultCode, data);
 		finish();
 	}

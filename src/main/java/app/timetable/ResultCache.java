@@ -1,5 +1,7 @@
 package app.timetable;
 
+import android.util.LruCache;
+
 public class ResultCache<T> {
 
     private static final ResultCache<Object> SHARED;
@@ -9,7 +11,7 @@ public class ResultCache<T> {
 		SHARED = new ResultCache<>(128);
 	}
 
-	private final android.util.LruCache<Object, Object> map;
+	private final LruCache<Object, Object> map;
 
 	private static final String TAG = ResultCache.class.getSimpleName();
 
@@ -22,7 +24,7 @@ public class ResultCache<T> {
 	}
 
 	public ResultCache(int cacheEntitiesMax) {
-		this.map = new android.util.LruCache<Object, Object>(cacheEntitiesMax);
+		this.map = new LruCache<Object, Object>(cacheEntitiesMax);
 	}
 
 	public final void clear() {

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public class SettingsStore {
     public final <T> T getValue(final String... path) throws ColorLookupException {
         final T value = get(path);
         if (value == null) {
-            throw new ColorLookupException("no setting " + java.util.Arrays.toString(path));
+            throw new ColorLookupException("no setting " + Arrays.toString(path));
         }
         return value;
     }

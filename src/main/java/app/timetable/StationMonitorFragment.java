@@ -23,6 +23,7 @@ import android.widget.ListView;
 import de.allavan.uptrade.android.fahrinfo.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -100,7 +101,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		customTime = false;
 
 		favoritesAdapter = new HistoryAdapter(getActivity(), recentEntries, this);
-		final java.util.Collection<String> settings2 = SettingsStore.getInstance().getRegions();
+		final Collection<String> settings2 = SettingsStore.getInstance().getRegions();
 		departuresAdapter = new DepartureAdapter(getActivity(), departures, settings2);
 		departuresAdapter.setListener((ResultCache) getSubject());
 		stationsAdapter = new PointAdapter(getActivity(), stations);

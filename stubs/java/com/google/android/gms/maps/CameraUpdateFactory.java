@@ -12,7 +12,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLng(final LatLng latLng) {
         return new CameraUpdate() {
             CameraPosition apply(GoogleMap map) {
-                return new CameraPosition(latLng, map.getCameraPosition().zoom, 0, 0);
+                return new CameraPosition(latLng, map.getCameraPosition().zoom);
             }
         };
     }
@@ -20,7 +20,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
         return new CameraUpdate() {
             CameraPosition apply(GoogleMap map) {
-                return new CameraPosition(latLng, zoom, 0, 0);
+                return new CameraPosition(latLng, zoom);
             }
         };
     }

@@ -1,6 +1,8 @@
 // Stand-in for Google Play Services' GoogleMap (Play Services can't run here): keeps its markers,
-// polylines, camera, padding, map type, my-location state and listeners; camera changes are reported
-// after a main-thread post, an animation ends (onFinish) on the next post unless stopped first.
+// polylines, camera, padding, map type and camera, click and marker listeners; camera changes are
+// reported after a main-thread post, an animation ends (onFinish) on the next post unless stopped
+// first. It draws no traffic, indoor or my-location layer and has no location source: those settings
+// and the my-location listeners are taken and dropped.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -19,10 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     public interface OnCameraChangeListener {
@@ -57,16 +57,11 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final int[] padding = new int[4];
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled = true;
-    private boolean myLocationEnabled;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    private OnMyLocationChangeListener myLocationChangeListener;
     private Runnable animation;
     private CancelableCallback animationCallback;
     private boolean changePosted;
@@ -93,7 +88,7 @@ public class GoogleMap {
 
     void setCamera(CameraPosition position) {
         float zoom = Math.max(2f, Math.min(21f, position.zoom));
-        camera = new CameraPosition(position.target, zoom, position.tilt, position.bearing);
+        camera = new CameraPosition(position.target, zoom);
         notifyCameraChange();
     }
 
@@ -104,7 +99,7 @@ public class GoogleMap {
         Projection projection = getProjection();
         android.graphics.Point target = projection.toScreenLocation(camera.target);
         setCamera(new CameraPosition(projection.fromScreenLocation(
-                new android.graphics.Point(Math.round(target.x + dx), Math.round(target.y + dy))), camera.zoom, 0, 0));
+                new android.graphics.Point(Math.round(target.x + dx), Math.round(target.y + dy))), camera.zoom));
     }
 
     /** A tap on the view: the topmost marker whose icon covers (x, y) is clicked, else the map. */
@@ -218,12 +213,6 @@ public class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<Polyline>(polylines));
     }
 
-    public final void clear() {
-        markers.clear();
-        polylines.clear();
-        view.invalidate();
-    }
-
     public final UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -237,29 +226,13 @@ public class GoogleMap {
         view.invalidate();
     }
 
-    public final boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
     public final void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
-    public final boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
-    public final boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-        return true;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
+    public final void setIndoorEnabled(boolean enabled) {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** No location source runs in the stand-in: null, as the real map gives before its first fix. */
@@ -281,10 +254,8 @@ public class GoogleMap {
     }
 
     public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public final void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        myLocationChangeListener = listener;
     }
 }

@@ -26,10 +26,6 @@ public class MapView extends View {
     private OnMapReadyCallback pendingCallback;
     private float downX, downY, lastX, lastY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new GoogleMap(this);
@@ -39,7 +35,7 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey("camera.lat")) {
             map.setCamera(new CameraPosition(new LatLng(savedInstanceState.getDouble("camera.lat"),
-                    savedInstanceState.getDouble("camera.lng")), savedInstanceState.getFloat("camera.zoom"), 0, 0));
+                    savedInstanceState.getDouble("camera.lng")), savedInstanceState.getFloat("camera.zoom")));
         }
     }
 

@@ -61,12 +61,8 @@ public final class Projection {
 
     public VisibleRegion getVisibleRegion() {
         int l = padding[0], t = padding[1], r = width - padding[2], b = height - padding[3];
-        LatLng nearLeft = fromScreenLocation(new Point(l, b));
-        LatLng nearRight = fromScreenLocation(new Point(r, b));
-        LatLng farLeft = fromScreenLocation(new Point(l, t));
-        LatLng farRight = fromScreenLocation(new Point(r, t));
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight,
-                new LatLngBounds(nearLeft, farRight));
+        return new VisibleRegion(new LatLngBounds(fromScreenLocation(new Point(l, b)),
+                fromScreenLocation(new Point(r, t))));
     }
 
     /** The camera that shows bounds in the padded area with px pixels to spare on every side. */
@@ -77,6 +73,6 @@ public final class Projection {
         double h = Math.max(1, height - padding[1] - padding[3] - 2 * px);
         double scale = Math.min(dx > 0 ? w / dx : Double.MAX_VALUE, dy > 0 ? h / dy : Double.MAX_VALUE);
         float zoom = (float) (Math.log(scale / (256.0 * density)) / Math.log(2));
-        return new CameraPosition(bounds.getCenter(), zoom, 0, 0);
+        return new CameraPosition(bounds.getCenter(), zoom);
     }
 }

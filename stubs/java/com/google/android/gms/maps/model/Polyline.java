@@ -9,7 +9,6 @@ public final class Polyline {
     private final List<LatLng> points;
     private final int color;
     private final float width;
-    private final float zIndex;
 
     /** Made by the GoogleMap stand-in, which passes what removes the line from it. */
     public Polyline(PolylineOptions options, Runnable remover) {
@@ -17,7 +16,6 @@ public final class Polyline {
         this.points = new ArrayList<LatLng>(options.points);
         this.color = options.color;
         this.width = options.width;
-        this.zIndex = options.zIndex;
     }
 
     public void remove() {
@@ -34,9 +32,5 @@ public final class Polyline {
 
     public float getWidth() {
         return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

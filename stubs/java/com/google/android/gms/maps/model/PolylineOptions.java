@@ -8,7 +8,6 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
     int color = 0xff000000;
     float width = 10f;
-    float zIndex;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -35,8 +34,8 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** The map view stand-in draws the lines in the order they were added, so the z-index is dropped. */
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 }
