@@ -291,6 +291,8 @@ public class SettingsManager implements SettingObserver
          settingFragments.add(new ImprintItem(context, parent));
       }
 
+      settingFragments.add(new UuidItem(context));
+
       return settingFragments;
    }
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.settings.UUIDActivity;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
 /** J12: a choice made in the settings tab is kept and changes what its job does. */
@@ -92,6 +93,19 @@ public class SettingsTabTest {
         activity.onBackPressed();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void uuidRowOpensTheUuidScreen() throws Exception {
+        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ListView list = (ListView) openSettings(activity).getView().findViewById(R.id.list_adjustments);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.uuid_title).equals(((AdjustmentItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        final Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UUIDActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
     @Test

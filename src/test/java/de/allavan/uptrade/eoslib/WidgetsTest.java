@@ -130,7 +130,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void loginButtonIsEnabledOnlyWithUserAndPassword() {
+    public void loginButtonIsEnabledOnlyWithUserAndPasswordAndReachesTheListener() {
         LoginView login = (LoginView) example.findViewById(R.id.example_login);
         EditText user = (EditText) login.findViewById(R.id.tickeos_login_user);
         EditText pass = (EditText) login.findViewById(R.id.tickeos_login_pass);
@@ -141,6 +141,10 @@ public class WidgetsTest {
         assertFalse(button.isEnabled());
         pass.setText("secret");
         assertTrue(button.isEnabled());
+        List<String> logins = new ArrayList<>();
+        login.addOnLoginListener((u, p, stay) -> logins.add(u + " " + p + " " + stay));
+        button.performClick();
+        assertEquals(Collections.singletonList("anna@example.org secret true"), logins);
         user.setText("");
         assertFalse(button.isEnabled());
     }

@@ -109,6 +109,11 @@ public class LoginView extends FrameLayout implements View.OnClickListener
 
     }
 
+    public void addOnLoginListener(OnLoginListener listener)
+    {
+        listeners.add(listener);
+    }
+
     @Override
     public void onClick(View view)
     {
@@ -125,6 +130,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener
                     final String user = userField.getText().toString(), pass =
                             passField.getText().toString();
                     final boolean m_stayLoggedIn = stayLoggedInBox.isChecked();
+                    loginListener.onLogin(user, pass, m_stayLoggedIn);
                 }
             }
         }
