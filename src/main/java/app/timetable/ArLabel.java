@@ -197,6 +197,10 @@ public final class ArLabel implements Parcelable, Comparator {
 	return position;
     }
 
+    public final Journey2 getDestination() {
+	return destination;
+    }
+
     @Override
     public final int describeContents() {
         return 0;

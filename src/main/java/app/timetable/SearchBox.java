@@ -31,7 +31,7 @@ public class SearchBox implements RealObject
 
 	public SearchBox(final BoundingBox bounds)
 	{
-		// Top-left is (minLon, maxLat); the bottom-right is built from maxLon and minLon.
-		this(new GeoPoint(bounds.minLon, bounds.maxLat), new GeoPoint(bounds.maxLon, bounds.minLon));
+		// Top-left is (minLon, maxLat); the bottom-right is (maxLon, minLat).
+		this(new GeoPoint(bounds.minLon, bounds.maxLat), new GeoPoint(bounds.maxLon, bounds.minLat));
 	}
 }

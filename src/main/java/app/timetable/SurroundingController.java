@@ -317,6 +317,7 @@ public abstract class SurroundingController
   private MenuBinder createOptionsMenu() {
     List<MenuItemState> items = new ArrayList<MenuItemState>(2);
     items.add(new SatelliteToggleItem(this));
+    items.add(new ArViewItem(this));
 
     // Return true if any product is not selected
     boolean hasDisabledProducts = false;
@@ -510,6 +511,8 @@ public abstract class SurroundingController
   public abstract void handleIntent(Intent intent);
 
   public abstract void finish();
+
+  public abstract void openAugmentedReality();
 
   public abstract FragmentStarterContext getMapView();
 

@@ -17,6 +17,9 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.surrounding.augmented.AugmentedRealityActivity;
+
+import java.util.ArrayList;
 
 /**
  * Hosts the Google MapView. The presenter and map controller exist only after onMapReady, so every
@@ -203,6 +206,19 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
                     }
                 }
                 break;
+            case 2:
+                if (resultCode == Activity.RESULT_OK && presenter != null) {
+                    // Request code 2 is the AR view: the last label is the nearest tapped stop,
+                    // selected as a tap on its marker would.
+                    final ArrayList<ArLabel> labels = data.getParcelableArrayListExtra(MapsAvailability.arResultKey);
+                    final PointItem2 stop = new PointItem2(labels.get(labels.size() - 1).getDestination());
+                    final MapOverlay marker = presenter.getEventDispatcher().getViewFor(stop);
+                    if (marker != null) {
+                        mapController.moveToCenter(stop.getPoint(), -1.0f, 5);
+                        presenter.selectItem(marker, stop);
+                    }
+                }
+                break;
         }
     }
 
@@ -263,6 +279,10 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
         final SurroundingOptionsFragment fragment = SurroundingOptionsFragment.newInstance(presenter.getSettingsStore());
         fragment.setTargetFragment(this, 1);
         getFragmentIndex(fragment);
+    }
+
+    final void openAugmentedReality() {
+        startActivityForResult(new Intent(getActivity(), AugmentedRealityActivity.class), 2);
     }
 
     @Override

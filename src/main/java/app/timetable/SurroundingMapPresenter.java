@@ -43,6 +43,11 @@ final class SurroundingMapPresenter extends SurroundingController {
     }
 
     @Override
+    public final void openAugmentedReality() {
+        fragment.openAugmentedReality();
+    }
+
+    @Override
     public final void releaseResources() {
         fragment.finish();
     }

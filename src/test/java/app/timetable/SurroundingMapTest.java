@@ -3,6 +3,7 @@ package app.timetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,15 @@ public class SurroundingMapTest {
             texts.add(((InfoCell) cells.getAdapter().getItem(i)).text);
         assertTrue(texts.toString(), texts.contains("82%"));
         assertTrue(texts.toString(), texts.contains("SE-CS 11"));
+    }
+
+    /** The offers request's box is the view: not the bike station 1.5 km south of it. */
+    @Test
+    public void offersNearNordbahnhofComeFromTheViewOnly() throws Exception {
+        openMap();
+        zoomTo(new LatLng(47.6722, 9.1795));
+        waitForMarker(new LatLng(47.6724, 9.1808));
+        assertNull(markerAt(new LatLng(47.6590, 9.1796)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.timetable.ARRenderer;
 import app.timetable.ArLabel;
@@ -24,7 +25,13 @@ import app.timetable.MapsAvailability;
 import app.timetable.NetStandIn;
 import app.timetable.PointDatabase;
 import app.timetable.ResourceManager;
+import app.timetable.SurroundingMapFragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+
+import de.allavan.uptrade.android.fahrinfo.R;
+import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -198,5 +207,28 @@ public class AugmentedRealityTest {
                 Robolectric.buildActivity(AugmentedRealityActivity.class).setup();
         controller.pause().stop().destroy();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
+    }
+
+    /** Reached from the nearby map's menu; the stop the view returns is selected on the map. */
+    @Test
+    public void theMapsMenuStartsTheViewAndTheReturnedStopIsSelected() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                MainTabActivity.createIntent("surrounding", null)).setup().get();
+        SurroundingMapFragment map = (SurroundingMapFragment) main.tabManager.getCurrentFragment()
+                .getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        GoogleMap googleMap = ((MapView) map.getView().findViewById(R.id.google_mapview)).getMap();
+        for (long end = System.currentTimeMillis() + 20000; googleMap.getMarkers().isEmpty(); Thread.sleep(20)) {
+            assertTrue("the stations on the map", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.surrounding_ar));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        AugmentedRealityActivity ar = Robolectric.buildActivity(AugmentedRealityActivity.class, started.intent)
+                .setup().get();
+        feedLocation(at(47.6582, 9.1750));
+        ar.returnResults(new ArrayList<>(labels(ar.renderer)));
+        shadowOf(main).receiveResult(started.intent, shadowOf(ar).getResultCode(), shadowOf(ar).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("Bahnhof", ((TextView) map.getView().findViewById(R.id.tvTitle)).getText().toString());
     }
 }
