@@ -44,6 +44,8 @@ public class Network {
         final List<Station> stops = new ArrayList<>();
         final int[] minutes;
         final List<Integer> departures = new ArrayList<>();
+        /** minutes every run of the line is late, as its real-time times tell; null without them */
+        Integer delay;
 
         Line(String id, String number, String vehicleType, int vehicleCode, int[] minutes) {
             this.id = id;
@@ -129,6 +131,9 @@ public class Network {
                     minutes[i] = Integer.parseInt(mins[i].trim());
                 }
                 Line line = new Line(f[1], f[2], f[3], Integer.parseInt(f[4]), minutes);
+                if (f.length > 8 && !f[8].isEmpty()) {
+                    line.delay = Integer.parseInt(f[8]);
+                }
                 for (String stop : stops) {
                     line.stops.add(stations.get(stop.trim()));
                 }
@@ -328,12 +333,16 @@ public class Network {
         return od > td || oa < ta || o.size() < t.size();
     }
 
-    /** the departures at a station at or after the given minute, at most count, by time */
-    public List<Leg> departures(Station at, int minute, int count) {
+    /**
+     * the departures at a station at or after the given minute, at most count, by time; with
+     * modes, only those of lines whose vehicle type is one of them
+     */
+    public List<Leg> departures(Station at, int minute, int count, List<String> modes) {
         List<Leg> list = new ArrayList<>();
         for (Run run : runs()) {
             int i = run.line.stops.indexOf(at);
-            if (i >= 0 && i < run.line.stops.size() - 1 && run.at(i) >= minute) {
+            if (i >= 0 && i < run.line.stops.size() - 1 && run.at(i) >= minute
+                    && (modes == null || modes.contains(run.line.vehicleType))) {
                 list.add(new Leg(run, i, run.line.stops.size() - 1));
             }
         }

@@ -9,7 +9,9 @@
  *         POST /services.php/services/kmPersonalTimetable.json    trips per domain (KmScheduleResponse):
  *                                                                 1 public transport, 2 car sharing,
  *                                                                 4 car rental, 3 and 5 taxi
- *         POST /services.php/services/stationMonitor.json         departures at a station
+ *         POST /services.php/services/stationMonitor.json         departures at a station, as many and of
+ *                                                                 the vehicle types the adjustments ask;
+ *                                                                 late lines with their expected time
  *         POST /services.php/services/reportFolder.json           reports less excludeReportIds
  *         POST /services.php/services/surroundingPoints.json      points inside the searchBox
  *         POST /crashreport.php/crashreport/newCrashReport.json   keeps the crash report
@@ -509,9 +511,26 @@ public class StandInServer {
             answer.add("nearbyPoints", stations(network.near(station, 500)));
             Calendar day = dayOf(desired);
             int minute = (int) ((desired.getTime() - day.getTimeInMillis()) / 60000);
-            for (Network.Leg leg : network.departures(station, minute, 20)) {
+            // the adjustments of the "hst" form; one left out keeps its default
+            JsonObject adjustments = query.has("adjustments") && query.get("adjustments").isJsonObject()
+                    ? query.getAsJsonObject("adjustments") : new JsonObject();
+            int count = adjustments.has("maxDepartures") ? adjustments.get("maxDepartures").getAsInt() : 20;
+            List<String> modes = null;
+            if (adjustments.has("transportModes") && adjustments.get("transportModes").isJsonArray()) {
+                modes = new ArrayList<>();
+                for (JsonElement mode : adjustments.getAsJsonArray("transportModes")) {
+                    modes.add(mode.getAsString());
+                }
+            }
+            for (Network.Leg leg : network.departures(station, minute, count, modes)) {
                 JsonObject event = new JsonObject();
-                event.add("vehicleEvent", segment(station, leg.departure(), day));
+                JsonObject vehicleEvent = segment(station, leg.departure(), day);
+                if (leg.run.line.delay != null) {
+                    Calendar expected = (Calendar) day.clone();
+                    expected.add(Calendar.MINUTE, leg.departure() + leg.run.line.delay);
+                    vehicleEvent.add("expectedDatetime", dateTime(expected.getTime()));
+                }
+                event.add("vehicleEvent", vehicleEvent);
                 event.add("route", route(leg, day));
                 event.addProperty("cancelled", false);
                 events.add(event);

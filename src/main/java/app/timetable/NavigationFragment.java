@@ -2,6 +2,7 @@ package app.timetable;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -129,6 +130,10 @@ public abstract class NavigationFragment extends BaseTabFragment implements Frag
     
     @Override
     public final int startFragment(Fragment fragment, String tag) {
+        // A dialog fragment shows as a dialog over the tab, not in the page container.
+        if (fragment instanceof DialogFragment) {
+            return ((DialogFragment) fragment).show(getChildFragmentManager().beginTransaction(), tag);
+        }
         // The first fragment started becomes the root; without a tag it gets the start tag so
         // getStartFragment() finds it.
         boolean start = this.rootTag == null;

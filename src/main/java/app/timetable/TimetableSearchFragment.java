@@ -630,7 +630,7 @@ public class TimetableSearchFragment extends TimetableFragment
         int stringId = timetable.getAdjustments().isDeparture()?1:2;
         DateTimeDialogFragment picker = new DateTimeDialogFragment(this.timeFixed, millis, stringId);
         picker.setTargetFragment(this, 33);
-        picker.show(this.getFragmentManager(), this.getChildTag());
+        this.getFragmentIndex(picker);
     }
 
     final void showAdjustments() {

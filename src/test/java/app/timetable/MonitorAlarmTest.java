@@ -94,6 +94,8 @@ public class MonitorAlarmTest {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(manager).getNotification(item.getNotificationId()));
+        assertEquals("Departure from Station S1", String.valueOf(
+                shadowOf(shadowOf(manager).getNotification(item.getNotificationId())).getContentTitle()));
         assertNull(NotificationStore.getInstance().findByHashCode(item.getNotificationId()));
 
         // a tap opens the monitor tab at the event's station

@@ -7,21 +7,22 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.MenuItemCompat;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
@@ -62,16 +63,23 @@ public class MonitorTest {
         idle();
         monitor = (StationMonitorFragment) ((NavigationFragment) activity.tabManager.getCurrentFragment()).getStartFragment();
         assertNotNull(monitor);
-        // tomorrow at 12:00, as the time dialog gives it
-        Calendar noon = Calendar.getInstance();
-        noon.add(Calendar.DAY_OF_MONTH, 1);
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        noon.set(Calendar.SECOND, 0);
-        noon.set(Calendar.MILLISECOND, 0);
-        monitor.onActivityResult(33, Activity.RESULT_OK, new Intent()
-                .putExtra(DateTimeDialogFragment.dateTimeSetKey, true)
-                .putExtra(DateTimeDialogFragment.dateTimeKey, noon.getTimeInMillis()));
+        chooseTime(12);
+    }
+
+    /** taps the time and applies tomorrow at hh:00 in the time dialog */
+    private void chooseTime(int hour) {
+        MenuItemCompat.getActionView(shadowOf(activity).getOptionsMenu().findItem(R.id.timetable_search_time)).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DateTimeDialogFragment) monitor.findChild()).getDialog();
+        assertTrue(dialog.isShowing());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) dialog.findViewById(R.id.timepicker)).setCurrentHour(hour);
+        ((TimePicker) dialog.findViewById(R.id.timepicker)).setCurrentMinute(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void idle() {
@@ -126,6 +134,11 @@ public class MonitorTest {
         departures = awaitDepartures(first);
         assertNotSame(first, monitor.monitor);
         assertEquals("1 12:09 at 12:09", row(departures, 0, list));
+
+        // a time chosen while departures show reloads them for that time
+        monitor.stopRefresh();
+        chooseTime(13);
+        assertEquals("1 13:09 at 13:09", row(awaitDepartures(monitor.monitor), 0, list));
 
         // back: the idle list shows the station among the stored ones
         assertTrue(monitor.onOptionSelected(1));
@@ -224,10 +237,21 @@ public class MonitorTest {
         idle();
         AdjustmentsFragment filters = (AdjustmentsFragment) monitor.findChild();
         assertTrue(java.util.Arrays.asList("Abfahrtsoptionen", "Departure options").contains(filters.getText2().toString()));
+        ListView options = (ListView) filters.getView().findViewById(R.id.list_adjustments);
+        for (int i = 0; i < options.getCount(); i++) {
+            Setting option = ((AdjustmentItem) options.getItemAtPosition(i)).getSetting();
+            if (option != null && option.getKey().equals("maxDepartures")) {
+                option.setValue("10");
+            }
+        }
+        ConnectionResult shown = monitor.monitor;
         activity.onBackPressed();
         idle();
         assertTrue(SettingsManager.getInstance().getPreferences()
                 .contains("departure_monitor.stationmonitor_default_adjustments"));
+        // "Number of departures: 10" reloads ten
+        assertEquals(10, awaitDepartures(shown).getCount());
+        monitor.stopRefresh();
     }
 
     @Test
