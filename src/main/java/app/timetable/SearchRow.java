@@ -200,6 +200,13 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
     }
 
     /**
+     * True while the row holds no real point: no typed text and no chosen place.
+     */
+    public final boolean isEmpty() {
+        return !getPoint().isReal();
+    }
+
+    /**
      * No point at all counts as acceptable, so hasValidPoint is true on an empty row.
      */
     protected boolean isAcceptable(Place2 point) {

@@ -36,7 +36,8 @@ public class TimetableSearchFragment extends TimetableFragment
         RouteVerifyListener,
         HistoryClickListener,
         TimetableClickListener,
-        TickListener {
+        TickListener,
+        ResourceChangeListener {
 
     private static String tag = TimetableSearchFragment.class.getSimpleName();
     /**
@@ -200,6 +201,7 @@ public class TimetableSearchFragment extends TimetableFragment
         }
 
         this.ensureTimetable();
+        ResourceManager.getInstance().addChangeListener(this);
         this.refreshController.setRunning(!this.timeFixed);
         this.updateTime(Clock.getInstance().getCurrentServerTime());
         if(!this.timeFixed) {
@@ -219,6 +221,13 @@ public class TimetableSearchFragment extends TimetableFragment
         }
 
         this.refreshController.setRunning(false);
+        ResourceManager.getInstance().removeChangeListener(this);
+    }
+
+    public final void onChanged() {
+        // New resources bring the "vba" filters that refreshViews reads.
+        this.saveRows();
+        this.refreshViews();
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -410,7 +419,7 @@ public class TimetableSearchFragment extends TimetableFragment
                 }
 
                 SearchRow row = (SearchRow)iterator.next();
-                if(row.hasValidPoint()) {
+                if(row.isEmpty()) {
                     row.setPoint(place);
                     row.submit();
                     return;

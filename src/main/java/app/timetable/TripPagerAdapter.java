@@ -43,6 +43,8 @@ public class TripPagerAdapter extends PagerAdapter {
       currentTransaction = null;
       // Commits even after state is saved; a pending removal may then be lost on restore.
       commit.commitAllowingStateLoss();
+      // Run now, so the pages can be found once the pager has set them up.
+      this.fragmentManager.executePendingTransactions();
     }
   }
 

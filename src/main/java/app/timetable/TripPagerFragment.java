@@ -174,6 +174,8 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
 
       if (position >= 0) {
         setPageResumed(position, true);
+        // The menu was built before the page existed; it is rebuilt for the shown page.
+        getActivity().supportInvalidateOptionsMenu();
       }
       selectedPage = position;
     }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
@@ -165,6 +166,22 @@ public class HistoryTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void aSavedPlaceTappedOnAnEmptyFormFillsTheFromRow() throws Exception {
+        search("Klinikum", "Hafen");
+        NetStandIn.start();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchFragment(activity).resetSearch();
+        View form = searchFragment(activity).getView();
+        PointHistoryListView history = (PointHistoryListView) form.findViewById(R.id.history_points);
+        ListAdapter points = loaded(history);
+        int klinikum = point(points, 0).equals("Klinikum") ? 0 : 1;
+        points.getView(klinikum, null, (ListView) history.findViewById(R.id.inputview_list)).performClick();
+        TextView from = (TextView) form.findViewById(R.id.searchrow_from).findViewById(R.id.tv_autocomplete);
+        assertTrue(from.getText().toString(), from.getText().toString().startsWith("Klinikum"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +200,9 @@ public class RouteSearchTest {
         }
         assertTrue(stops.toString(), stops.toString().startsWith("Bahnhof"));
         assertTrue(stops.toString(), stops.toString().contains("Sportpark"));
+        // the trip's menu holds Fares and Map as soon as it opens
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.trip_fares) != null && menu.findItem(R.id.trip_map) != null);
 
         MenuItem fares = new RoboMenuItem(R.id.trip_fares);
         assertTrue(detail.handleMenuItem(fares, true));
@@ -311,12 +315,25 @@ public class RouteSearchTest {
             Thread.sleep(10);
         }
         assertTrue(ResourceManager.getInstance().isUpToDate());
+        idle();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.timetable_search_adjustments).isVisible());
 
         // the filters screen shows the "vba" form of the resources
         searchFragment().showAdjustments();
         AdjustmentsFragment filters = awaitTop(AdjustmentsFragment.class);
         ListView form = (ListView) filters.getView().findViewById(R.id.list_adjustments);
         assertTrue(form.getAdapter().getCount() > 0);
+        // a row of the "Means of transport" choice, with its icon, is of normal height
+        for (int i = 0; i < form.getAdapter().getCount(); i++) {
+            if (form.getAdapter().getItem(i) instanceof MultiChoiceItem) {
+                form.getAdapter().getView(i, null, form).performClick();
+            }
+        }
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View choice = choices.getAdapter().getView(0, null, choices);
+        choice.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(choice.getMeasuredHeight() + " px", choice.getMeasuredHeight() < 200);
+        ShadowDialog.getLatestDialog().dismiss();
         activity.onBackPressed();
         awaitTop(TimetableSearchFragment.class);
 
