@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +86,21 @@ public class MonitorTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the shown dialog whose title or message holds text; the data download may ask first at any time */
+    private static AlertDialog awaitDialog(String text) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + " "
+                        + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                    return (AlertDialog) d;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no dialog " + text + " shown");
     }
 
     private ListAdapter awaitDepartures(ConnectionResult other) throws InterruptedException {
@@ -151,17 +168,8 @@ public class MonitorTest {
     @Test
     public void anAmbiguousStationIsChosenFromAList() throws Exception {
         openMonitor();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         monitor.selectStation(new StationPoint(null, "Marktplatz", null, null));
-        AlertDialog dialog = before;
-        for (int i = 0; i < 1000 && dialog == before; i++) {
-            idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-            Thread.sleep(10);
-        }
-        assertNotSame(before, dialog);
-        assertEquals(activity.getString(R.string.Request_response_verified_station),
-                shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = awaitDialog(activity.getString(R.string.Request_response_verified_station));
         ListAdapter choices = dialog.getListView().getAdapter();
         assertEquals(2, choices.getCount());
         int ostdorf = "Ostdorf".equals(((Place2) choices.getItem(0)).getRegion()) ? 0 : 1;
@@ -257,16 +265,8 @@ public class MonitorTest {
     @Test
     public void anUnknownStationShowsTheServersErrorAndStopsRefreshing() throws Exception {
         openMonitor();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         monitor.selectStation(new StationPoint(null, "Nirgendwo", null, null));
-        AlertDialog dialog = before;
-        for (int i = 0; i < 1000 && dialog == before; i++) {
-            idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-            Thread.sleep(10);
-        }
-        assertNotSame(before, dialog);
-        assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains("Haltestelle nicht gefunden"));
+        awaitDialog("Haltestelle nicht gefunden");
         assertFalse(monitor.monitorView.getExpanded());
         ListView list = (ListView) monitor.getView().findViewById(R.id.lst_stationmonitor_output);
         assertTrue(list.getAdapter() instanceof HistoryAdapter);
