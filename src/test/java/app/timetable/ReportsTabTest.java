@@ -43,6 +43,10 @@ public class ReportsTabTest {
     public void startServer() throws Exception {
         AndroidSaxParserFactory.install();
         serverReports = new StandInReports(NetStandIn.start());
+        // the repository is a process singleton: a load an earlier test left running never reports back
+        java.lang.reflect.Field instance = ReportRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
