@@ -75,8 +75,8 @@ public final class ArLabel implements Parcelable, Comparator {
     }
 
     /**
-     * Skips the buffers and location; such a label has no geometry and no position until
-     * updatePosition is called.
+     * Skips the buffers and takes the location from the destination; such a label has no
+     * geometry and no position until updatePosition is called.
      */
     ArLabel(Parcel parcel) {
         ParcelUtils.ensureDataAvailable(parcel);
@@ -84,6 +84,10 @@ public final class ArLabel implements Parcelable, Comparator {
         this.subtitle = parcel.readString();
         this.distance = parcel.readFloat();
 	this.destination = parcel.readParcelable(Journey2.class.getClassLoader());
+	destinationLocation = new Location("");
+	GeoPoint gp = destination.getGeoPosition();
+	destinationLocation.setLatitude(gp.getLatitude());
+	destinationLocation.setLongitude(gp.getLongitude());
     }
 
     /**
