@@ -198,6 +198,10 @@ public class BehaviorManager implements SurroundingListener {
             itemOwners.remove(item);
             if (view == activeView) {
                 activeView = null;
+                MapOverlay sp = previousViews.remove(item);
+                if (sp != null) {
+                    sp.remove();
+                }
                 scheduler.collapseDrawer();
             }
         }
@@ -226,8 +230,8 @@ public class BehaviorManager implements SurroundingListener {
             final List<Behavior> behaviors = this.behaviors;
             final int N = behaviors.size();
             for (int i = 0; i < N; i++) {
-                // Calls onPause() on each behavior despite the method name.
-                behaviors.get(i).onPause();
+                // Calls onResume() on each behavior.
+                behaviors.get(i).onResume();
             }
         }
     }
@@ -237,8 +241,8 @@ public class BehaviorManager implements SurroundingListener {
             final List<Behavior> behaviors = this.behaviors;
             final int N = behaviors.size();
             for (int i = 0; i < N; i++) {
-                // Calls onResume() on each behavior despite the method name.
-                behaviors.get(i).onResume();
+                // Calls onPause() on each behavior.
+                behaviors.get(i).onPause();
             }
         }
     }

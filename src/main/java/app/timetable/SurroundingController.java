@@ -354,16 +354,12 @@ public abstract class SurroundingController
     return drawerHidden;
   }
 
-  /**
-   * startUpdates calls pauseAll and stopUpdates calls resumeAll; callers depend on this exact
-   * pairing.
-   */
   public final void startUpdates() {
-    eventDispatcher.pauseAll();
+    eventDispatcher.resumeAll();
   }
 
   public final void stopUpdates() {
-    eventDispatcher.resumeAll();
+    eventDispatcher.pauseAll();
   }
 
   /**
