@@ -80,8 +80,8 @@ final class BundleSerializer implements JsonDeserializer, JsonSerializer {
                         if (primitive.isNumber()) {
                             final Number number = primitive.getAsNumber();
                             // The concrete Number type depends on how the parser represents the
-                            // value; a lazily parsed number matches none of these and ends up as a
-                            // double.
+                            // value; a lazily parsed number matches none of these and is read back
+                            // as an int, a long or a double depending on its text.
                             if (number instanceof Integer) {
                                 result.putInt(k, (Integer) number);
                             } else if (number instanceof Float) {
@@ -94,7 +94,16 @@ final class BundleSerializer implements JsonDeserializer, JsonSerializer {
                                 // Decimals are truncated, e.g. 2.9 is stored as the long 2.
                                 result.putLong(k, ((BigDecimal) number).longValue());
                             } else {
-                                result.putDouble(k, number.doubleValue());
+                                final String text = number.toString();
+                                try {
+                                    result.putInt(k, Integer.parseInt(text));
+                                } catch (NumberFormatException notInt) {
+                                    try {
+                                        result.putLong(k, Long.parseLong(text));
+                                    } catch (NumberFormatException notLong) {
+                                        result.putDouble(k, number.doubleValue());
+                                    }
+                                }
                             }
 
                         } else if (primitive.isString()) {

@@ -107,7 +107,7 @@ public class NetJsonTest {
         b.putBundle("inner", inner);
         final Bundle back = gson.fromJson(gson.toJson(b), Bundle.class);
         assertEquals("Hafen", back.getString("name"));
-        assertEquals(3.0, back.getDouble("count"), 0);
+        assertEquals(3, back.getInt("count"));
         assertTrue(back.getBoolean("live"));
         assertEquals("4", back.getBundle("inner").getString("line"));
 
