@@ -14,8 +14,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 	private final static CrashReporter INSTANCE = new CrashReporter();
 
+	private final Thread.UncaughtExceptionHandler previousHandler;
+
 	private CrashReporter() {
 		// nix
+		previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	public static CrashReporter getInstance() {
@@ -26,11 +29,15 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread t, Throwable e) {
 		// Uses the application context, because no activity is available here.
 		CrashReporter.report(EosApplication.getInstance(), e);
+		if (previousHandler != null) {
+			previousHandler.uncaughtException(t, e);
+		}
 	}
 
 	/**
 	 * Builds the report text from the version, build date and stack trace, then sends it on a new
-	 * thread; any failure is only printed, so reporting never throws.
+	 * thread and waits for it, so the previous handler ends the process only after the report is
+	 * out; any failure is only printed, so reporting never throws.
 	 */
 	public static void report(Context context, Throwable unexpectedException) {
 
@@ -52,7 +59,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			crashReport.report = report;
 			crashReport.userMessage = null;
 			crashReport.userMail = null;
-			new CrashReportSender(crashReport).start();
+			CrashReportSender sender = new CrashReportSender(crashReport);
+			sender.start();
+			sender.join();
 
 		} catch (Exception e) {
 			e.printStackTrace();
