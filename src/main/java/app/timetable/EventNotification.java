@@ -84,9 +84,9 @@ public abstract class EventNotification extends NotificationItem {
         Bundle b = new Bundle();
         b.putParcelable("stationEvent", this.event);
         Intent contentIntent = MainTabActivity.createIntent("monitor", b);
-        // All event notifications use request code 0; FLAG_ONE_SHOT lets the intent be sent only
-        // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(app, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Each event notification uses its notification id as request code; FLAG_ONE_SHOT lets the
+        // intent be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(app, getNotificationId(), contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
