@@ -230,9 +230,10 @@ public class FileStorage {
                                 src.close();
                                 dest.close();
                             }
-                            // The source is deleted even though success stays false, so the caller
-                            // sees false although the data has moved.
+                            // The source is deleted once the copy is complete, and the move counts
+                            // as a success.
                             deleteWithParent(fromFile);
+                            success = true;
                         } catch (final IOException e) {
                             // ignore
                         }
@@ -386,12 +387,13 @@ public class FileStorage {
         try {
             isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
-            String str = null;
 
             final StringBuilder sb = new StringBuilder();
-            while ((str = br.readLine()) != null) {
-                // Line breaks are dropped: "a\nb" reads back as "ab".
-                sb.append(str);
+            final char[] buf = new char[4096];
+            int n;
+            while ((n = br.read(buf)) != -1) {
+                // Read as characters so that line breaks are kept as written.
+                sb.append(buf, 0, n);
             }
 
             return sb.toString();
