@@ -180,6 +180,9 @@ public class HttpRequest {
 	 * from the response, the platform default is used.
 	 */
 	private String readResponseBody() throws UpdateException {
+		if (this.mResponseStream == null) {
+			return "";
+		}
 		BufferedReader reader = null;
 		StringBuilder builder = new StringBuilder();
 		InputStreamReader streamReader = null;
