@@ -126,7 +126,7 @@ public class Journey2 extends StationPoint {
 	 */
 	@Override
 	public int describeContents() {
-		return -1;
+		return 0;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
