@@ -90,6 +90,7 @@ public class JourneyItemBinder {
     }
     boolean appliedSmall = false;
     // top label
+    fromto.setVisibility(View.VISIBLE);
     switch (relativePosition) {
     case -1: {
       fromto.setText(R.string.PersonalTimetable_detail_label_to);
@@ -135,6 +136,7 @@ public class JourneyItemBinder {
         sb.setSpan(smallSpan, 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       time.setText(sb);
+      time.setVisibility(View.VISIBLE);
     } else {
       // preserve the proper height
       time.setVisibility(View.INVISIBLE);
