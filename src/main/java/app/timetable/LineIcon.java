@@ -103,8 +103,8 @@ public final class LineIcon
 		}
 		else if ((this.type & 1) == 1)
 		{
-			// Compares line strings by reference, not by content.
-			if (this.line != other.line)
+			// Compares line strings by content.
+			if (!ObjectUtils.nullSafeEquals(this.line, other.line))
 			{
 				return false;
 			}
