@@ -94,9 +94,10 @@ public abstract class MapController
 	public final boolean restoreFocusIfPending()
 	{
 		boolean result;
-		// Applies a focus restored from a Bundle. hasPendingRestore is not reset here, so each
-		// call animates again.
+		// Applies a focus restored from a Bundle. hasPendingRestore is reset here, so only the
+		// first call animates.
 		if(hasPendingRestore) {
+			hasPendingRestore = false;
 			animateToPoint(center, zoom);
 			result = true;
 		}
