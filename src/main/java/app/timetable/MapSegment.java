@@ -188,7 +188,7 @@ public abstract class MapSegment implements Parcelable, RealObject
     @Override
     public int describeContents()
     {
-        // Returns the type as the content flags, not 0.
-        return getType();
+        // No special content flags.
+        return 0;
     }
 }
