@@ -103,7 +103,8 @@ public final class MatrixAnimator implements Runnable {
       // post this matrix animator until finished
       if (!imageView.viewport.finished) {
         imageView.handler.post(this);
-        // The flag is cleared while frames are still posted, so isRunning reports false during the
+      } else {
+        // The flag is cleared once the last frame is drawn, so isRunning reports true during the
         // animation.
         running = false;
       }
