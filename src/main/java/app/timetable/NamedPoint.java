@@ -46,7 +46,7 @@ public final class NamedPoint
   {
     // Real only when the name has at least one visible character; null or whitespace names are not
     // real.
-    return TextUtils.isGraphic(getName());
+    return getName() != null && TextUtils.isGraphic(getName());
   }
   
   public final int describeContents()
