@@ -40,12 +40,12 @@ public final class NotificationTextColor {
     public final void apply(Notification notification) {
         // Fills the standard notification layout with placeholder texts. The title placeholder
         // marks which view is the title.
-        notification.setLatestEventInfo(context, TITLE_TEXT_LABEL,
-                CONTENT_TEXT_LABEL, null);
+        Notification.Builder builder = Notification.Builder.recoverBuilder(context, notification)
+                .setContentTitle(TITLE_TEXT_LABEL).setContentText(CONTENT_TEXT_LABEL);
         // Parent for inflating the layout; it is emptied again after the search.
         ViewGroup decoy = new FrameLayout(context);
         // inflate the notification view and look for the placeholder title
-        extractTextColor(Notification.Builder.recoverBuilder(context, notification).createContentView().apply(
+        extractTextColor(builder.createContentView().apply(
                 context, decoy));
         decoy.removeAllViews();
     }
