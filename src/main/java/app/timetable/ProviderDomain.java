@@ -124,6 +124,13 @@ public class ProviderDomain implements Parcelable, RealObject
 	public static final Creator<ProviderDomain> CREATOR = new DomainCreator();
 
 	@Override
+	public int hashCode()
+	{
+		final List<Integer> providerCodes = this.providerCodes;
+		return 31 * this.domain + (providerCodes == null ? -1 : providerCodes.size());
+	}
+
+	@Override
 	public boolean equals(final Object obj)
 	{
 		if (obj == this)
@@ -155,7 +162,7 @@ public class ProviderDomain implements Parcelable, RealObject
 			}
 
 			// Checks membership only, not counts; [1,1,2] equals [1,2,2]. Null entries are
-			// skipped. hashCode is not overridden.
+			// skipped. hashCode uses only the domain and the list size.
 			nextThisValue: for (final Integer thisValue : this.providerCodes)
 			{
 				if (thisValue == null)
