@@ -163,9 +163,8 @@ public class PublicTransportRoute extends MapSegment
 					.getBitmap(negative ? "icons/logos/hvv" : "icons/overview/hvv"));
 		}
 
-		// Reads the field directly rather than through getDetail, so a route without a line throws
-		// here.
-		return this.line.getIcon();
+		// Reads the line through getDetail, so a route without a line uses the TransitLine.NULL icon.
+		return this.getDetail().getIcon();
 	}
 
 	@Override
