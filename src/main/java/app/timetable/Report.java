@@ -116,16 +116,16 @@ public class Report implements Parcelable
     {
         boolean ret = false;
 
-        // The value is converted to seconds even though the variable name says millis.
-        long nowMillis = Clock.getInstance().getCurrentServerTime() / 1000L;
+        // The current server time in milliseconds.
+        long nowMillis = Clock.getInstance().getCurrentServerTime();
 
         DateTime valid_from = getValidFrom();
         // Without a real start date the report is not valid.
         if (valid_from.isReal())
         {
             long from = valid_from.getDateTime().getTime();
-            // A start of 0, or one greater than now, counts as valid.
-            ret = from == 0 || from > nowMillis;
+            // A start of 0, or one not after now, counts as valid.
+            ret = from == 0 || from <= nowMillis;
         }
 
         return ret;
