@@ -70,18 +70,18 @@ public final class ReportBundle implements Parcelable
     }
 
     /**
-     * Each list must be non-null and mutable. After unparcelling the id lists are null, so this
-     * throws.
+     * Each non-null list must be mutable. Lists that are null, such as the id lists after
+     * unparcelling, are skipped.
      */
     public final void clear()
     {
-        scheduleDeviationReports.clear();
-        liveReports.clear();
-        newsReports.clear();
+        if (scheduleDeviationReports != null) scheduleDeviationReports.clear();
+        if (liveReports != null) liveReports.clear();
+        if (newsReports != null) newsReports.clear();
 
-        existingScheduleDeviationReportIds.clear();
-        existingLiveReportIds.clear();
-        existingNewsReportIds.clear();
+        if (existingScheduleDeviationReportIds != null) existingScheduleDeviationReportIds.clear();
+        if (existingLiveReportIds != null) existingLiveReportIds.clear();
+        if (existingNewsReportIds != null) existingNewsReportIds.clear();
     }
 
     // PARCEL
