@@ -72,9 +72,8 @@ public final class ReportDetailAdapter extends BaseAdapter {
 			return convertView;
 		}
 
-		// position - 1 assumes a header row; without a header, line rows start at 0 and this index
-		// is one too low.
-		TransitLine line = lines.get(position - 1);
+		// Line rows are shifted by one only when a header row exists.
+		TransitLine line = lines.get(position - (header != null ? 1 : 0));
 		String terminus = line.getTerminus().getName();
 
 		if (CharSequenceUtil.hasText(terminus)) {
