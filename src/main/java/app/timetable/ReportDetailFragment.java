@@ -19,11 +19,12 @@ public class ReportDetailFragment extends BaseTabFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
-		// A missing report calls finish but the code continues and builds the adapter with null.
+		// A missing report calls finish and no view is built.
 		Report report = this.getArguments().getParcelable(REPORT_ARG);
 
 		if (report == null) {
 			finish();
+			return null;
 		}
 
 		ListView root = (ListView) inflater.inflate(
