@@ -70,7 +70,7 @@ public class ReportsFragment extends BasePagerFragment implements
 	public void onResume() {
 		super.onResume();
 
-		// Queues and refreshes only on the first resume; later resumes leave the data as it is.
+		// Queues and refreshes on the first resume; later resumes queue the lists again.
 		if (!started) {
 			started = true;
 			repository.queueTypes();
@@ -79,15 +79,21 @@ public class ReportsFragment extends BasePagerFragment implements
 			if (!ReportRepository.isRefreshingAny()) {
 				refresh();
 			}
+		} else {
+			repository.queueTypes();
 		}
 	}
 
 	/**
-	 * Pause stops every running task; the started flag prevents reloading on the next resume.
+	 * Pause stops every running task; the started flag is reset when an update was running, so the
+	 * next resume starts it again.
 	 */
 	public void onPause() {
 		super.onPause();
 
+		if (repository.isReportLoading()) {
+			started = false;
+		}
 		repository.stopReportTask();
 		repository.cancelAll();
 		setSpinnerVisible(false);
