@@ -179,6 +179,7 @@ public final boolean hasManifest() {
 			                        throw new IllegalStateException("temporary manifest is not available");
 		        manifest = temporaryManifest;
 		        temporaryManifest = null;
+		        temporaryManifestAvailable = false;
 		        parsedCache.clear();
 		        notifyChanged();
 		}
@@ -541,9 +542,9 @@ public final boolean hasManifest() {
                                     input = openResource(assetName);
                                     bitmap = BitmapFactory.decodeStream(input);
                                 if (bitmap != null) {
-                                    // Density 1 is set on every decoded bitmap before it is
-                                    // cached.
-                                    bitmap.setDensity(1);
+                                    // The screen density is set on every decoded bitmap before
+                                    // it is cached.
+                                    bitmap.setDensity(densityDpi);
                                     bitmapCache.put(assetName, bitmap);
                                 }
                         } catch (CacheException e) {

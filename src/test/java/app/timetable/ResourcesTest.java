@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -116,6 +118,9 @@ public class ResourcesTest {
             assertEquals(name, !"maps/network".equals(name), stored);
         }
         assertTrue(resources.isResourceAvailable("impress"));
+        // an icon is drawn at its own size, not scaled up from 1 dpi
+        Bitmap logo = resources.getBitmap("icons/overview/hvv");
+        assertEquals(logo.getWidth(), new BitmapDrawable(activity.getResources(), logo).getIntrinsicWidth());
         assertNotNull(resources.getAdjustments("vba"));
         assertNotNull(resources.getAdjustments("hst"));
 
