@@ -74,11 +74,11 @@ public class SavedPoint implements Parcelable {
 	}
 
 	/**
-	 * Throws NullPointerException when point is null, which the no-argument constructor allows.
+	 * Returns 0 when point is null, which the no-argument constructor allows.
 	 */
 	@Override
 	public int hashCode() {
-		return point.hashCode();
+		return point == null ? 0 : point.hashCode();
 	}
 
 	public static final Parcelable.Creator<SavedPoint> CREATOR = new SavedPointCreator();
