@@ -82,12 +82,12 @@ public final class ScheduleView extends Journey
 
 
     /**
-     * The index argument is ignored and schedule 0 is always returned, whatever mScheduleIndex is.
+     * The index argument is ignored and the schedule at mScheduleIndex is always returned.
      */
     @Override
     public final TripResponse getResponse(int index)
     {
-        return mTimetable.getResponse(0);
+        return mTimetable.getResponse(mScheduleIndex);
     }
 
     @Override
