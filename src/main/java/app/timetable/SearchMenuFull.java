@@ -86,9 +86,9 @@ public class SearchMenuFull extends SearchMenu {
 
             ContactPlaceBuilder place = new ContactPlaceBuilder();
             place.withContactId(contact);
-            place.withRegion(street);
+            place.withRegion(city);
             place.withContactName(name);
-            place.withName(city);
+            place.withName(street);
             return place.build();
         }
         return p;
