@@ -41,11 +41,11 @@ public abstract class SearchOptionsController {
   }
   
   /**
-   * Controllers are detached from a copy of the new list, then attached to the same items, so
-   * items of any previous list stay attached.
+   * Items of the previous list are detached from this controller, then the new items are
+   * attached.
    */
   public final void setItems(List<ListItem> items) {
-    final List<ListItem> old = ListUtil.nonNullCopy(items);
+    final List<ListItem> old = ListUtil.nonNullCopy(this.items);
     for (ListItem item : old) {
       item.setCallback(null);
     }
