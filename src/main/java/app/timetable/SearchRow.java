@@ -136,7 +136,7 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
     @Override
     public final void onFocusChanged(boolean hasFocus) {
         super.onFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (!hasFocus) {
             stopLocating();
             if (searchField != null) {
                 if (isActive())
