@@ -63,11 +63,12 @@ public class SignedHttpRequest extends HttpRequest {
 			this.setProtocol(server.scheme);
 	
 			long start = SystemClock.elapsedRealtime();
+			failed = false;
 			try {
 				super.execute();
 			} catch (Exception e) {
-				// failed is never reset, so after one exception all remaining servers are tried
-				// unless gateway errors end the loop.
+				// failed is reset for each server, so an exception only marks this attempt as
+				// failed and the next server is tried.
 				failed = true;
 			} finally {
 				elapsed = SystemClock.elapsedRealtime() - start;
