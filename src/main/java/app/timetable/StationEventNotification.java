@@ -113,9 +113,9 @@ public final class StationEventNotification extends NotificationItem {
         args.putParcelable("stationEvent", stationEvent);
 
         final Intent intent = MainTabActivity.createIntent("monitor", args);
-        // Request code comes from the subtext hash, so events with the same point description
-        // share a PendingIntent slot; getSubText returning null throws here.
-        return PendingIntent.getActivity(EosApplication.getInstance(), getSubText().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
+        // Request code comes from the notification id, so each station event gets its own
+        // PendingIntent slot.
+        return PendingIntent.getActivity(EosApplication.getInstance(), getNotificationId(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

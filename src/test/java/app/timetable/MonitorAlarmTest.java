@@ -108,6 +108,17 @@ public class MonitorAlarmTest {
     }
 
     @Test
+    public void eachDepartureAtOneStationOpensItsOwnEvent() {
+        StationEvent first = departureIn(30, "S1");
+        StationEvent second = departureIn(45, "S1");
+        FavoriteRepository.getInstance(context).getOrCreate(first).getContentIntent();
+        NotificationItem item = FavoriteRepository.getInstance(context).getOrCreate(second);
+
+        Intent tap = shadowOf(item.getContentIntent()).getSavedIntent();
+        assertEquals(second, tap.getBundleExtra(MainTabActivity.class.getName() + ".DATA").getParcelable("stationEvent"));
+    }
+
+    @Test
     public void bootReArmsTheStoredAlarms() {
         FavoriteRepository.getInstance(context).getOrCreate(departureIn(30, "S1"));
         FavoriteRepository.getInstance(context).getOrCreate(departureIn(40, "S2"));
