@@ -27,8 +27,8 @@ public final class Stop extends StationPoint {
 
     @Override
     public final int describeContents() {
-        // Returns 5 instead of 0; this value also sets the parcel's content flags.
-        return 5;
+        // Returns 0; this value also sets the parcel's content flags.
+        return 0;
     }
 
     public Stop(Parcel source) {
