@@ -108,6 +108,7 @@ public abstract class TimetableFragment
     {
         index = -1;
         this.id = id;
+        timetableLoaded = false;
         timetable = Journey.EMPTY;
     }
 
