@@ -70,7 +70,8 @@ public class TimetableList extends Journey
 			// re-sort.
 			replacement.flags = id;
 			replacement.parent = this;
-			this.children.remove(index);
+			if (this.children.remove(index) == current)
+				current = replacement;
 			this.children.add(index, replacement);
 			sortChildren();
 		}
