@@ -103,7 +103,7 @@ public class TimetableSpans {
    }
 
    public static String formatDepartureAt(final Context context, final Segment segment) {
-      final DateTime sdt = segment.getScheduledDatetime();
+      final DateTime sdt = segment.getDatetime();
       return context.getString(R.string.StationMonitor_departures_label_at, sdt.formatTime());
    }
 }
