@@ -58,6 +58,8 @@ public class ToggleItem extends AdjustmentItem {
       option = setting.getOptions()[nextIsOption1 ? this.secondIndex : this.firstIndex];
     }
 
-    optionSetting.setValue(option.key);
+    if (option != null) {
+      optionSetting.setValue(option.key);
+    }
   }
 }
