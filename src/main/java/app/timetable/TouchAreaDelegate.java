@@ -17,8 +17,8 @@ public final class TouchAreaDelegate extends TouchDelegate {
    @Override
    public final boolean onTouchEvent(final MotionEvent event) {
       final View tv = targetView;
-      // Y is shifted by the view's height, not its top, unlike X.
-      event.setLocation(event.getX() - tv.getLeft(), event.getY() - tv.getHeight());
+      // X and Y are shifted by the view's left and top.
+      event.setLocation(event.getX() - tv.getLeft(), event.getY() - tv.getTop());
       return tv.dispatchTouchEvent(event);
    }
 }
