@@ -171,12 +171,11 @@ public class Trip
   }
   
   /**
-   * On an empty trip this asks for index -1 and so falls through to the list get with a negative
-   * index.
+   * On an empty trip this returns EMPTY_COMPONENT rather than asking for index -1.
    */
   public final TripComponent getLastComponent()
   {
-    return getComponent(getComponentCount() - 1);
+    return hasComponents() ? getComponent(getComponentCount() - 1) : TripComponent.EMPTY_COMPONENT;
   }
   
   public final DateTime getStartPoint()
