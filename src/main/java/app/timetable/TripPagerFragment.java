@@ -121,6 +121,7 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
   public void onDestroyView() {
     // The pager and adapter are kept when removeViews returns true, and dropped otherwise.
     if (!TimetableSpans.removeViews(viewPager)) {
+      rootView = null;
       viewPager = null;
       pagerAdapter = null;
     }
