@@ -108,6 +108,7 @@ public class WebcamFragment extends BaseTabFragment {
         // Drops the pending periodic refresh so that no load starts while the fragment is paused.
         getView().removeCallbacks(refreshRunnable);
         cancelLoad();
+        setSpinnerVisible(false);
         super.onPause();
     }
 
