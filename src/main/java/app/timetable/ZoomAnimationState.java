@@ -50,8 +50,8 @@ public final class ZoomAnimationState {
       pivotY = y;
 
       // target values for move animation
-      totalDx = (viewHeight / 2F) - pivotX;
-      totalDy = (viewWidth / 2F) - pivotY;
+      totalDx = (viewWidth / 2F) - pivotX;
+      totalDy = (viewHeight / 2F) - pivotY;
       dxStep = totalDx / durationMs;
       dyStep = totalDy / durationMs;
 
