@@ -172,7 +172,7 @@ public class ScrollImageView extends ImageView {
 
     /** Initializes min, max and current scales. */
     private void fitImage(int viewWidth, int viewHeight) {
-        if(viewWidth == 0 || viewHeight == 0) {
+        if(viewWidth == 0 || viewHeight == 0 || imageSize.x == 0 || imageSize.y == 0) {
             return;
         }
 
