@@ -30,7 +30,9 @@ public class UUIDActivity extends ActionBarActivity {
         // get the ActionBar
         ActionBar actionBar = getSupportActionBar();
         // set title
-        actionBar.setTitle(R.string.uuid_title);
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.uuid_title);
+        }
         // The adapter needs this activity as its context.
         adapter = new UuidListAdapter(this);
         listView.setAdapter(adapter);
