@@ -218,8 +218,9 @@ public class MapsBottomView extends LinearLayout implements DrawerContent, Drawe
                 titleView.setVisibility(View.INVISIBLE);
             }
         }
-        // This runs even when titleView is null, so a layout without tvTitle throws here.
-        titleView.setText(title);
+        // This runs only when the layout has a tvTitle view.
+        if (titleView != null)
+            titleView.setText(title);
     }
 
     @Override
