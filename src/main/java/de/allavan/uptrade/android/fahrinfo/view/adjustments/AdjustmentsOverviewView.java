@@ -37,6 +37,7 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 	private ImageView toggleButton;
 	private ViewGroup adjustmentsTable;
 	private View divider;
+	private int toggleWidth;
 	/**
 	 * Remembered across rebinds, so a fresh bind shows the table in the same state the user last
 	 * chose.
@@ -59,6 +60,7 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 		this.setOrientation(VERTICAL);
 
 		divider = findViewById(R.id.divider);
+		toggleWidth = findViewById(R.id.btn_adjustments_toggle).getLayoutParams().width;
 	}
 
 	/**
@@ -151,6 +153,8 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 		// The toggle exists only when at least one row was added.
 		if (rowsAdded) {
 			toggleButton.setVisibility(VISIBLE);
+			toggleButton.getLayoutParams().width = toggleWidth;
+			toggleButton.requestLayout();
 			toggleButton.setOnClickListener(this);
 			toggleButton.setImageResource(R.drawable.ic_expand);
 
