@@ -61,8 +61,8 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 			if (color == 0)
 				color = 0xFF7B7B7B;
 
-			// The colour multiplies onto the shared background drawable.
-			getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+			// The colour multiplies onto this view's own copy of the background drawable.
+			getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
 			// Components of 2 minutes or less get neither icon nor label.
 			if (component.getDurationMinutes() > 2) {
@@ -79,6 +79,9 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 						addView(icon);
 					}
 
+					if (icon.getParent() == null) {
+						addView(icon);
+					}
 					icon.setImageDrawable(iconDrawable);
 
 					// The icon and the label are exclusive; the one not needed is removed, but
@@ -97,6 +100,9 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 						addView(label);
 					}
 
+					if (label.getParent() == null) {
+						addView(label);
+					}
 					label.setText(segment.getLabelText());
 					TextFitter.fitTextSize(label, 15.0f, segment.getLabelText(), sharedTextPaint, getLayoutParams().width);
 					label.setTextColor(segment.getSubType());
