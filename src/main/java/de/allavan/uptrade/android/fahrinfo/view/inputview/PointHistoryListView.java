@@ -95,7 +95,9 @@ public class PointHistoryListView extends HistoryListView<SavedPoint>
 
     @Override
     public final void onLongPress(final SavedPoint point) {
-        // Unlike onOpen, there is no null check; this throws if no listener was set.
-        listener.onFavoriteToggled(point);
+        // Like onOpen, nothing happens if no listener was set.
+        if (listener != null) {
+            listener.onFavoriteToggled(point);
+        }
     }
 }
