@@ -12,7 +12,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J16: an uncaught exception on any thread reaches the stand-in as a crash report. */
+/** An uncaught exception on any thread reaches the stand-in as a crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

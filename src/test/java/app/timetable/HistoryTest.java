@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * History and favourites (J5): what a search keeps, what the lists show and what cleanup keeps.
+ * History and favourites: what a search keeps, what the lists show and what cleanup keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

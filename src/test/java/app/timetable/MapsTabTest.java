@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
-/** J9: the maps tab lists the plans of the resources, downloads one and opens it, or cancels. */
+/** The maps tab lists the plans of the resources, downloads one and opens it, or cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTabTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.webview.WebViewActivity;
 
-/** J14: WebViewActivity loads the "url" extra and shows the "title" extra. */
+/** WebViewActivity loads the "url" extra and shows the "title" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsWebViewActivityTest {
 

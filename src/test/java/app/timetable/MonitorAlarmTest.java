@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 
 /**
- * Departure alarms (J7): the bell schedules, the receiver posts and forgets, boot re-arms, the
+ * Departure alarms: the bell schedules, the receiver posts and forgets, boot re-arms, the
  * list deletes and cancels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The departure monitor tab (J6) against the stand-in server and its network data.
+ * The departure monitor tab against the stand-in server and its network data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {

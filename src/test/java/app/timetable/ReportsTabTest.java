@@ -29,7 +29,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 import standin.StandInReports;
 
-/** J10: the reports tab with the stand-in's reports, refresh, detail, read state, start-up dialog. */
+/** The reports tab with the stand-in's reports, refresh, detail, read state, start-up dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTabTest {
 

@@ -55,7 +55,7 @@ import java.util.stream.Stream;
 import standin.StandInServer;
 
 /**
- * Offline resources (J2): the start-up step checks the manifest of the stand-in's resource server
+ * Offline resources: the start-up step checks the manifest of the stand-in's resource server
  * and downloads the bundle into the app's storage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Route search and results (J3, J4) through the timetable tab against the stand-in server, whose
+ * Route search and results through the timetable tab against the stand-in server, whose
  * data has bus line 1 from Bahnhof (every 20 minutes from 05:30) to Sportpark in 12 minutes and a
  * Marktplatz in two towns.
  */

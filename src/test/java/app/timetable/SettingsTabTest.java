@@ -28,7 +28,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.settings.UUIDActivity;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
-/** J12: a choice made in the settings tab is kept and changes what its job does. */
+/** A choice made in the settings tab is kept and changes what its job does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.settings.UUIDActivity;
 
-/** J13: the UUID screen lists the request UUID and a tap copies it to the clipboard. */
+/** The UUID screen lists the request UUID and a tap copies it to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUuidTest {
 

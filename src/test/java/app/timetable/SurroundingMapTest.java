@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The nearby map (J8) opened from the app's tab, against the stand-in server and its data.
+ * The nearby map opened from the app's tab, against the stand-in server and its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundingMapTest {

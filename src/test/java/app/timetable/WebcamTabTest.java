@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
 
-/** J11: the webcam tab shows the configured webcams and loads them again every 30 s. */
+/** The webcam tab shows the configured webcams and loads them again every 30 s. */
 @RunWith(RobolectricTestRunner.class)
 public class WebcamTabTest {
 

@@ -58,7 +58,7 @@ import standin.StandInServer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The AR view of nearby stops (J15): a location and an orientation fed in through Robolectric's
+ * The AR view of nearby stops: a location and an orientation fed in through Robolectric's
  * location and sensor managers; the renderer draws on a no-op GL.
  */
 @RunWith(RobolectricTestRunner.class)
