@@ -90,11 +90,11 @@ public class AdjustmentsFragment extends BaseFragment implements SettingObserver
                 items = AdjustmentHelper.buildItems( getActivity() , pb , values , this );
                 if ( pb.getTitle().getLocalized().length() > 0 )
                 {
-                    setTitle2( pb.getTitle().getLocalized() );
+                    setTitle( pb.getTitle().getLocalized() );
                 }
                 else
                 {
-                    setTitle2( getString( R.string.Adjustments_label_titlebar ) );
+                    setTitle( getString( R.string.Adjustments_label_titlebar ) );
                 }
             }
         }

@@ -61,7 +61,7 @@ public abstract class BaseTabFragment
     }
 
     @Override
-    public final Fragment getHost2()
+    public final Fragment getFragment()
     {
         return this;
     }
@@ -185,7 +185,7 @@ public abstract class BaseTabFragment
         hasPendingResult = true;
     }
 
-    public final void setTitle2( CharSequence newTitle )
+    public final void setTitle( CharSequence newTitle )
     {
         title = newTitle;
         if ( isResumed() )
@@ -214,7 +214,7 @@ public abstract class BaseTabFragment
     }
 
     @Override
-    public final CharSequence getText2()
+    public final CharSequence getText()
     {
         return title == null ? getFallbackTitle() : title;
     }

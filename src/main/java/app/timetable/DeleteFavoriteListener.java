@@ -20,7 +20,7 @@ final class DeleteFavoriteListener extends ChoiceItem {
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        FavoriteTimetableDao.getInstance().delete3(this.item);
+        FavoriteTimetableDao.getInstance().delete(this.item);
         // Result code 2 is reported after the delete, with no data.
         host.handleResult(2, null);
     }

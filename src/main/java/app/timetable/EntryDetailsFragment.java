@@ -59,7 +59,7 @@ public class EntryDetailsFragment extends BaseTabFragment implements AdapterView
 			entry.setFavorite(!entry.isFavorite());
 			FavoritePointDao.getInstance().save(entry);
 		} else {
-			FavoritePointDao.getInstance().delete2(entry);
+			FavoritePointDao.getInstance().delete(entry);
 		}
 		deliverResult(2, null);
 		finish();

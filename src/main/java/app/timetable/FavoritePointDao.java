@@ -86,7 +86,7 @@ public class FavoritePointDao extends SqlDao {
 			}
 
 			// Deletes any earlier row first so a point is stored once; the new row gets a new _id.
-			delete2(p);
+			delete(p);
 
 			p.setLastUsed(new Date());
 			ContentValues row = new ContentValues();
@@ -171,7 +171,7 @@ public class FavoritePointDao extends SqlDao {
 		return points;
 	}
 
-	public void delete2(SavedPoint p) {
+	public void delete(SavedPoint p) {
 		try {
 			final SQLiteDatabase db = getDatabase(true);
 			if (p.getCachedId() != 0) {

@@ -33,7 +33,7 @@ public class FavoriteRepository {
 	}
 
 	public void remove(final NotificationItem notificationItem) {
-		store.delete4(notificationItem);
+		store.delete(notificationItem);
 		dbHelper.cancel(notificationItem);
 	}
 
@@ -46,7 +46,7 @@ public class FavoriteRepository {
 		NotificationItem existing = get(e);
 		if (existing == null) {
 			existing = new StationEventNotification(e);
-			store.insert2(existing);
+			store.insert(existing);
 		}
 		// Saved even when found, so the database copy follows the current item.
 		dbHelper.schedule(existing);

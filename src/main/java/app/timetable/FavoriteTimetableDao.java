@@ -105,7 +105,7 @@ public class FavoriteTimetableDao extends SqlDao {
 
 			// The old row goes before the insert so each route appears once; the new _id is cached
 			// for later deletes.
-			delete3(p);
+			delete(p);
 			p.setCachedId(getDatabase(true).insert("favorite_personaltimetable", null, row));
 		} catch (Exception e) {
 			// ignored
@@ -176,7 +176,7 @@ public class FavoriteTimetableDao extends SqlDao {
 		return result;
 	}
 
-	public void delete3(SavedRoute p) {
+	public void delete(SavedRoute p) {
 		try {
 			final SQLiteDatabase db = getDatabase(true);
 			// Any id not above 0, including the -1 insert returns on failure, falls back to

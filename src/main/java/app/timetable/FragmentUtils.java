@@ -13,11 +13,11 @@ public final class FragmentUtils {
    */
   public static CharSequence findMessage(MessageFragment messageFragment) {
     // The fragment's own text wins; host texts are searched only when it is null.
-    CharSequence charSequence = messageFragment.getText2();
+    CharSequence charSequence = messageFragment.getText();
 
     if (charSequence == null) {
       // try to find the parent message fragment
-      Fragment fragment = messageFragment.getHost2().getTargetFragment();
+      Fragment fragment = messageFragment.getFragment().getTargetFragment();
       while (fragment != null) {
         if (fragment instanceof MessageFragment) {
           return ((MessageFragment) fragment).getFallbackText();
@@ -38,7 +38,7 @@ public final class FragmentUtils {
    */
   public static void attachListener(MessageFragment messageFragment) {
     // try to find the dialog host within the parent fragments
-    Fragment fragment = messageFragment.getHost2().getParentFragment();
+    Fragment fragment = messageFragment.getFragment().getParentFragment();
     while (fragment != null) {
       if (fragment instanceof DialogHost) {
         messageFragment.setListener((DialogHost) fragment);
@@ -49,7 +49,7 @@ public final class FragmentUtils {
     }
 
     // no host found, try to find the dialog host within the activity
-    FragmentActivity activity = messageFragment.getHost2().getActivity();
+    FragmentActivity activity = messageFragment.getFragment().getActivity();
     if (activity instanceof DialogHost) {
       messageFragment.setListener((DialogHost) activity);
     } else {

@@ -14,13 +14,13 @@ public interface MessageFragment extends MessageBase {
   void addTo(FragmentTransaction transaction, String tag);
 
   /** The fragment backing this message. */
-  Fragment getHost2();
+  Fragment getFragment();
 
   /** Set the dialog host that receives the options. */
   void setListener(DialogHost listener);
 
   /** The fragment text of this dialog. This may be null if the text is provided by a host. */
-  CharSequence getText2();
+  CharSequence getText();
 
   /** A fallback for the text of this dialog if one is provided by the host. */
   CharSequence getFallbackText();

@@ -101,7 +101,7 @@ public abstract class NavigationFragment extends BaseTabFragment implements Frag
         if (message == null) {
             message = FragmentUtils.findMessage(this);
         }
-        setTitle2(message);
+        setTitle(message);
     }
     
     /**

@@ -58,7 +58,7 @@ public class NotificationStore extends SqlDao
    * Field to column mapping: tag to data, id to notification_delay, when to time, notification id
    * to hash_code, sub text to point_id, priority to type. Readers must use the same mapping.
    */
-  public final void insert2(NotificationItem notificationItem)
+  public final void insert(NotificationItem notificationItem)
   {
     ContentValues contentValues = new ContentValues();
     contentValues.put(DATA, notificationItem.getTag());
@@ -79,7 +79,7 @@ public class NotificationStore extends SqlDao
   /**
    * Returns the number of rows removed, or 0 if the delete failed.
    */
-  public final int delete4(NotificationItem item) {
+  public final int delete(NotificationItem item) {
     int deleted = 0;
     try {
       deleted = this.getDatabase(true).delete("notification", "hash_code = "+item.getNotificationId(), null);
@@ -163,7 +163,7 @@ public class NotificationStore extends SqlDao
     return notification;
   }
 
-  public final void close2() {
+  public final void close() {
     this.getDatabase(false).close();
   }
 }

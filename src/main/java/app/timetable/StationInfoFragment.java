@@ -74,7 +74,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			view = inflater.inflate(R.layout.fragment_station_info, container, false);
 			ListView listView = (ListView) view.findViewById(R.id.personaltimetable_information_listview);
 			
-			setTitle2(station.getName());
+			setTitle(station.getName());
 			
 			View header = inflater.inflate(R.layout.header_station_info, listView,
 					false);

@@ -267,7 +267,7 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
 
     /** Shows the name of the filter the map was opened with as its title. */
     final void applyFilter(String name) {
-        setTitle2(name);
+        setTitle(name);
     }
 
     final void handleIntent(Intent intent) {

@@ -46,7 +46,7 @@ public class SurroundingOptionsFragment extends BaseFragment implements SettingO
 
         Bundle args = getArguments();
         options = (FeatureToggles) args.getParcelable(OPTIONS_EXTRA);
-        setTitle2(getString(R.string.title_fragment_surrounding_options));
+        setTitle(getString(R.string.title_fragment_surrounding_options));
 
         // Missing arguments close the fragment. options stays null, so later callbacks must not
         // run.

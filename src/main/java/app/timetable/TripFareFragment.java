@@ -47,7 +47,7 @@ class TripFareFragment
         final ListView lv = (ListView) view
             .findViewById(R.id.listview);
 
-        setTitle2(
+        setTitle(
             getString(R.string.PersonalTimetable_fare_label_fare));
 
         final List< Ticket > tickets = trip.getTickets();

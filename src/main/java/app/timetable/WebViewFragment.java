@@ -80,7 +80,7 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
                 titleText = ((LocalizedText) t).getLocalized();
             }
         }
-        setTitle2((CharSequence) titleText);
+        setTitle(titleText);
 
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(true);

@@ -244,7 +244,7 @@ public class MonitorTest {
         monitor.showAdjustments();
         idle();
         AdjustmentsFragment filters = (AdjustmentsFragment) monitor.findChild();
-        assertTrue(java.util.Arrays.asList("Abfahrtsoptionen", "Departure options").contains(filters.getText2().toString()));
+        assertTrue(java.util.Arrays.asList("Abfahrtsoptionen", "Departure options").contains(filters.getText().toString()));
         ListView options = (ListView) filters.getView().findViewById(R.id.list_adjustments);
         for (int i = 0; i < options.getCount(); i++) {
             Setting option = ((AdjustmentItem) options.getItemAtPosition(i)).getSetting();

@@ -310,7 +310,7 @@ public class SurroundingMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         SurroundingMapFragment named = (SurroundingMapFragment) topOfTab();
         GoogleMap namedMap = ((MapView) named.getView().findViewById(R.id.google_mapview)).getMap();
-        assertEquals("Taxi", named.getText2().toString());
+        assertEquals("Taxi", named.getText().toString());
         assertEquals(1, namedMap.getMarkers().size());
         assertEquals(2, namedMap.getPolylines().size());
         assertEquals("Taxistand Bahnhof",

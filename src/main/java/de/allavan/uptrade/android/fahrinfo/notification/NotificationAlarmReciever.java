@@ -29,8 +29,8 @@ public class NotificationAlarmReciever extends BroadcastReceiver {
 				NotificationStore store = NotificationStore.getInstance();
 				// The store entry is removed only after notify returns, so a failure before this
 				// keeps the item stored.
-				store.delete4(item);
-				store.close2();
+				store.delete(item);
+				store.close();
 			}
 		} catch (Exception e) {
 			// failures while publishing the notification are ignored

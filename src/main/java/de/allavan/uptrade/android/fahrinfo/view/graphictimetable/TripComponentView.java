@@ -118,7 +118,7 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 		return true;
 	}
 
-	public final int getColor2() {
+	public final int getColor() {
 		return color;
 	}
 

@@ -151,7 +151,7 @@ public class TripView extends LinearLayout {
                 tripComponentView2.setPadding(0, 0, 0, 0);
                 // The colour is read from the bound view so the next component compares against
                 // what was actually drawn.
-                previousColor2 = tripComponentView2.getColor2();
+                previousColor2 = tripComponentView2.getColor();
 
                 addView(tripComponentView2);
 
