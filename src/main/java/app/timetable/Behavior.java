@@ -49,7 +49,7 @@ public abstract class Behavior implements SurroundingListener {
     /**
      * Lets the manager update the overlays of this behavior's items.
      */
-    protected final void deactivate() {
+    protected final void updateOverlays() {
         // Does nothing while detached.
         if (manager != null) {
             manager.updateBehavior(this);

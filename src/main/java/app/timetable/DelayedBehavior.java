@@ -87,7 +87,7 @@ public abstract class DelayedBehavior extends Behavior {
             start();
         } else {
             items.clear();
-            deactivate();
+            updateOverlays();
         }
     }
     
@@ -113,7 +113,7 @@ public abstract class DelayedBehavior extends Behavior {
     
     public void stop() {
         items.clear();
-        deactivate();
+        updateOverlays();
         setActive(false);
     }
     

@@ -62,7 +62,7 @@ public class ExtendedSurroundingBehavior extends DelayedBehavior implements Feat
                     if (point.getTypeId() != 0)
                         items.add(new PointItem2(point));
                 }
-                deactivate();
+                updateOverlays();
                 setActive(false);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.center);

@@ -17,7 +17,7 @@ public class FixedItemsBehavior extends Behavior implements RouteSource {
         super.attach(m);
         items.clear();
         items.addAll(layer.getChildren());
-        deactivate();
+        updateOverlays();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SurroundingBehavior extends DelayedBehavior implements FeatureListe
                 items.clear();
                 for (Journey2 point : points)
                     items.add(new PointItem2(point));
-                deactivate();
+                updateOverlays();
                 setActive(false);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.center);
