@@ -83,7 +83,7 @@ public abstract class DelayedBehavior extends Behavior {
     public final void refresh() {
         // Clearing the connection makes isChanged() report a change on the next update.
         connection = null;
-        if (hasConnection(source.getMapOverlays())) {
+        if (hasConnection(source.getCamera())) {
             start();
         } else {
             items.clear();
@@ -92,7 +92,7 @@ public abstract class DelayedBehavior extends Behavior {
     }
     
     protected final void update() {
-        MapCamera camera = source.getMapOverlays();
+        MapCamera camera = source.getCamera();
         onStateUpdated(camera);
         if (!paused) {
             // Without a center, the items are stopped only if the behavior had been active.
@@ -121,7 +121,7 @@ public abstract class DelayedBehavior extends Behavior {
         // Queues the next refresh before the callback, so refreshes repeat while delay is
         // positive.
         schedule(2);
-        MapCamera camera = source.getMapOverlays();
+        MapCamera camera = source.getCamera();
         connection = camera.center;
         onConnected(camera);
     }
@@ -139,7 +139,7 @@ public abstract class DelayedBehavior extends Behavior {
     
     public boolean isChanged(MapCamera state) {
         // With no stored connection the state always counts as changed.
-        return connection == null ? true : !source.addOverlay(this.connection);
+        return connection == null ? true : !source.isVisible(this.connection);
     }
     
 }

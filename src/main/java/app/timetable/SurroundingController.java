@@ -71,7 +71,7 @@ public abstract class SurroundingController
 
   private FeatureToggles settingsStore;
 
-  private final MapCamera mapOverlays = new MapCamera();
+  private final MapCamera camera = new MapCamera();
 
   private ContentSource<MapItem> drawerHandler;
 
@@ -446,9 +446,9 @@ public abstract class SurroundingController
     return eventDispatcher;
   }
 
-  public final MapCamera getMapOverlays() {
+  public final MapCamera getCamera() {
     // Throws NullPointerException when no map controller is attached.
-    return mapController.adjustPosition(mapOverlays);
+    return mapController.adjustPosition(camera);
   }
 
   /**
@@ -474,9 +474,9 @@ public abstract class SurroundingController
   /**
    * Despite the name, this only checks visibility and needs an attached map controller.
    */
-  public final boolean addOverlay(BoundingBox overlay) {
+  public final boolean isVisible(BoundingBox box) {
     MapController mapController = this.mapController;
-    return mapController.isVisible(overlay);
+    return mapController.isVisible(box);
   }
 
   @Override

@@ -23,10 +23,10 @@ final class UpdateHintTask implements Runnable {
         boolean allZoom = true;
         boolean sometimesZoom = false;
         boolean otherZoom = sometimesZoom;
-        MapCamera mo = controller.map.getMapOverlays();
+        MapCamera camera = controller.map.getCamera();
         for (int i = 0; i < behaviors.size(); i++) {
             Behavior behavior = (behaviors.get(i));
-            final int minZoom = behavior.evaluate(mo);
+            final int minZoom = behavior.evaluate(camera);
             // -1 means the behavior has no opinion. If every behavior returns -1, the hint is
             // hidden.
             if (minZoom != -1) {
