@@ -28,7 +28,7 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
    public DepartureAdapter(Context context, List<StationEvent> events, Collection<String> dataSource)
    {
       super(context, de.allavan.uptrade.android.fahrinfo.R.layout.row_departure, events);
-      this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.layoutRes = de.allavan.uptrade.android.fahrinfo.R.layout.row_departure;
       this.dataSource = dataSource;
       this.iconLoader = FavoriteRepository.getInstance(this.getContext().getApplicationContext());

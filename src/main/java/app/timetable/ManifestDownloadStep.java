@@ -35,7 +35,7 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 	
 	@Override
 	protected final void start() {
-		NotificationProgressController.cancelAll((NotificationManager)super.getContext().getSystemService("notification"));
+		NotificationProgressController.cancelAll((NotificationManager)super.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
 		this.setState(1);
 	}
 	
