@@ -61,7 +61,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	    final String title = getTitle();
 	    final String desc;
 
-	    if (CharSequenceUtil.hasText((CharSequence)title)) {
+	    if (CharSequenceUtil.hasText(title)) {
 	      spannableBuilder.append(title);
 	      lastSize = spannableBuilder.length();
 	      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not get this style.
@@ -75,7 +75,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	    }
 
 	    // Settings description
-	    if (CharSequenceUtil.hasText((CharSequence) desc)) {
+	    if (CharSequenceUtil.hasText(desc)) {
 	      // Each part is preceded by a newline only when something is already in front of it.
 	      if (lastSize > 0) {
 	        spannableBuilder.append("\n");
@@ -90,7 +90,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	    final CharSequence summary = getSummary();
 
 	    // Settings result
-	    if (CharSequenceUtil.hasText((CharSequence) summary)) {
+	    if (CharSequenceUtil.hasText(summary)) {
 	      if (lastSize > 0) {
 	        spannableBuilder.append("\n");
 	      }

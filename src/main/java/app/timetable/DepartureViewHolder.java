@@ -112,7 +112,7 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
 
         String area = item.getVehicleEvent().getArea().getDescription();
 
-        if (CharSequenceUtil.isNotEmpty((CharSequence)area)) {
+        if (CharSequenceUtil.isNotEmpty(area)) {
             terminusText.append("\n");
             terminusText.append(area);
         }

@@ -72,7 +72,7 @@ public class StationInfoAdapter extends ArrayAdapter<StationInfoItem> {
       // The builder is shared and cleared for each row, so the text is set before it is reused.
       final SpannableStringBuilder b = SpanStyles.clearText(spannable);
       b.append(item.text);
-      if (CharSequenceUtil.isNotEmpty((CharSequence) item.subtitle)) {
+      if (CharSequenceUtil.isNotEmpty(item.subtitle)) {
         b.append("\n");
         final int start = b.length();
         b.append(item.subtitle);

@@ -87,7 +87,7 @@ class TicketAdapter
 
         // Only a non-empty trimmed tariff level gets its own line.
         final String tariffLevel = ticket.getTariffLevelDescription().trim();
-        if (CharSequenceUtil.hasText((CharSequence) tariffLevel)) {
+        if (CharSequenceUtil.hasText(tariffLevel)) {
             b.append("\n").append(tariffLevel);
         }
 
