@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class EmptyTripComponentCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
     return TripComponent.EMPTY_COMPONENT;
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new TripComponent[paramInt];
+    return new TripComponent[size];
   }
 }

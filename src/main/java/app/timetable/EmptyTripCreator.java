@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class EmptyTripCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
     return Trip.EMPTY;
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Trip[paramInt];
+    return new Trip[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class LocationCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new Location2(paramParcel);
+    return new Location2(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Location2[paramInt];
+    return new Location2[size];
   }
 }

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 final class MyTaxiModeCreator implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new MyTaxiMode(paramParcel);
+    return new MyTaxiMode(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new MyTaxiMode[paramInt];
+    return new MyTaxiMode[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class NamedPointCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new NamedPoint(paramParcel);
+    return new NamedPoint(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new NamedPoint[paramInt];
+    return new NamedPoint[size];
   }
 }

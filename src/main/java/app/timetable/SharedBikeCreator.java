@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 final class SharedBikeCreator implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new SharedBike(paramParcel);
+    return new SharedBike(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new SharedBike[paramInt];
+    return new SharedBike[size];
   }
 }

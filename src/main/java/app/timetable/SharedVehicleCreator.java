@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 final class SharedVehicleCreator implements Parcelable.Creator<SharedVehicle>
 {
-  public final SharedVehicle createFromParcel(Parcel paramParcel)
+  public final SharedVehicle createFromParcel(Parcel parcel)
   {
-    return new SharedVehicle(paramParcel);
+    return new SharedVehicle(parcel);
   }
 
-  public final SharedVehicle[] newArray(int paramInt)
+  public final SharedVehicle[] newArray(int size)
   {
-    return new SharedVehicle[paramInt];
+    return new SharedVehicle[size];
   }
 }

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 final class StationPointCreator implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new StationPoint(paramParcel);
+    return new StationPoint(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new StationPoint[paramInt];
+    return new StationPoint[size];
   }
 }

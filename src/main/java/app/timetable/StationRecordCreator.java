@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 final class StationRecordCreator implements Parcelable.Creator<StationRecord>
 {
-  public final StationRecord createFromParcel(Parcel paramParcel)
+  public final StationRecord createFromParcel(Parcel parcel)
   {
-    return new StationRecord(paramParcel);
+    return new StationRecord(parcel);
   }
 
-  public final StationRecord[] newArray(int paramInt)
+  public final StationRecord[] newArray(int size)
   {
-    return new StationRecord[paramInt];
+    return new StationRecord[size];
   }
 }

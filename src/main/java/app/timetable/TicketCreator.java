@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class TicketCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new Ticket(paramParcel);
+    return new Ticket(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Ticket[paramInt];
+    return new Ticket[size];
   }
 }

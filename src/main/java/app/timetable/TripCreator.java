@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class TripCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new Trip(paramParcel);
+    return new Trip(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new Trip[paramInt];
+    return new Trip[size];
   }
 }

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class UnknownRouteCreator
   implements Parcelable.Creator
 {
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return new UnknownRoute(paramParcel);
+    return new UnknownRoute(parcel);
   }
   
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new UnknownRoute[paramInt];
+    return new UnknownRoute[size];
   }
 }
