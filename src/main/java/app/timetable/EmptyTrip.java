@@ -16,7 +16,7 @@ final class EmptyTrip
   
   private EmptyTrip() {}
   
-  EmptyTrip(byte paramByte)
+  EmptyTrip(byte unused)
   {
     this();
   }
@@ -34,7 +34,7 @@ final class EmptyTrip
   /**
    * Nothing is written, so only EmptyTripCreator can read it back.
    */
-  public final void writeToParcel(Parcel paramParcel, int paramInt) {}
+  public final void writeToParcel(Parcel dest, int flags) {}
   
   public final int describeContents()
   {

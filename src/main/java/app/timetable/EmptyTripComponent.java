@@ -11,9 +11,9 @@ final class EmptyTripComponent
 {
   public static final Parcelable.Creator<TripComponent> CREATOR = new EmptyTripComponentCreator();
   
-  public EmptyTripComponent(Segment paramSegment1, Segment paramSegment2, MapSegment paramMapSegment)
+  public EmptyTripComponent(Segment start, Segment destination, MapSegment route)
   {
-    super(paramSegment1, paramSegment2, paramMapSegment);
+    super(start, destination, route);
   }
   
   public final boolean isReal()
@@ -21,9 +21,9 @@ final class EmptyTripComponent
     return false;
   }
   
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object o)
   {
-    return paramObject == this;
+    return o == this;
   }
   
   public final int hashCode()
@@ -35,9 +35,9 @@ final class EmptyTripComponent
    * Writes full component data despite being a placeholder, so reading it via TripComponent gives
    * a normal instance.
    */
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
+    super.writeToParcel(dest, flags);
   }
   
   public final int describeContents()

@@ -18,19 +18,19 @@ public class Location2
     this(null, null, null, null);
   }
   
-  public Location2(Place2 paramPlace2, Area paramArea, DateTime paramDateTime1, DateTime paramDateTime2)
+  public Location2(Place2 point, Area area, DateTime scheduledDatetime, DateTime expectedDatetime)
   {
-    super(paramPlace2, paramDateTime1);
-    this.area = paramArea;
-    this.expectedDatetime = paramDateTime2;
+    super(point, scheduledDatetime);
+    this.area = area;
+    this.expectedDatetime = expectedDatetime;
   }
   
-  public Location2(Parcel paramParcel)
+  public Location2(Parcel in)
   {
-    super(paramParcel);
+    super(in);
     // Area and expected time follow the Segment fields, same order as writeToParcel.
-    this.area = ((Area)paramParcel.readParcelable(Area.class.getClassLoader()));
-    this.expectedDatetime = ((DateTime)paramParcel.readParcelable(DateTime.class.getClassLoader()));
+    this.area = ((Area)in.readParcelable(Area.class.getClassLoader()));
+    this.expectedDatetime = ((DateTime)in.readParcelable(DateTime.class.getClassLoader()));
   }
   
   /**
@@ -63,18 +63,18 @@ public class Location2
     return getScheduledDatetime();
   }
   
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (paramObject != this)
+    if (o != this)
     {
-      if (!super.equals(paramObject)) {
+      if (!super.equals(o)) {
         return false;
       }
-      Location2 localLocation2 = (Location2)paramObject;
-      if (!ObjectUtils.nullSafeEquals(this.area, localLocation2.area)) {
+      Location2 other = (Location2)o;
+      if (!ObjectUtils.nullSafeEquals(this.area, other.area)) {
         return false;
       }
-      if (!ObjectUtils.nullSafeEquals(this.expectedDatetime, localLocation2.expectedDatetime)) {
+      if (!ObjectUtils.nullSafeEquals(this.expectedDatetime, other.expectedDatetime)) {
         return false;
       }
     }
@@ -92,11 +92,11 @@ public class Location2
     return k + m;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
-    paramParcel.writeParcelable(this.area, paramInt);
-    paramParcel.writeParcelable(this.expectedDatetime, paramInt);
+    super.writeToParcel(dest, flags);
+    dest.writeParcelable(this.area, flags);
+    dest.writeParcelable(this.expectedDatetime, flags);
   }
   
   public int describeContents()

@@ -18,14 +18,14 @@ public class MyTaxiMode extends VehicleGraphItem
     this((byte)0);
   }
   
-  private MyTaxiMode(byte paramByte)
+  private MyTaxiMode(byte unused)
   {
     super((byte)0);
   }
   
-  public MyTaxiMode(Parcel paramParcel)
+  public MyTaxiMode(Parcel in)
   {
-    super(paramParcel);
+    super(in);
   }
   
   /**
@@ -65,7 +65,7 @@ public class MyTaxiMode extends VehicleGraphItem
    * Ignores the index and always resolves the same colour resource through the application
    * instance.
    */
-  public final int getColorAt(int paramInt)
+  public final int getColorAt(int level)
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_mytaxi);
   }
@@ -91,13 +91,13 @@ public class MyTaxiMode extends VehicleGraphItem
     return "taxi";
   }
   
-  protected final String getIconPath(boolean paramBoolean)
+  protected final String getIconPath(boolean logo)
   {
     // True selects the logo icon path, false the overview icon path.
-    return paramBoolean ? "icons/logos/mytaxi" : "icons/overview/mytaxi";
+    return logo ? "icons/logos/mytaxi" : "icons/overview/mytaxi";
   }
   
-  public final boolean isVisibleAt(int paramInt)
+  public final boolean isVisibleAt(int level)
   {
     return true;
   }

@@ -17,19 +17,19 @@ public final class NamedPoint
     this(null, null, null);
   }
   
-  public NamedPoint(String paramString)
+  public NamedPoint(String name)
   {
-    super(null, paramString, null, null);
+    super(null, name, null, null);
   }
   
-  public NamedPoint(String paramString1, String paramString2, GeoPoint paramGeoPoint)
+  public NamedPoint(String name, String region, GeoPoint geoPosition)
   {
-    super(null, paramString1, paramString2, paramGeoPoint);
+    super(null, name, region, geoPosition);
   }
   
-  public NamedPoint(Parcel paramParcel)
+  public NamedPoint(Parcel in)
   {
-    super(paramParcel);
+    super(in);
   }
   
   public final int getTypeId()

@@ -18,11 +18,11 @@ public class SharedBike extends Place2
   
   public SharedBike() {}
   
-  public SharedBike(Parcel paramParcel)
+  public SharedBike(Parcel in)
   {
-    super(paramParcel);
+    super(in);
     // Read after the superclass fields, matching the order in writeToParcel.
-    this.info = ((Station)paramParcel.readParcelable(Station.class.getClassLoader()));
+    this.info = ((Station)in.readParcelable(Station.class.getClassLoader()));
   }
   
   /**
@@ -77,10 +77,10 @@ public class SharedBike extends Place2
     return Collections.emptyList();
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
-    paramParcel.writeParcelable(this.info, paramInt);
+    super.writeToParcel(dest, flags);
+    dest.writeParcelable(this.info, flags);
   }
   
   public int describeContents()

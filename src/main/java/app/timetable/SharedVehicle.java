@@ -15,11 +15,11 @@ public class SharedVehicle extends TransportProvider
   private String name;
   private String vehicleId;
   
-  public SharedVehicle(Parcel paramParcel)
+  public SharedVehicle(Parcel in)
   {
-    super(paramParcel);
+    super(in);
     // Must stay after the superclass read, as writeToParcel writes the id last.
-    this.vehicleId = paramParcel.readString();
+    this.vehicleId = in.readString();
   }
   
   public final boolean isReal()
@@ -56,15 +56,15 @@ public class SharedVehicle extends TransportProvider
    * Relies on super.equals to reject null and other types before the cast; then only vehicleId is
    * compared, not name.
    */
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (paramObject != this)
+    if (o != this)
     {
-      if (!super.equals(paramObject)) {
+      if (!super.equals(o)) {
         return false;
       }
-      SharedVehicle localSharedVehicle = (SharedVehicle)paramObject;
-      boolean bool = ObjectUtils.nullSafeEquals(this.vehicleId, localSharedVehicle.vehicleId);
+      SharedVehicle other = (SharedVehicle)o;
+      boolean bool = ObjectUtils.nullSafeEquals(this.vehicleId, other.vehicleId);
       if (!bool) {
         return false;
       }
@@ -80,10 +80,10 @@ public class SharedVehicle extends TransportProvider
     return (this.vehicleId == null ? 0 : this.vehicleId.hashCode()) + i;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
-    paramParcel.writeString(this.vehicleId);
+    super.writeToParcel(dest, flags);
+    dest.writeString(this.vehicleId);
   }
   
   public int describeContents()

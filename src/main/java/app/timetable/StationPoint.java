@@ -19,22 +19,22 @@ public class StationPoint extends Place2
     this(null, null, null, null);
   }
   
-  public StationPoint(String paramString1, String paramString2, String paramString3, GeoPoint paramGeoPoint)
+  public StationPoint(String id, String name, String region, GeoPoint geoPosition)
   {
-    this(paramString1, paramString2, paramString3, paramGeoPoint, null);
+    this(id, name, region, geoPosition, null);
   }
   
-  public StationPoint(String paramString1, String paramString2, String paramString3, GeoPoint paramGeoPoint, List<OfflineMapFile> paramList)
+  public StationPoint(String id, String name, String region, GeoPoint geoPosition, List<OfflineMapFile> stationMaps)
   {
-    super(paramString1, paramString2, paramString3, paramGeoPoint);
-    this.stationMaps = paramList;
+    super(id, name, region, geoPosition);
+    this.stationMaps = stationMaps;
   }
   
-  public StationPoint(Parcel paramParcel)
+  public StationPoint(Parcel in)
   {
-    super(paramParcel);
+    super(in);
     // List read after the Place2 fields, mirroring writeToParcel.
-    this.stationMaps = ParcelUtils.readParcelableList(paramParcel, OfflineMapFile.class.getClassLoader());
+    this.stationMaps = ParcelUtils.readParcelableList(in, OfflineMapFile.class.getClassLoader());
   }
   
   public int getTypeId()
@@ -42,9 +42,9 @@ public class StationPoint extends Place2
     return 0;
   }
   
-  public final void setStationMaps(List<OfflineMapFile> paramList)
+  public final void setStationMaps(List<OfflineMapFile> stationMaps)
   {
-    this.stationMaps = paramList;
+    this.stationMaps = stationMaps;
   }
   
   public final List<OfflineMapFile> getStationMaps()
@@ -56,15 +56,15 @@ public class StationPoint extends Place2
    * After super.equals, only hash codes are compared, and hashCode ignores stationMaps, so two
    * points differing only in maps are equal.
    */
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (paramObject != this)
+    if (o != this)
     {
-      if (!super.equals(paramObject)) {
+      if (!super.equals(o)) {
         return false;
       }
-      StationPoint localStationPoint = (StationPoint)paramObject;
-      if (hashCode() != localStationPoint.hashCode()) {
+      StationPoint other = (StationPoint)o;
+      if (hashCode() != other.hashCode()) {
         return false;
       }
     }
@@ -76,10 +76,10 @@ public class StationPoint extends Place2
     return super.hashCode();
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
-    ParcelUtils.writeParcelableList(paramParcel, this.stationMaps, paramInt);
+    super.writeToParcel(dest, flags);
+    ParcelUtils.writeParcelableList(dest, this.stationMaps, flags);
   }
   
   public int describeContents()

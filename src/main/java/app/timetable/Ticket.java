@@ -32,24 +32,24 @@ public class Ticket
   
   public Ticket() {}
   
-  public Ticket(Parcel paramParcel)
+  public Ticket(Parcel in)
   {
     // Checked before any field is read from the parcel.
-    ParcelUtils.ensureDataAvailable(paramParcel);
-    this.name = paramParcel.readString();
-    this.fare = paramParcel.readFloat();
-    this.mobileFare = paramParcel.readFloat();
-    this.currency = paramParcel.readString();
-    this.tariffLevel = paramParcel.readString();
-    this.comfortLevel = paramParcel.readString();
-    this.stationPoint = ((Place2)paramParcel.readParcelable(Place2.class.getClassLoader()));
+    ParcelUtils.ensureDataAvailable(in);
+    this.name = in.readString();
+    this.fare = in.readFloat();
+    this.mobileFare = in.readFloat();
+    this.currency = in.readString();
+    this.tariffLevel = in.readString();
+    this.comfortLevel = in.readString();
+    this.stationPoint = ((Place2)in.readParcelable(Place2.class.getClassLoader()));
     // Replaces the default empty list with the parcelled list.
-    this.tariffZones = paramParcel.createStringArrayList();
-    this.time = paramParcel.readLong();
-    this.tariffLevelDescription = paramParcel.readString();
+    this.tariffZones = in.createStringArrayList();
+    this.time = in.readLong();
+    this.tariffLevelDescription = in.readString();
     // Booleans travel as ints, nonzero meaning true; read order must match writeToParcel exactly.
-    this.purchasable = (paramParcel.readInt() != 0);
-    this.mBackgroudCalculationsDone = (paramParcel.readInt() != 0);
+    this.purchasable = (in.readInt() != 0);
+    this.mBackgroudCalculationsDone = (in.readInt() != 0);
   }
   
   public final String getName()
@@ -89,26 +89,26 @@ public class Ticket
     return this.purchasable;
   }
   
-  public static String formatCurrency(float paramFloat)
+  public static String formatCurrency(float amount)
   {
     // Always German currency formatting, whatever the device locale or the ticket currency field.
-    return NumberFormat.getCurrencyInstance(Locale.GERMANY).format(paramFloat);
+    return NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount);
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(this.name);
-    paramParcel.writeFloat(this.fare);
-    paramParcel.writeFloat(this.mobileFare);
-    paramParcel.writeString(this.currency);
-    paramParcel.writeString(this.tariffLevel);
-    paramParcel.writeString(this.comfortLevel);
-    paramParcel.writeParcelable(this.stationPoint, paramInt);
-    paramParcel.writeStringList(this.tariffZones);
-    paramParcel.writeLong(this.time);
-    paramParcel.writeString(this.tariffLevelDescription);
-    paramParcel.writeInt(this.purchasable ? 1 : 0);
-    paramParcel.writeInt(this.mBackgroudCalculationsDone ? 1 : 0);
+    dest.writeString(this.name);
+    dest.writeFloat(this.fare);
+    dest.writeFloat(this.mobileFare);
+    dest.writeString(this.currency);
+    dest.writeString(this.tariffLevel);
+    dest.writeString(this.comfortLevel);
+    dest.writeParcelable(this.stationPoint, flags);
+    dest.writeStringList(this.tariffZones);
+    dest.writeLong(this.time);
+    dest.writeString(this.tariffLevelDescription);
+    dest.writeInt(this.purchasable ? 1 : 0);
+    dest.writeInt(this.mBackgroudCalculationsDone ? 1 : 0);
   }
   
   public int describeContents()

@@ -29,12 +29,12 @@ public class Trip
     CREATOR = new TripCreator();
   }
   
-  public Trip(Parcel paramParcel)
+  public Trip(Parcel in)
   {
     // Read order default ticket, components, tickets must match writeToParcel.
-    this.defaultTicket = ((Ticket)paramParcel.readParcelable(Ticket.class.getClassLoader()));
-    this.tripComponents = ParcelUtils.readParcelableList(paramParcel, TripComponent.class.getClassLoader());
-    this.tickets = ParcelUtils.readParcelableList(paramParcel, Ticket.class.getClassLoader());
+    this.defaultTicket = ((Ticket)in.readParcelable(Ticket.class.getClassLoader()));
+    this.tripComponents = ParcelUtils.readParcelableList(in, TripComponent.class.getClassLoader());
+    this.tickets = ParcelUtils.readParcelableList(in, Ticket.class.getClassLoader());
   }
   
   public List<TripComponent> getTripComponents()
@@ -57,10 +57,10 @@ public class Trip
    * An index past the end gives EMPTY_COMPONENT instead of throwing; a negative index is not
    * guarded.
    */
-  public final TripComponent getComponent(int paramInt)
+  public final TripComponent getComponent(int index)
   {
-    if (paramInt < getTripComponents().size()) {
-      return (TripComponent)getTripComponents().get(paramInt);
+    if (index < getTripComponents().size()) {
+      return getTripComponents().get(index);
     }
     return TripComponent.EMPTY_COMPONENT;
   }
@@ -70,14 +70,14 @@ public class Trip
    */
   public final TripComponent getFirstRouteComponent()
   {
-    List localList = getTripComponents();
+    List components = getTripComponents();
     int i = 0;
-    int j = localList.size();
+    int j = components.size();
     while (i < j)
     {
-      TripComponent localTripComponent = (TripComponent)localList.get(i);
-      if (localTripComponent.isVehicleLeg()) {
-        return localTripComponent;
+      TripComponent component = (TripComponent)components.get(i);
+      if (component.isVehicleLeg()) {
+        return component;
       }
       i++;
     }
@@ -138,8 +138,8 @@ public class Trip
   {
     if (hasComponents())
     {
-      DateTime localDateTime1 = getComponent(0).getStart().getDatetime();
-      return getLastComponent().getDestination().getDatetime().formatDifference(localDateTime1.getDateTime());
+      DateTime startTime = getComponent(0).getStart().getDatetime();
+      return getLastComponent().getDestination().getDatetime().formatDifference(startTime.getDateTime());
     }
     return "00:00";
   }
@@ -149,18 +149,18 @@ public class Trip
    */
   public final String getStartName()
   {
-    DateTime localDateTime = getComponent(0).getStart().getDatetime();
-    if (localDateTime.isReal()) {
-      return localDateTime.formatTime();
+    DateTime startTime = getComponent(0).getStart().getDatetime();
+    if (startTime.isReal()) {
+      return startTime.formatTime();
     }
     return null;
   }
   
   public final String getEndName()
   {
-    DateTime localDateTime = getLastComponent().getDestination().getDatetime();
-    if (localDateTime.isReal()) {
-      return localDateTime.formatTime();
+    DateTime endTime = getLastComponent().getDestination().getDatetime();
+    if (endTime.isReal()) {
+      return endTime.formatTime();
     }
     return null;
   }
@@ -191,36 +191,36 @@ public class Trip
   /* The first motorized vehicle leg wins; otherwise the last motorized component is used. */
   public final StarterComponent getMainRouteMode()
   {
-    List<TripComponent> localList = getTripComponents();
+    List<TripComponent> components = getTripComponents();
     int i = 0;
-    int j = localList.size();
+    int j = components.size();
     // Holds the last motorized component seen so far.
-    TripComponent localTripComponent = null;
+    TripComponent lastMotorized = null;
     while (i < j)
     {
-      TripComponent localTripComponent2 = localList.get(i);
-      if (localTripComponent2.isMotorized())
+      TripComponent component = components.get(i);
+      if (component.isMotorized())
       {
-        if (localTripComponent2.isVehicleLeg()) {
-          return localTripComponent2.getRouteMode();
+        if (component.isVehicleLeg()) {
+          return component.getRouteMode();
         }
       }
       else {
         // Non-motorized components keep the previous candidate rather than replacing it.
-        localTripComponent2 = localTripComponent;
+        component = lastMotorized;
       }
       i++;
-      localTripComponent = localTripComponent2;
+      lastMotorized = component;
     }
     // Null when no component is motorized.
-    return localTripComponent == null ? null : localTripComponent.getRouteMode();
+    return lastMotorized == null ? null : lastMotorized.getRouteMode();
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeParcelable(this.defaultTicket, paramInt);
-    ParcelUtils.writeParcelableList(paramParcel, this.tripComponents, paramInt);
-    ParcelUtils.writeParcelableList(paramParcel, this.tickets, paramInt);
+    dest.writeParcelable(this.defaultTicket, flags);
+    ParcelUtils.writeParcelableList(dest, this.tripComponents, flags);
+    ParcelUtils.writeParcelableList(dest, this.tickets, flags);
   }
   
   public int describeContents()

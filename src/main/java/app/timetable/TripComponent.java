@@ -20,30 +20,30 @@ public class TripComponent
   private boolean securedChangeover;
   private Segment start;
   
-  TripComponent(Segment paramSegment1, Segment paramSegment2, MapSegment paramMapSegment)
+  TripComponent(Segment start, Segment destination, MapSegment route)
   {
-    this.start = paramSegment1;
-    this.destination = paramSegment2;
-    this.route = paramMapSegment;
+    this.start = start;
+    this.destination = destination;
+    this.route = route;
     this.securedChangeover = false;
     this.dontChange = false;
   }
   
   public TripComponent() {}
   
-  public TripComponent(Parcel paramParcel)
+  public TripComponent(Parcel in)
   {
-    this.start = ((Segment)paramParcel.readParcelable(Segment.class.getClassLoader()));
-    this.destination = ((Segment)paramParcel.readParcelable(Segment.class.getClassLoader()));
-    this.route = ((MapSegment)paramParcel.readParcelable(MapSegment.class.getClassLoader()));
+    this.start = ((Segment)in.readParcelable(Segment.class.getClassLoader()));
+    this.destination = ((Segment)in.readParcelable(Segment.class.getClassLoader()));
+    this.route = ((MapSegment)in.readParcelable(MapSegment.class.getClassLoader()));
     // bit 0: secured changeover, bit 1: don't change
-    int i = paramParcel.readInt();
+    int i = in.readInt();
     // Flags are packed into one int: bit 0 secured changeover, bit 1 don't change; e.g. both set
     // gives 3.
     this.securedChangeover = ((i & 0x1) != 0);
     this.dontChange = ((i & 0x2) != 0);
     // Reports come last, after the flags int, as in writeToParcel.
-    this.reports = ParcelUtils.readParcelableList(paramParcel, Report.class.getClassLoader());
+    this.reports = ParcelUtils.readParcelableList(in, Report.class.getClassLoader());
   }
   
   public final Segment getStart()
@@ -64,22 +64,22 @@ public class TripComponent
   /**
    * Index 0 is start, -1 destination; any other index or a null field gives NULL_SEGMENT.
    */
-  public final Segment getPoint(int paramInt)
+  public final Segment getPoint(int index)
   {
-    Segment localSegment;
-    switch (paramInt)
+    Segment segment;
+    switch (index)
     {
     case -1: 
-      localSegment = this.destination != null ? this.destination : Segment.NULL_SEGMENT;
+      segment = this.destination != null ? this.destination : Segment.NULL_SEGMENT;
       break;
     case 0: 
-      localSegment = this.start != null ? this.start : Segment.NULL_SEGMENT;
+      segment = this.start != null ? this.start : Segment.NULL_SEGMENT;
       break;
     default: 
-      localSegment = Segment.NULL_SEGMENT;
+      segment = Segment.NULL_SEGMENT;
       break;
     }
-    return localSegment;
+    return segment;
   }
   
   public final MapSegment getRoute()
@@ -135,24 +135,24 @@ public class TripComponent
   /**
    * Compares only start, destination and route; flags and reports are ignored, matching hashCode.
    */
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (paramObject != this)
+    if (o != this)
     {
-      if (paramObject == null) {
+      if (o == null) {
         return false;
       }
-      if (getClass() != paramObject.getClass()) {
+      if (getClass() != o.getClass()) {
         return false;
       }
-      TripComponent localTripComponent = (TripComponent)paramObject;
-      if (!ObjectUtils.nullSafeEquals(this.start, localTripComponent.start)) {
+      TripComponent other = (TripComponent)o;
+      if (!ObjectUtils.nullSafeEquals(this.start, other.start)) {
         return false;
       }
-      if (!ObjectUtils.nullSafeEquals(this.destination, localTripComponent.destination)) {
+      if (!ObjectUtils.nullSafeEquals(this.destination, other.destination)) {
         return false;
       }
-      if (!ObjectUtils.nullSafeEquals(this.route, localTripComponent.route)) {
+      if (!ObjectUtils.nullSafeEquals(this.route, other.route)) {
         return false;
       }
     }
@@ -174,14 +174,14 @@ public class TripComponent
     return n + m;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeParcelable(this.start, paramInt);
-    paramParcel.writeParcelable(this.destination, paramInt);
-    paramParcel.writeParcelable(this.route, paramInt);
+    dest.writeParcelable(this.start, flags);
+    dest.writeParcelable(this.destination, flags);
+    dest.writeParcelable(this.route, flags);
     // Packs the two flags as bit 0 and bit 1.
-    paramParcel.writeInt((this.securedChangeover ? 1 : 0) | (this.dontChange ? 2 : 0));
-    ParcelUtils.writeParcelableList(paramParcel, this.reports, paramInt);
+    dest.writeInt((this.securedChangeover ? 1 : 0) | (this.dontChange ? 2 : 0));
+    ParcelUtils.writeParcelableList(dest, this.reports, flags);
   }
   
   public int describeContents()

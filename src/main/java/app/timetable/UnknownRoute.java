@@ -20,14 +20,14 @@ public class UnknownRoute
     this((byte)0);
   }
   
-  private UnknownRoute(byte paramByte)
+  private UnknownRoute(byte unused)
   {
     super((Polyline2)null);
   }
   
-  public UnknownRoute(Parcel paramParcel)
+  public UnknownRoute(Parcel in)
   {
-    super(paramParcel);
+    super(in);
   }
   
   public final boolean isVisible()
@@ -43,7 +43,7 @@ public class UnknownRoute
     return null;
   }
   
-  public final String getName(int paramInt, Resources paramResources)
+  public final String getName(int maxSize, Resources resources)
   {
     return null;
   }
@@ -63,7 +63,7 @@ public class UnknownRoute
     return "unknown";
   }
   
-  public final int getColorAt(int paramInt)
+  public final int getColorAt(int level)
   {
     // Fixed grey-beige colour for every index, also used as the sub-type.
     return Color.rgb(183, 180, 151);
@@ -99,12 +99,12 @@ public class UnknownRoute
     return false;
   }
   
-  public final Drawable getIcon(int paramInt, boolean paramBoolean)
+  public final Drawable getIcon(int size, boolean showAsSmallIcon)
   {
     return null;
   }
   
-  public final boolean isVisibleAt(int paramInt)
+  public final boolean isVisibleAt(int level)
   {
     return false;
   }
