@@ -81,11 +81,11 @@ public class UpdateChecker
    private static void countNewItems(UpdateStats stats, Collection<? extends Report> list, int reportType)
    {
       stats.newCount = stats.newCount + list.size();
-      Iterator<? extends Report> localItr = list.iterator();
+      Iterator<? extends Report> iterator = list.iterator();
 
-      while(localItr.hasNext())
+      while(iterator.hasNext())
       {
-         Report report = localItr.next();
+         Report report = iterator.next();
          if(report.isImportant())
          {
             ++stats.newImportantCount;
