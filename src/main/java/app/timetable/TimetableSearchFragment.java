@@ -1,5 +1,6 @@
 package app.timetable;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -278,15 +279,14 @@ public class TimetableSearchFragment extends TimetableFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 33:
-                // -1 is Activity.RESULT_OK. When no fixed time was chosen, 0 is passed, and
-                // setSearchTime treats 0 as now.
-                if(resultCode == -1) {
+                // When no fixed time was chosen, 0 is passed, and setSearchTime treats 0 as now.
+                if(resultCode == Activity.RESULT_OK) {
                     boolean dateTimeSet = data.getBooleanExtra(DateTimeDialogFragment.dateTimeSetKey, false);
                     this.setSearchTime(dateTimeSet, dateTimeSet?data.getLongExtra(DateTimeDialogFragment.dateTimeKey, 0L):0L, data.getBooleanExtra(DateTimeDialogFragment.isStartKey, true));
                 }
                 break;
             case 34:
-                if(resultCode == -1) {
+                if(resultCode == Activity.RESULT_OK) {
                     AdjustmentValues adjustments = (AdjustmentValues)data.getExtras().getParcelable(AdjustmentsFragment.ADJUSTMENTS_KEY);
                     if(adjustments != null) {
                         Journey timetable = this.getTimetableAt(-1);
@@ -688,7 +688,7 @@ public class TimetableSearchFragment extends TimetableFragment
 
     public final void setRowLocation(Place2 point, int rowId) {
         for(int i = 0; i < this.searchRows.size(); ++i) {
-            SearchRow row = (SearchRow)this.searchRows.get(i);
+            SearchRow row = this.searchRows.get(i);
             if(row.getMode() == rowId) {
                 // The point is stored at the list index i, not at rowId. The two match only while
                 // row ids equal their positions, as they do for the 0/1 rows built in onCreate.
@@ -708,7 +708,7 @@ public class TimetableSearchFragment extends TimetableFragment
         if("search".equals(action) || "location_search".equals(action)) {
             Iterator iterator = this.searchRows.iterator();
 
-            label57:
+            nextRow:
             while(iterator.hasNext()) {
                 SearchRow row = (SearchRow)iterator.next();
                 String paramName;
@@ -722,7 +722,7 @@ public class TimetableSearchFragment extends TimetableFragment
                         paramName = "dest";
                         break;
                     default:
-                        continue label57;
+                        continue nextRow;
                 }
 
                 Place2 place = StopUriParser.parseStopUri(uri, paramName);
