@@ -71,7 +71,7 @@ public class NotificationStore extends SqlDao
     try {
       this.getDatabase(true).insert("notification", null, contentValues);
     }
-    catch(Exception localException)
+    catch(Exception e)
     {
     }
   }
@@ -84,7 +84,7 @@ public class NotificationStore extends SqlDao
     try {
       deleted = this.getDatabase(true).delete("notification", "hash_code = "+item.getNotificationId(), null);
     }
-    catch(Exception localException)
+    catch(Exception e)
     {
     }
     return deleted;
@@ -108,7 +108,7 @@ public class NotificationStore extends SqlDao
           items.add(notification);
       }
     }
-    catch(Exception localException)
+    catch(Exception e)
     {
 
     }
@@ -132,7 +132,7 @@ public class NotificationStore extends SqlDao
       long time = Clock.getInstance().getCurrentServerTime();
       deleted = this.getDatabase(true).delete("notification", "time < "+time, null);
     }
-    catch(Exception localException)
+    catch(Exception e)
     {
 
     }
@@ -151,7 +151,7 @@ public class NotificationStore extends SqlDao
         notification = this.readNotification(cursor);
       }
     }
-    catch(Exception localException)
+    catch(Exception e)
     {
 
     }
