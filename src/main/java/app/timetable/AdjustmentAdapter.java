@@ -11,10 +11,6 @@ import java.util.List;
 
 public class AdjustmentAdapter extends ArrayAdapter<AdjustmentItem> {
 
-	static {
-		AdjustmentAdapter.class.getSimpleName();
-	}
-
 	/**
 	 * Hidden items are dropped once, here, so later changes to setHidden have no effect on this
 	 * adapter.

@@ -18,10 +18,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public abstract class AdjustmentItem implements View.OnClickListener {
 	  
-	  static {
-		  AdjustmentItem.class.getSimpleName();
-	  }
-
 	  // Context 객체
 	  public final Context context;
 	  // Setting 값 선언

@@ -12,7 +12,6 @@ public class BehaviorManager implements SurroundingListener {
     
     static {
         // Only forces class loading; the result is discarded.
-        BehaviorManager.class.getSimpleName();
     }
     
     private MapController host;

@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class CompositeItem implements MapItem
 {
-    static { CompositeItem.class.getSimpleName(); }
 
     /** Blank map item. */
     public static final EmptyItem EMPTY;

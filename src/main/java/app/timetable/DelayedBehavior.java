@@ -31,10 +31,6 @@ public abstract class DelayedBehavior extends Behavior {
     
     private Runnable startTask = new StartRunnable(this);
     
-    static {
-        DelayedBehavior.class.getSimpleName();
-    }
-    
     public DelayedBehavior(SurroundingController sc) {
         this.source = sc;
     }

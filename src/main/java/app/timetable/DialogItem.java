@@ -15,10 +15,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public abstract class DialogItem extends AdjustmentItem implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 
-	static {
-		DialogItem.class.getSimpleName();
-	}
-
   // 팝업창을 만드는 역할
   private AlertDialog.Builder dialogBuilder;
 

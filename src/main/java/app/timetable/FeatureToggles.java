@@ -19,7 +19,6 @@ public class FeatureToggles implements Parcelable {
     private static Map<String, Setting2> SETTINGS;
     
     static {
-        FeatureToggles.class.getSimpleName();
         List<Setting2> settings = new ArrayList<Setting2>();
         
         List<ProductGroup> gruppen = ProductRegistry.getInstance().getGroups();

@@ -28,7 +28,6 @@ public class FormItem implements RealObject
     static
     {
         // Forces FormItem to be set up before the HiddenFormItem subclass instance is created.
-        FormItem.class.getSimpleName();
         // EMPTY is hidden, so lookups that miss do not count as visible fields.
         EMPTY = new HiddenFormItem();
         EMPTY_ARRAY = new FormItem[0];

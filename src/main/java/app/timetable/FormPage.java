@@ -16,7 +16,6 @@ public class FormPage implements RealObject
     {
         // Touches the class before EMPTY is built so that the subclass initialisation order is
         // fixed.
-        FormPage.class.getSimpleName();
         EMPTY = new EmptyFormPage();
     }
 

@@ -16,9 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 public class JsonMapper {
-    static {
-        JsonMapper.class.getSimpleName();
-    }
 
     private static final Gson serializer;
 

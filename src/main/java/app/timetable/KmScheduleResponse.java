@@ -13,7 +13,6 @@ public class KmScheduleResponse extends EditableJourney
 {
 	static
 	{
-		KmScheduleResponse.class.getSimpleName();
 	}
 
 	/**

@@ -17,10 +17,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public final class KmVehicleAdapter extends ArrayAdapter<TransportProvider> {
 
-    static {
-        VehicleViewHolder.class.getSimpleName();
-    }
-
     private final int layoutId;
 
     /**

@@ -7,7 +7,6 @@ public class ListOrderComparator implements Comparator<String>
 {
 	static
 	{
-		ListOrderComparator.class.getSimpleName();
 	}
 
 	private final List<String> order;

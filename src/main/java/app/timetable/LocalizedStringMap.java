@@ -8,7 +8,6 @@ public class LocalizedStringMap
 {
 	static
 	{
-		LocalizedStringMap.class.getSimpleName();
 	}
 
 	/**

@@ -12,7 +12,6 @@ public class LocationTypeDeserializer implements JsonDeserializer {
 	private static final Type stationMapListType;
 
 	static {
-		LocationTypeDeserializer.class.getSimpleName();
 		stationMapListType = (new StationMapListToken()).getType();
 	}
 	

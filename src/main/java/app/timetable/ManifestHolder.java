@@ -4,9 +4,6 @@ package app.timetable;
  * Marker implementation of StationExtras with no state.
  */
 public final class ManifestHolder implements StationExtras {
-	static {
-		ManifestHolder.class.getSimpleName();
-	}
 	
 	public ManifestHolder() {
 	}

@@ -15,7 +15,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 public class MapsAvailability {
 
     static {
-        MapsAvailability.class.getSimpleName();
         final String mapsKey = MapsAvailability.class.getName() + ".MAPSRESULT";
         final String extrasKey = MapsAvailability.class.getName() + ".EXTRAS";
     }

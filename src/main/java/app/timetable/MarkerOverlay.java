@@ -13,7 +13,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class MarkerOverlay extends MapOverlay
 {
     private final Marker marker;
-    static { MarkerOverlay.class.getSimpleName(); }
 
     /**
      * Constructor.

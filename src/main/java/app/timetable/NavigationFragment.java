@@ -17,7 +17,6 @@ public abstract class NavigationFragment extends BaseTabFragment implements Frag
     
     static {
         // Only forces class loading; the result is discarded.
-        NavigationFragment.class.getSimpleName();
     }
     
     /**

@@ -24,7 +24,6 @@ public class NotificationStore extends SqlDao
 
   static
   {
-    NotificationStore.class.getSimpleName();
     (new String[1])[0] = "hash_code";
   }
 

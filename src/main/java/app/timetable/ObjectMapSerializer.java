@@ -13,10 +13,6 @@ import java.util.Map;
 
 final class ObjectMapSerializer implements JsonDeserializer, JsonSerializer {
 
-    static {
-        ObjectMapSerializer.class.getSimpleName();
-    }
-
     @Override
     public final JsonElement serialize(final Object src, final Type typeOfSrc, final JsonSerializationContext context) {
         final AdjustmentValues obj = (AdjustmentValues) src;

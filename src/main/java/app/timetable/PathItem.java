@@ -14,7 +14,6 @@ public class PathItem extends CompositeItem implements ColoredPath
     private final Polyline2 route;
     private final int color;
     private final int width;
-    static { PathItem.class.getSimpleName(); }
     public static final Parcelable.Creator<PathItem> CREATOR;
     static { CREATOR = new PathItemCreator(); }
 

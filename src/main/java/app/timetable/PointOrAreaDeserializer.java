@@ -8,9 +8,6 @@ import com.google.gson.JsonDeserializationContext;
 import java.lang.reflect.Type;
 
 final class PointOrAreaDeserializer implements JsonDeserializer {
-	static {
-		PointOrAreaDeserializer.class.getSimpleName();
-	}
 	
 	PointOrAreaDeserializer() {
 	}

@@ -13,7 +13,6 @@ public class ReportDetailFragment extends BaseTabFragment {
 	public static final String REPORT_ARG;
 	static {
 		Class<ReportDetailFragment> cls = ReportDetailFragment.class;
-		cls.getSimpleName();
 		REPORT_ARG = cls.getName() + ".REPORT";
 	}
 

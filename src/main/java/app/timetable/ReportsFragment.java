@@ -25,7 +25,6 @@ public class ReportsFragment extends BasePagerFragment implements
 		AdapterView.OnItemClickListener, UpdateListener {
 
 	public ReportsFragment() {
-		ReportsFragment.class.getSimpleName();
 	}
 
 	private ReportRepository repository;

@@ -17,10 +17,6 @@ public class RouteVerifyDialog extends StarterComponent implements
 		DialogInterface.OnCancelListener, DialogInterface.OnClickListener,
 		TimetableListener {
 
-	static {
-		RouteVerifyDialog.class.getSimpleName();
-	}
-
 	private Journey currentRoute;
 	private RouteVerifyListener listener;
 	private TimetableLoader loader;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.database.Observable;
 
 public abstract class Setting extends Observable<SettingObserver> {
-  static {
-    Setting.class.getSimpleName();
-  }
 
   private final String name;
   private final String description;

@@ -7,10 +7,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
 
 public class SingleChoiceItem extends DialogItem {
   
-  static {
-    SingleChoiceItem.class.getSimpleName();
-  }
-
   private String[] labels;
   /**
    * Both indices start at 0 until a dialog is shown, so isItemChecked marks row 0 before that.

@@ -8,10 +8,6 @@ import android.content.Context;
 public class SingleStepTask extends ProcessStep {
 	private int state = 0;
 
-	static {
-		SingleStepTask.class.getSimpleName();
-	}
-	
 	public SingleStepTask(Context context) {
 		super(context);
 	}

@@ -18,10 +18,6 @@ public class StepManager implements StepListener {
 	private ChainCallback callback;
 	private boolean running;
 
-	static {
-		StepManager.class.getSimpleName();
-	}
-	
 	public StepManager(Context context, ChainCallback callback) {
 		if (context == null) {
 			throw new NullPointerException("context");

@@ -27,10 +27,6 @@ import java.util.ArrayList;
  */
 public class SurroundingMapFragment extends BaseTabFragment implements OnMapReadyCallback, OptionListener {
 
-    static {
-        SurroundingMapFragment.class.getSimpleName();
-    }
-
     private static final String havestateKey = SurroundingMapFragment.class.getName() + ".havestate";
 
     private MapView mapView;

@@ -19,10 +19,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public class SurroundingOptionsFragment extends BaseFragment implements SettingObserver {
 
-    static {
-        SurroundingOptionsFragment.class.getSimpleName();
-    }
-
     public static final String OPTIONS_EXTRA =
             SurroundingOptionsFragment.class.getName() + ".OPTIONS";
 

@@ -15,10 +15,6 @@ import de.allavan.uptrade.android.fahrinfo.R;
  */
 public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickListener {
 
-    static {
-        TaxiItemRenderer.class.getSimpleName();
-    }
-
     private TextView taxiTextView = null;
 
     private Button taxiButton = null;

@@ -5,10 +5,6 @@ import android.view.View;
 
 public class ToggleItem extends AdjustmentItem {
   
-  static {
-    ToggleItem.class.getSimpleName();
-  }
-
   private int firstIndex;
   private int secondIndex;
 

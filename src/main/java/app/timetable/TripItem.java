@@ -17,7 +17,6 @@ public final class TripItem extends PointItem2 implements HasTrip, HasDetails
     private PathItem pathItem;
     private transient ArrayList<MapItem> cachedChildren;
     private TransportProvider details;
-    static { TripItem.class.getSimpleName(); }
     public static final Parcelable.Creator<TripItem> CREATOR;
     static { CREATOR = new TripItemCreator(); }
 

@@ -31,7 +31,6 @@ public class TripPagerFragment extends TimetableFragment implements OnPageChange
   private Handler handler;
 
   public TripPagerFragment() {
-    TripPagerFragment.class.getSimpleName();
   }
 
   @Override

@@ -8,9 +8,6 @@ import com.google.gson.JsonDeserializationContext;
 import java.lang.reflect.Type;
 
 final class TypedDeserializer implements JsonDeserializer {
-	static {
-		TypedDeserializer.class.getSimpleName();
-	}
 	
 	TypedDeserializer() {
 	}

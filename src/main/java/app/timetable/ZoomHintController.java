@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class ZoomHintController implements SurroundingListener, FeatureListener {
 
-    static {
-        ZoomHintController.class.getSimpleName();
-    }
-
     final TextView hintView;
 
     final SurroundingController map;

@@ -22,7 +22,6 @@ public class TitleBar extends RelativeLayout
 
     static
     {
-        TitleBar.class.getSimpleName();
     }
 
     public TitleBar(Context context, AttributeSet attrs)
