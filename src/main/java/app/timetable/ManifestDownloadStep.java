@@ -262,10 +262,9 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 						observer.setMax(max);
 					}
 				}
-				ProgressObserverList current = this.downloadProgress;
-				int value = current.progress = progress[0].intValue() / 1024;
-				if(current.started) {
-					for(ProgressListener2 observer : current.listeners) {
+				int value = display.progress = progress[0].intValue() / 1024;
+				if(display.started) {
+					for(ProgressListener2 observer : display.listeners) {
 						observer.setProgress(value);
 					}
 				}

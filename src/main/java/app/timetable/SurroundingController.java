@@ -475,7 +475,6 @@ public abstract class SurroundingController
    * Despite the name, this only checks visibility and needs an attached map controller.
    */
   public final boolean isVisible(BoundingBox box) {
-    MapController mapController = this.mapController;
     return mapController.isVisible(box);
   }
 
