@@ -23,14 +23,14 @@ public class BehaviorManager implements SurroundingListener {
     /**
      * M2I
      */
-    private final HashMap<MapOverlay, MapItem> itemToView = new HashMap<MapOverlay, MapItem>();
+    private final HashMap<MapOverlay, MapItem> overlayToItem = new HashMap<MapOverlay, MapItem>();
     
     /**
      * M2V
      */
-    private final HashMap<MapItem, MapOverlay> viewToItem = new HashMap<MapItem, MapOverlay>();
+    private final HashMap<MapItem, MapOverlay> itemToOverlay = new HashMap<MapItem, MapOverlay>();
     
-    private final HashMap<MapItem, MapOverlay> previousViews = new HashMap<MapItem, MapOverlay>();
+    private final HashMap<MapItem, MapOverlay> transientOverlays = new HashMap<MapItem, MapOverlay>();
     
     private final HashMap<MapItem, Behavior> itemOwners = new HashMap<MapItem, Behavior>();
     
@@ -107,9 +107,9 @@ public class BehaviorManager implements SurroundingListener {
         overlay.setItem(item);
         overlay.setSelected(true);
         // The transient overlay is kept so clearSelection() can remove it.
-        MapOverlay previous = item.buildTransientOverlay(host);
-        if (previous != null) {
-            previousViews.put(item, previous);
+        MapOverlay transientOverlay = item.buildTransientOverlay(host);
+        if (transientOverlay != null) {
+            transientOverlays.put(item, transientOverlay);
         }
     }
     
@@ -117,9 +117,9 @@ public class BehaviorManager implements SurroundingListener {
         MapOverlay item = activeView;
         if (item != null) {
             // The item is found through the overlay bound by bind().
-            MapItem loc = itemToView.get(item);
+            MapItem loc = overlayToItem.get(item);
             item.setSelected(false);
-            MapOverlay sp = previousViews.remove(loc);
+            MapOverlay sp = transientOverlays.remove(loc);
             if (sp != null) {
                 sp.remove();
             }
@@ -132,19 +132,19 @@ public class BehaviorManager implements SurroundingListener {
     }
     
     public final MapItem getItemFor(MapOverlay overlay) {
-        return itemToView.get(overlay);
+        return overlayToItem.get(overlay);
     }
     
     public final MapOverlay getViewFor(MapItem item) {
-        return viewToItem.get(item);
+        return itemToOverlay.get(item);
     }
     
     /**
      * A SelectionListener is notified on every binding, not only on user selection.
      */
     public final void bind(MapOverlay overlay, MapItem item) {
-        itemToView.put(overlay, item);
-        viewToItem.put(item, overlay);
+        overlayToItem.put(overlay, item);
+        itemToOverlay.put(item, overlay);
         SelectionListener l = selectionListener;
         if (l != null) {
             l.onSelectionChanged(overlay, item);
@@ -156,7 +156,7 @@ public class BehaviorManager implements SurroundingListener {
         final int N = items.size();
         Set<MapOverlay> itemViews = behaviorBindings.get(behavior);
         final Set<MapOverlay> views;
-        final HashMap<MapItem, MapOverlay> viewLookup = this.viewToItem;
+        final HashMap<MapItem, MapOverlay> viewLookup = this.itemToOverlay;
         // Overlays still left in views after the loop belong to items no longer present.
         if (itemViews == null) {
             views = Collections.emptySet();
@@ -192,12 +192,12 @@ public class BehaviorManager implements SurroundingListener {
             // Stale overlays are removed and unbound; removing the selected one also collapses the
             // drawer.
             view.remove();
-            MapItem item = itemToView.remove(view);
-            viewToItem.remove(item);
+            MapItem item = overlayToItem.remove(view);
+            itemToOverlay.remove(item);
             itemOwners.remove(item);
             if (view == activeView) {
                 activeView = null;
-                MapOverlay sp = previousViews.remove(item);
+                MapOverlay sp = transientOverlays.remove(item);
                 if (sp != null) {
                     sp.remove();
                 }
