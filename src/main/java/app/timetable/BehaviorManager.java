@@ -10,10 +10,6 @@ import java.util.Set;
 
 public class BehaviorManager implements SurroundingListener {
     
-    static {
-        // Only forces class loading; the result is discarded.
-    }
-    
     private MapController host;
     
     private final HashMap<Behavior, Set<MapOverlay>> behaviorBindings = new HashMap<Behavior, Set<MapOverlay>>();
