@@ -19,7 +19,6 @@ final class SatelliteToggleItem extends MenuItemState {
     updateIcon(controller.hasMapLoaded());
     boolean visible = false;
     if (controller.mapController != null) {
-      controller.mapController.isTouchable();
       visible = true;
     }
     setVisible(visible);
@@ -27,7 +26,6 @@ final class SatelliteToggleItem extends MenuItemState {
 
   @Override
   public boolean isEnabled() {
-    super.isEnabled();
     // Returns true as the selection handler, and requires an attached map controller, or it throws
     // NullPointerException.
     boolean satelliteMode = !controller.hasMapLoaded();
