@@ -14,7 +14,7 @@ final class ArViewItem extends MenuItemState {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean onSelected() {
     controller.openAugmentedReality();
     return true;
   }

@@ -39,7 +39,7 @@ public class MenuBinder {
       for (final MenuItemState e : entries) {
          if (e.id == itemId) {
             // The result is ignored; any matching id counts as handled.
-            e.isEnabled();
+            e.onSelected();
             handled = true;
             break;
          }

@@ -45,7 +45,7 @@ public class MenuItemState
             this.menuItem.setIcon(this.iconRes);
     }
 
-    public boolean isEnabled()
+    public boolean onSelected()
     {
         return false;
     }

@@ -26,7 +26,7 @@ final class OptionsMenuItem extends MenuItemState {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean onSelected() {
     controller.finish();
     return true;
   }

@@ -25,7 +25,7 @@ final class SatelliteToggleItem extends MenuItemState {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean onSelected() {
     // Returns true as the selection handler, and requires an attached map controller, or it throws
     // NullPointerException.
     boolean satelliteMode = !controller.hasMapLoaded();

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 /**
  * One entry of the search options bar: a menu item whose click, time and filter changes come from
- * the SearchOptionsController. MenuBinder reports a click through isEnabled.
+ * the SearchOptionsController. MenuBinder reports a click through onSelected.
  */
 abstract class SearchOption extends MenuItemState {
 
@@ -22,7 +22,7 @@ abstract class SearchOption extends MenuItemState {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean onSelected() {
     return onClick();
   }
 
