@@ -42,18 +42,18 @@ public abstract class MapController
 	public abstract MapOverlay createOverlay(final AnchoredItem item);
 	public abstract MapOverlay createOverlay(final ColoredPath path);
 
-	public abstract void animateTo(double latitude, double longitude, float zoom, int delaySeconds);
+	public abstract void animateTo(double latitude, double longitude, float zoom, int flags);
 	protected abstract void animateToPoint(GeoPoint center, float zoom);
 
-	public abstract void setViewport(BoundingBox point, int targetRes, int delaySeconds);
+	public abstract void setViewport(BoundingBox bounds, int padding, int flags);
 	public abstract boolean isVisible(BoundingBox point);
 
 	public abstract boolean isTouchable();
-	public abstract void setInteractive(final boolean value);
+	public abstract void setSatelliteMode(final boolean value);
 
 	public abstract void invalidateMap();
 
-	public abstract boolean isReady();
+	public abstract boolean isSatelliteMode();
 
 	public void setOverlay(final SurroundingController value)
 	{
@@ -83,7 +83,7 @@ public abstract class MapController
 		return lastLocation;
 	}
 
-	public final int getZoom()
+	public final int getDrawerOffset()
 	{
 		if(overlay == null)
 			return 0;
@@ -107,28 +107,28 @@ public abstract class MapController
 		return result;
 	}
 
-	public final void moveToCenter(final GeoPoint center, final float zoom, final int delaySeconds)
+	public final void moveToCenter(final GeoPoint center, final float zoom, final int flags)
 	{
-		animateTo(center.getLatitude(), center.getLongitude(), zoom, delaySeconds);
+		animateTo(center.getLatitude(), center.getLongitude(), zoom, flags);
 	}
 
-	public final void moveToLocation(final Location point, final int delaySeconds)
+	public final void moveToLocation(final Location point, final int flags)
 	{
 		// Fixed zoom of 15.5 for location jumps.
-		animateTo(point.getLatitude(), point.getLongitude(), 15.5f, delaySeconds);
+		animateTo(point.getLatitude(), point.getLongitude(), 15.5f, flags);
 	}
 
-	public final void zoomToBounds(RoutePart part, int maxDelay)
+	public final void zoomToBounds(RoutePart part, int flags)
 	{
 		if(part.isConnection())
 		{
 			int rank = (int)context.getResources().getDimension(R.dimen.maps_span_margin);
 			// The margin is at least the maps_span_margin dimension in pixels.
 			rank = Math.max(part.getRank(), rank);
-			setViewport(part.getConnection(), rank, maxDelay);
+			setViewport(part.getConnection(), rank, flags);
 		}
 		else
-			moveToCenter(part.getLocation(), part.getWeight(), maxDelay);
+			moveToCenter(part.getLocation(), part.getWeight(), flags);
 	}
 
 	private void recenter()
@@ -139,7 +139,7 @@ public abstract class MapController
 		}
 	}
 
-	public void lockMap(int delaySeconds)
+	public void lockMap(int bottomPadding)
 	{
 		recenter();
 		locked = true;

@@ -35,8 +35,8 @@ public class MapController2 extends MapController implements
     /** The Google map this object is attached to. */
     private final GoogleMap map;
 
-    /** The controller used by this object for marker icon generation. */
-    private final MarkerIconFactory controller;
+    /** The factory used by this object for marker icon generation. */
+    private final MarkerIconFactory iconFactory;
 
     /**
      * A view whose width and height are used to find how much of the
@@ -83,9 +83,9 @@ public class MapController2 extends MapController implements
         this.bottomMargin = (int) (68f * density);
 
         // The bitmap loader starts fetching marker images as soon as the controller exists.
-        this.controller = new MarkerIconFactory(
+        this.iconFactory = new MarkerIconFactory(
                 new MarkerBitmapLoader(context));
-        ((MarkerBitmapLoader) controller.getSource()).setCache(
+        ((MarkerBitmapLoader) iconFactory.getSource()).setCache(
                 ResultCache.getShared());
 
         // This object handles all camera, click and location events of the map.
@@ -145,37 +145,37 @@ public class MapController2 extends MapController implements
             this.map.moveCamera(update);
         }
         if (customPadding)
-            setBottomPadding(getZoom());
+            setBottomPadding(getDrawerOffset());
     }
 
     @Override
-    protected final void animateToPoint(GeoPoint where, float howMuch) {
+    protected final void animateToPoint(GeoPoint point, float zoom) {
         // Flags 0: moved at once, with the temporary padding applied.
-        LatLng pos = PointConverter.toLatLng(where);
-        applyCameraUpdate(CameraUpdateFactory.newLatLngZoom(pos, howMuch), 0);
+        LatLng pos = PointConverter.toLatLng(point);
+        applyCameraUpdate(CameraUpdateFactory.newLatLngZoom(pos, zoom), 0);
     }
 
     /**
-     * max is the padding in pixels around the box; more holds the applyCameraUpdate flags.
+     * padding is in pixels around the box; flags are passed to applyCameraUpdate.
      */
     @Override
-    public final void setViewport(BoundingBox b, int max, int more) {
+    public final void setViewport(BoundingBox bounds, int padding, int flags) {
         applyCameraUpdate(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(
-                new LatLng(b.minLat, b.minLon),
-                new LatLng(b.maxLat, b.maxLon)
-        ), max), more);
+                new LatLng(bounds.minLat, bounds.minLon),
+                new LatLng(bounds.maxLat, bounds.maxLon)
+        ), padding), flags);
     }
 
     @Override
-    public final void animateTo(double lat, double lon, float how, int more) {
+    public final void animateTo(double lat, double lon, float zoom, int flags) {
         LatLng pos = new LatLng(lat, lon);
         GeoPoint point = PointConverter.toGeoPoint(pos);
         // The center is stored right away, before the camera has moved.
         center = point;
         // A negative zoom keeps the current zoom level.
-        applyCameraUpdate(how >= 0.0f
-                ? CameraUpdateFactory.newLatLngZoom(pos, how)
-                : CameraUpdateFactory.newLatLng(pos), more);
+        applyCameraUpdate(zoom >= 0.0f
+                ? CameraUpdateFactory.newLatLngZoom(pos, zoom)
+                : CameraUpdateFactory.newLatLng(pos), flags);
     }
 
     /**
@@ -227,7 +227,7 @@ public class MapController2 extends MapController implements
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isSatelliteMode() {
         int t = map.getMapType();
         if ((t & GoogleMap.MAP_TYPE_SATELLITE) != 0) {
             return true;
@@ -242,9 +242,9 @@ public class MapController2 extends MapController implements
      * setMapType is only called when the type actually changes.
      */
     @Override
-    public final void setInteractive(boolean interactive) {
+    public final void setSatelliteMode(boolean satellite) {
         int t = map.getMapType();
-        int choice = interactive
+        int choice = satellite
                 ? GoogleMap.MAP_TYPE_SATELLITE : GoogleMap.MAP_TYPE_NORMAL;
         if (choice != t) {
             map.setMapType(choice);
@@ -287,7 +287,7 @@ public class MapController2 extends MapController implements
     }
 
     public final MarkerIconFactory getIconFactory() {
-        return controller;
+        return iconFactory;
     }
 
     /** Called by CameraCallback when an animation finished or was cancelled. */
@@ -320,7 +320,7 @@ public class MapController2 extends MapController implements
     public final void unlockMap(boolean interactive) {
         // Zoom controls are shown only when the map is not interactive.
         setZoomControls(!interactive);
-        setBottomPadding(getZoom());
+        setBottomPadding(getDrawerOffset());
         super.unlockMap(interactive);
     }
 

@@ -15,8 +15,8 @@ final class SatelliteToggleItem extends MenuItemState {
   @Override
   public void bind(MenuItem item) {
     super.bind(item);
-    // The icon reflects hasMapLoaded; the item is visible only while a map controller is attached.
-    updateIcon(controller.hasMapLoaded());
+    // The icon reflects isSatelliteMode; the item is visible only while a map controller is attached.
+    updateIcon(controller.isSatelliteMode());
     boolean visible = false;
     if (controller.mapController != null) {
       visible = true;
@@ -28,8 +28,8 @@ final class SatelliteToggleItem extends MenuItemState {
   public boolean onSelected() {
     // Returns true as the selection handler, and requires an attached map controller, or it throws
     // NullPointerException.
-    boolean satelliteMode = !controller.hasMapLoaded();
-    controller.mapController.setInteractive(satelliteMode);
+    boolean satelliteMode = !controller.isSatelliteMode();
+    controller.mapController.setSatelliteMode(satelliteMode);
     updateIcon(satelliteMode);
     return true;
   }

@@ -306,8 +306,8 @@ public abstract class SurroundingController
     }
   }
 
-  public final boolean hasMapLoaded() {
-    return mapController != null && mapController.isReady();
+  public final boolean isSatelliteMode() {
+    return mapController != null && mapController.isSatelliteMode();
   }
 
   /**
