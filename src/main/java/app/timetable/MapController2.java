@@ -385,10 +385,6 @@ public class MapController2 extends MapController implements
         MapItem displayed = overlay.getEventDispatcher().getItemFor(dummy);
         if (displayed == null)
             return true;
-        if (displayed == null)
-            throw new IllegalArgumentException();
-        if (overlay == null)
-            throw new IllegalStateException("Controller is not attached");
         MapOverlay shown = overlay.getEventDispatcher().getViewFor(displayed);
         if (shown != null) {
             if (displayed instanceof AnchoredItem) {
