@@ -91,7 +91,7 @@ public abstract class DelayedBehavior extends Behavior {
         MapCamera camera = source.getCamera();
         onStateUpdated(camera);
         if (!paused) {
-            // Without a center, the items are stopped only if the behavior had been active.
+            // Without bounds, the items are stopped only if the behavior had been active.
             if (hasConnection(camera)) {
                 active = true;
                 // A changed camera waits startDelay; otherwise a refresh is queued after delay.
@@ -118,7 +118,7 @@ public abstract class DelayedBehavior extends Behavior {
         // positive.
         schedule(2);
         MapCamera camera = source.getCamera();
-        connection = camera.center;
+        connection = camera.bounds;
         onConnected(camera);
     }
     
@@ -130,7 +130,7 @@ public abstract class DelayedBehavior extends Behavior {
     protected abstract void onConnected(MapCamera state);
     
     public boolean hasConnection(MapCamera state) {
-        return state.center != null;
+        return state.bounds != null;
     }
     
     public boolean isChanged(MapCamera state) {

@@ -23,7 +23,7 @@ public class ExtendedSurroundingBehavior extends DelayedBehavior implements Feat
 
     @Override
     public final int evaluate(MapCamera state) {
-        return state.tilt > 0 ? 2 : 0;
+        return state.priority > 0 ? 2 : 0;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ExtendedSurroundingBehavior extends DelayedBehavior implements Feat
 
     @Override
     public final boolean hasConnection(MapCamera state) {
-        return super.hasConnection(state) && state.tilt > 0;
+        return super.hasConnection(state) && state.priority > 0;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ExtendedSurroundingBehavior extends DelayedBehavior implements Feat
                 updateOverlays();
                 setActive(false);
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.center);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.bounds);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.timetable;
 
 /**
- * Camera position data: bounds, zoom and tilt. It has public mutable fields.
+ * Camera position data: bounds, zoom and priority. It has public mutable fields.
  */
 public final class MapCamera
 {
-	public BoundingBox center;
+	public BoundingBox bounds;
 	public float zoom;
-	public int tilt;
+	public int priority;
 }

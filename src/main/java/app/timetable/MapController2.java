@@ -414,7 +414,7 @@ public class MapController2 extends MapController implements
     }
 
     /**
-     * Fills in the given object and returns it. The zoom maps to a priority stored in tilt: below
+     * Fills in the given object and returns it. The zoom maps to the priority field: below
      * 13 gives 0, below 15 gives 1, otherwise 2. The bounding box covers the screen plus a margin
      * of 10% of the larger side. At 1080x1920 that margin is 192 px beyond every edge. The box is
      * null if no corner can be projected.
@@ -467,11 +467,11 @@ public class MapController2 extends MapController implements
             minLon = Math.min(minLon, geo.longitude);
             maxLon = Math.max(maxLon, geo.longitude);
         }
-        camera.center = found
+        camera.bounds = found
                 ? new BoundingBox(new GeoPoint(minLon, maxLat),
                         new GeoPoint(maxLon, minLat)) : null;
 
-        camera.tilt = priority;
+        camera.priority = priority;
 
         return camera;
     }

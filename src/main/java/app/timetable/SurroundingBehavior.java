@@ -24,12 +24,12 @@ public class SurroundingBehavior extends DelayedBehavior implements FeatureListe
 
     @Override
     public final int evaluate(MapCamera state) {
-        return state.tilt > 0 ? 2 : 1;
+        return state.priority > 0 ? 2 : 1;
     }
 
     @Override
     protected final void onStateUpdated(MapCamera state) {
-        priority = state.tilt;
+        priority = state.priority;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SurroundingBehavior extends DelayedBehavior implements FeatureListe
                 updateOverlays();
                 setActive(false);
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.center);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, state.bounds);
     }
 
     @Override
