@@ -89,7 +89,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 	    Intent intent = new Intent();
 	    intent.putExtra(StationExtras.EXTRA_STATION, data);
 	    controller.setResult(intent);
-	    controller.releaseResources();
+	    controller.closeMap();
 	} else if ("NONE".equals(choose)) {
 	    String tag = TAG;
 	} else {

@@ -6,7 +6,7 @@ import de.allavan.uptrade.android.fahrinfo.R;
 
 /**
  * The options item shows only when a product is deselected and flag 128 is set; selecting it
- * finishes the controller.
+ * opens the options screen.
  */
 final class OptionsMenuItem extends MenuItemState {
   private SurroundingController controller;
@@ -27,7 +27,7 @@ final class OptionsMenuItem extends MenuItemState {
 
   @Override
   public boolean onSelected() {
-    controller.finish();
+    controller.openOptions();
     return true;
   }
 }

@@ -505,13 +505,13 @@ public abstract class SurroundingController
 
   public abstract void handleIntent(Intent intent);
 
-  public abstract void finish();
+  public abstract void openOptions();
 
   public abstract void openAugmentedReality();
 
   public abstract FragmentStarterContext getMapView();
 
-  public abstract void releaseResources();
+  public abstract void closeMap();
 
   public abstract void setResult(Intent data);
 

@@ -34,11 +34,8 @@ final class SurroundingMapPresenter extends SurroundingController {
         filter = query;
     }
 
-    /**
-     * finish opens the options screen; closing the fragment goes through releaseResources.
-     */
     @Override
-    public final void finish() {
+    public final void openOptions() {
         fragment.openOptions();
     }
 
@@ -48,7 +45,7 @@ final class SurroundingMapPresenter extends SurroundingController {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void closeMap() {
         fragment.finish();
     }
 
