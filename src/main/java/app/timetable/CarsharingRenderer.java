@@ -237,7 +237,7 @@ public class CarsharingRenderer extends ListItemRenderer implements View.OnClick
 		    action = 1;
 		    break;
 		}
-		listener.onViewportChanged(vehicle, station, action);
+		listener.onItemAction(vehicle, station, action);
 	    }
 	}
     }

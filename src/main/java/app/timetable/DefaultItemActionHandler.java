@@ -10,7 +10,7 @@ final class DefaultItemActionHandler  implements ViewportListener {
   }
 
   @Override
-  public void onViewportChanged(TransportProvider item, Place2 target, int type) {
+  public void onItemAction(TransportProvider item, Place2 target, int type) {
     switch (type) {
       case 2:
         Product product = item.getProviderInfo();

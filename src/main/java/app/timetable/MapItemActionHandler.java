@@ -18,7 +18,7 @@ final class MapItemActionHandler implements ViewportListener {
   }
 
   @Override
-  public void onViewportChanged(TransportProvider item, Place2 target, int type) {
+  public void onItemAction(TransportProvider item, Place2 target, int type) {
     GeoPoint point;
     switch (type) {
       case 2:

@@ -103,7 +103,7 @@ public class TaxiItemRenderer extends ListItemRenderer implements View.OnClickLi
 
             if ((parent != null) && (ti != null) && (el != null)) {
                 // Nothing is reported unless the stop, the provider and the listener are all set.
-                el.onViewportChanged(ti, parent, 2);
+                el.onItemAction(ti, parent, 2);
             }
         }
     }

@@ -1,9 +1,10 @@
 package app.timetable;
 
 /**
- * Notified when the visible map area changes, with the provider, the entry and the zoom level.
+ * Notified when an item button is clicked, with the provider, the entry and the action code (1
+ * reserve, 2 start the app or offer its install).
  */
 public interface ViewportListener
 {
-	public void onViewportChanged(final TransportProvider provider, final Place2 entry, int zoomLevel);
+	public void onItemAction(final TransportProvider provider, final Place2 entry, int action);
 }
