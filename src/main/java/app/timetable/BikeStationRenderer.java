@@ -41,13 +41,13 @@ public class BikeStationRenderer extends ListItemRenderer implements View.OnClic
         Place2 stop = detail.getStop();
         this.stop = stop;
         
-        Station station = stop.getStyle();
+        Station station = stop.getStation();
         String stransp = Station.getProviderName(station.getProviderCode());
-        Product prod = stop.getCoordinateInfo();
+        Product prod = stop.getProduct();
         // Settings lookup needs the provider name, so it is skipped when there is none.
         String surl = (stransp != null) ? SettingsStore.getInstance().get(stransp, "URLSchema") : null;
         boolean rentVisible = prod != null && station.isNextBike();
-        stop.getStyle();
+        stop.getStation();
         Station.isExperimental();
         // needsRebuild is never set true here, so the view is reused once built.
         if (rootView == null || needsRebuild) {
@@ -100,7 +100,7 @@ public class BikeStationRenderer extends ListItemRenderer implements View.OnClic
 	if (mapItem instanceof DetailedItem) {
 	    DetailedItem detail = (DetailedItem) mapItem;
 	    if (detail.getStop() instanceof SharedBike) {
-		int type = detail.getStop().getIdB();
+		int type = detail.getStop().getProductCode();
 		// Only station types 1 and 2 are handled here.
 		if (type == 1 || type == 2) {
 		    return true;
@@ -113,10 +113,10 @@ public class BikeStationRenderer extends ListItemRenderer implements View.OnClic
     @Override
     public void onClick(View v) {
         if (this.rentButton != null && v == this.rentButton) {
-            Product productInfo = stop.getCoordinateInfo();
+            Product productInfo = stop.getProduct();
             if (productInfo != null) {
                 for (ExternalApp app : productInfo.getExternalApps()) {
-                	Object[] args = new Object[] { stop.getStyle().getStationId() };
+                	Object[] args = new Object[] { stop.getStation().getStationId() };
                 	app.showInstallDialog(context);
                 }
             }

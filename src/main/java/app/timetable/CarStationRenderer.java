@@ -54,7 +54,7 @@ public class CarStationRenderer extends ListItemRenderer implements View.OnClick
 	items.clear();
 	DetailedItem detail = (DetailedItem) mapItem;
 	Place2 stop = detail.getStop();
-	Station station = stop.getStyle();
+	Station station = stop.getStation();
 
 	items.addAll(station.getVehicles());
 
@@ -71,7 +71,7 @@ public class CarStationRenderer extends ListItemRenderer implements View.OnClick
 	if (mapItem instanceof DetailedItem) {
 	    DetailedItem detail = (DetailedItem) mapItem;
 	    // Only carsharing entries of type 2 are handled here.
-	    if (detail.getStop() instanceof CarsharingEntry && detail.getStop().getIdB() == 2) {
+	    if (detail.getStop() instanceof CarsharingEntry && detail.getStop().getProductCode() == 2) {
 		return true;
 	    }
 	}

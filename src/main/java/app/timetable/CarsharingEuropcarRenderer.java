@@ -39,7 +39,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 	    view.setBookingClickListener(l);
 	}
 
-	view.showDetails(this.item.getStyle());
+	view.showDetails(this.item.getStation());
 	return view;
     }
 
@@ -67,7 +67,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 
 	if ("SELECT".equals(choose)) {
 	    NoopParcel data = new NoopParcel();
-	    Station station = item.getStyle();
+	    Station station = item.getStation();
 
 	    if (station.hasStationId()) {
 		station.getStationId();

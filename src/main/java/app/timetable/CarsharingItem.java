@@ -24,12 +24,12 @@ public class CarsharingItem extends Place2 {
     }
 
     @Override
-    public final int getIdA() {
+    public final int getDomainId() {
         return 2;
     }
 
     @Override
-    public final int getIdB() {
+    public final int getProductCode() {
         return getTransportProvider().getProviderCode();
     }
 

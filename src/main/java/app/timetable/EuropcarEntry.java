@@ -24,17 +24,17 @@ public class EuropcarEntry extends Place2 {
     }
 
     @Override
-    public final int getIdA() {
+    public final int getDomainId() {
         return 4;
     }
 
     @Override
-    public final int getIdB() {
-        return getStyle().getProviderCode();
+    public final int getProductCode() {
+        return getStation().getProviderCode();
     }
 
     @Override
-    public final Station getStyle() {
+    public final Station getStation() {
         return info == null ? Station.unknownStation : info;
     }
 

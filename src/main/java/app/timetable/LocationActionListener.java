@@ -15,7 +15,7 @@ final class LocationActionListener implements BookingListener {
   public void onBookingRequested(CarsharingEntry entry) {
     ProductRegistry reg = ProductRegistry.getInstance();
     Product product = reg.findProduct(
-        entry.getIdA(), entry.getIdB()
+        entry.getDomainId(), entry.getProductCode()
         );
     if (product != null) {
       List<ExternalApp> apps = product.getExternalApps();

@@ -81,12 +81,12 @@ public abstract class Place2 implements Parcelable, RealObject, GeoPoint2
 
     public abstract int getTypeId();
 
-    public int getIdA()
+    public int getDomainId()
     {
         return -1;
     }
 
-    public int getIdB()
+    public int getProductCode()
     {
         return -1;
     }
@@ -119,7 +119,7 @@ public abstract class Place2 implements Parcelable, RealObject, GeoPoint2
         return DEFAULT_TYPES;
     }
 
-    public Station getStyle()
+    public Station getStation()
     {
         return Station.unknownStation;
     }
@@ -165,9 +165,9 @@ public abstract class Place2 implements Parcelable, RealObject, GeoPoint2
         return CharSequenceUtil.hasText(getRegion()) ? getName() + ", " + getRegion() : getName();
     }
 
-    public final Product getCoordinateInfo()
+    public final Product getProduct()
     {
-        return ProductRegistry.getInstance().findProduct(getIdA(), getIdB());
+        return ProductRegistry.getInstance().findProduct(getDomainId(), getProductCode());
     }
 
 

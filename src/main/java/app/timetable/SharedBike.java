@@ -28,7 +28,7 @@ public class SharedBike extends Place2
   /**
    * Never returns null; a missing info falls back to the shared unknown station.
    */
-  public final Station getStyle()
+  public final Station getStation()
   {
     if (this.info == null) {
       return Station.unknownStation;
@@ -36,14 +36,14 @@ public class SharedBike extends Place2
     return this.info;
   }
   
-  public final int getIdA()
+  public final int getDomainId()
   {
     return 6;
   }
   
-  public final int getIdB()
+  public final int getProductCode()
   {
-    return getStyle().getProviderCode();
+    return getStation().getProviderCode();
   }
   
   public final int getTypeId()
@@ -56,8 +56,8 @@ public class SharedBike extends Place2
    */
   public final String getShortName()
   {
-    if (getStyle().getProviderCode() == 2) {
-      return getName() + " (Station " + getStyle().getStationId() + ")";
+    if (getStation().getProviderCode() == 2) {
+      return getName() + " (Station " + getStation().getStationId() + ")";
     }
     return super.getShortName();
   }
@@ -67,7 +67,7 @@ public class SharedBike extends Place2
    */
   public final List<String> getDefaultTags()
   {
-    switch (getStyle().getProviderCode())
+    switch (getStation().getProviderCode())
     {
     case 1: 
       return stadtradProviders;

@@ -44,7 +44,7 @@ public final class StartNavigationAction
 			new Date(tarTime);
 		}
 
-		final Station point = endPoint.getStyle();
+		final Station point = endPoint.getStation();
 
 		// Station details are prepared only when the target has a station id.
 		if (point.hasStationId()) {

@@ -29,8 +29,8 @@ public class StationRecord extends Place2 {
             return false;
         }
         StationRecord other = (StationRecord)o;
-        // this.getStyle() must not be null.
-        if (!this.getStyle().equals(other.getStyle()))
+        // this.getStation() must not be null.
+        if (!this.getStation().equals(other.getStation()))
             return false;
         return true;
     }
@@ -39,7 +39,7 @@ public class StationRecord extends Place2 {
     public int hashCode() {
         // The hash combines exactly the parent state and the station that equals compares.
         int hashCode = super.hashCode() * 31;
-        hashCode += this.getStyle().hashCode();
+        hashCode += this.getStation().hashCode();
         return hashCode;
     }
 
