@@ -38,7 +38,7 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final StarterComponent getCenter()
+  public final StarterComponent createRouteAction()
   {
     return new CarSharingRouteAction();
   }
@@ -51,13 +51,13 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getColorId()
+  public final int getDomainId()
   {
     return 2;
   }
 
   @Override
-  public final int getColorIndex()
+  public final int getProductCode()
   {
     return 1;
   }
@@ -70,7 +70,7 @@ public class Car2GoProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getSubType()
+  public final int getTextColor()
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_car2go_text);
   }

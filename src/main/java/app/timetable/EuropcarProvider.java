@@ -27,7 +27,7 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final StarterComponent getCenter()
+  public final StarterComponent createRouteAction()
   {
     // Starts navigation, unlike Car2Go, which starts a car-sharing route action.
     return new StartNavigationAction();
@@ -41,13 +41,13 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getColorId()
+  public final int getDomainId()
   {
     return 4;
   }
 
   @Override
-  public final int getColorIndex()
+  public final int getProductCode()
   {
     return 1;
   }
@@ -68,7 +68,7 @@ public class EuropcarProvider extends VehicleGraphItem
   }
 
   @Override
-  public final int getSubType()
+  public final int getTextColor()
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_europcar_text);
   }

@@ -34,7 +34,7 @@ public class FootRoute extends MapSegment {
 	}
 
 	@Override
-	public final StarterComponent getCenter() {
+	public final StarterComponent createRouteAction() {
 		return new ModeSelectionPage();
 	}
 
@@ -44,13 +44,13 @@ public class FootRoute extends MapSegment {
 	}
 
 	@Override
-	public final int getColorId() {
-		// -1 means no line colour; the colour comes from getColorAt instead.
+	public final int getDomainId() {
+		// -1 matches no product; the colour comes from getColorAt instead.
 		return -1;
 	}
 
 	@Override
-	public final int getColorIndex() {
+	public final int getProductCode() {
 		return -1;
 	}
 
@@ -72,8 +72,7 @@ public class FootRoute extends MapSegment {
 	}
 
 	@Override
-	public final int getSubType() {
-		// Returns a text colour value, not a subtype code.
+	public final int getTextColor() {
 		return EosApplication.getInstance().getResources()
 				.getColor(R.color.route_footway_text);
 	}

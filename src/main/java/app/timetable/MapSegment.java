@@ -44,14 +44,14 @@ public abstract class MapSegment implements Parcelable, RealObject
     /**
      * Identifikator für die Suche in {@link ProductRegistry}.
      */
-    public abstract int getColorId();
+    public abstract int getDomainId();
 
-    public abstract int getColorIndex();
+    public abstract int getProductCode();
 
     public String getLookupText()
     {
-        // Returns null when the registry has no product for the id and index pair.
-        Product info = ProductRegistry.getInstance().findProduct(getColorId(), getColorIndex());
+        // Returns null when the registry has no product for the domain id and product code.
+        Product info = ProductRegistry.getInstance().findProduct(getDomainId(), getProductCode());
         return info != null ? info.getName() : null;
     }
 
@@ -62,7 +62,7 @@ public abstract class MapSegment implements Parcelable, RealObject
         return TransitLine.NULL;
     }
 
-    public int getSubType()
+    public int getTextColor()
     {
         return -1;
     }
@@ -97,7 +97,7 @@ public abstract class MapSegment implements Parcelable, RealObject
         return getDefaultColor();
     }
 
-    public abstract StarterComponent getCenter();
+    public abstract StarterComponent createRouteAction();
 
     /**
      * Liefert Polylines

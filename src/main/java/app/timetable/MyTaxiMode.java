@@ -46,17 +46,17 @@ public class MyTaxiMode extends VehicleGraphItem
     return true;
   }
   
-  public final StarterComponent getCenter()
+  public final StarterComponent createRouteAction()
   {
     return new TaxiRouteAction();
   }
   
-  public final int getColorId()
+  public final int getDomainId()
   {
     return 3;
   }
   
-  public final int getColorIndex()
+  public final int getProductCode()
   {
     return 1;
   }
@@ -79,9 +79,9 @@ public class MyTaxiMode extends VehicleGraphItem
   }
   
   /**
-   * Returns a text colour from resources, not a numeric sub-type.
+   * Returns a text colour from resources.
    */
-  public final int getSubType()
+  public final int getTextColor()
   {
     return EosApplication.getInstance().getResources().getColor(R.color.route_km_mytaxi_text);
   }

@@ -46,7 +46,7 @@ public class PublicTransportRoute extends MapSegment
 	}
 
 	@Override
-	public final StarterComponent getCenter()
+	public final StarterComponent createRouteAction()
 	{
 		return new ModeSelectionPage();
 	}
@@ -58,13 +58,13 @@ public class PublicTransportRoute extends MapSegment
 	}
 
 	@Override
-	public final int getColorId()
+	public final int getDomainId()
 	{
 		return 1;
 	}
 
 	@Override
-	public final int getColorIndex()
+	public final int getProductCode()
 	{
 		return 1;
 	}
@@ -141,7 +141,7 @@ public class PublicTransportRoute extends MapSegment
 	}
 
 	@Override
-	public final int getSubType()
+	public final int getTextColor()
 	{
 		final TransitLine line = this.getDetail();
 		if (line != null)
@@ -149,7 +149,7 @@ public class PublicTransportRoute extends MapSegment
 			return line.getTextColor();
 		}
 
-		return super.getSubType();
+		return super.getTextColor();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class TripComponent
   
   public final StarterComponent getRouteMode()
   {
-    return getRoute().getCenter();
+    return getRoute().createRouteAction();
   }
   
   public boolean isReal()

@@ -38,7 +38,7 @@ public class UnknownRoute
   /**
    * Null mode, so getRouteMode on such a component returns null.
    */
-  public final StarterComponent getCenter()
+  public final StarterComponent createRouteAction()
   {
     return null;
   }
@@ -65,21 +65,21 @@ public class UnknownRoute
   
   public final int getColorAt(int level)
   {
-    // Fixed grey-beige colour for every index, also used as the sub-type.
+    // Fixed grey-beige colour for every index, also used as the text colour.
     return Color.rgb(183, 180, 151);
   }
   
-  public final int getSubType()
+  public final int getTextColor()
   {
     return getColorAt(0);
   }
   
-  public final int getColorId()
+  public final int getDomainId()
   {
     return -1;
   }
   
-  public final int getColorIndex()
+  public final int getProductCode()
   {
     return -1;
   }

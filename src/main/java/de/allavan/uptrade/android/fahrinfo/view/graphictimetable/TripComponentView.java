@@ -105,7 +105,7 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 					}
 					label.setText(segment.getLabelText());
 					TextFitter.fitTextSize(label, 15.0f, segment.getLabelText(), sharedTextPaint, getLayoutParams().width);
-					label.setTextColor(segment.getSubType());
+					label.setTextColor(segment.getTextColor());
 
 					if (icon != null) {
 						removeView(icon);
