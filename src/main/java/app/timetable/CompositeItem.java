@@ -139,7 +139,7 @@ public class CompositeItem implements MapItem
     {
         List<? extends MapItem> children = getChildren();
         MapOverlay extraOverlay = null;
-        MapOverlay behavior = null;
+        MapOverlay group = null;
 
         for (int i = 0, size = children.size(); i < size; i++) {
             MapItem item = children.get(i);
@@ -151,20 +151,20 @@ public class CompositeItem implements MapItem
                 if (overlay != null) {
                     // A single overlay is returned as it is; a second one starts a group, and
                     // later ones are added to that group.
-                    if (behavior != null) {
-                        ((OverlayGroup)behavior).add(overlay);
+                    if (group != null) {
+                        ((OverlayGroup)group).add(overlay);
                     } else if (overlay instanceof OverlayGroup) {
-                        behavior = overlay;
+                        group = overlay;
 
                         if (extraOverlay != null)
-                            ((OverlayGroup)behavior).add(extraOverlay);
+                            ((OverlayGroup)group).add(extraOverlay);
 
                         extraOverlay = overlay;
                     } else if (extraOverlay != null) {
-                        behavior = new OverlayGroup();
-                        ((OverlayGroup)behavior).add(extraOverlay);
-                        ((OverlayGroup)behavior).add(overlay);
-                        extraOverlay = behavior;
+                        group = new OverlayGroup();
+                        ((OverlayGroup)group).add(extraOverlay);
+                        ((OverlayGroup)group).add(overlay);
+                        extraOverlay = group;
                     } else
                         extraOverlay = overlay;
                 }

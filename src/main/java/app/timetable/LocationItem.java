@@ -52,10 +52,10 @@ public final class LocationItem extends AnchoredItemBase {
             // The cast below relies on super.equals() returning true only for a LocationItem.
             rv = super.equals(other);
             if (rv) {
-                LocationItem parcel = (LocationItem) other;
-                if (!ObjectUtils.nullSafeEquals(location, parcel.location)) {
+                LocationItem otherItem = (LocationItem) other;
+                if (!ObjectUtils.nullSafeEquals(location, otherItem.location)) {
                     rv = false;
-                } else if (iconId != parcel.iconId) {
+                } else if (iconId != otherItem.iconId) {
                     rv = false;
                 }
             }

@@ -100,10 +100,10 @@ public class MarkerOverlay extends MapOverlay
     {
         AnchoredItem arg = (AnchoredItem)item;
         GeoPoint2 point = arg.getPoint();
-        LatLng newPoint = marker.getPosition();
+        LatLng currentPosition = marker.getPosition();
         // Exact double comparison; the marker is moved only when a coordinate really changed.
-        boolean same = newPoint.latitude == point.getLatitude()
-                       && newPoint.longitude == point.getLongitude();
+        boolean same = currentPosition.latitude == point.getLatitude()
+                       && currentPosition.longitude == point.getLongitude();
 
         if (!same)
             marker.setPosition(PointConverter.toLatLng(point));

@@ -46,7 +46,7 @@ public class ZoomHintController implements SurroundingListener, FeatureListener 
     }
 
     @Override
-    public final void onControllerAttached(SurroundingController surroundingMapFragment, MapController target) {
+    public final void onControllerAttached(SurroundingController controller, MapController target) {
         hintView.removeCallbacks(updateTask);
         hintView.post(updateTask);
     }
