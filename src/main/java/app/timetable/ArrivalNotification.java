@@ -18,7 +18,7 @@ public final class ArrivalNotification extends EventNotification {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getType() {
         return 4;
     }
 

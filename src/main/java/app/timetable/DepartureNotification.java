@@ -17,7 +17,7 @@ public final class DepartureNotification extends EventNotification {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getType() {
         return 8;
     }
 

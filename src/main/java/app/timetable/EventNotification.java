@@ -32,7 +32,7 @@ public abstract class EventNotification extends NotificationItem {
     }
 
     @Override
-    public final String getSubText() {
+    public final String getPointId() {
         return event.getPoint().getPointId();
     }
 

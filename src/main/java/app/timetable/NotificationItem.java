@@ -80,9 +80,9 @@ public abstract class NotificationItem implements Parcelable {
         return builder.toString();
     }
 
-    public abstract int getPriority();
+    public abstract int getType();
 
-    public abstract String getSubText();
+    public abstract String getPointId();
 
     public abstract Object getPayload();
 

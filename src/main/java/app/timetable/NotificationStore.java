@@ -55,7 +55,7 @@ public class NotificationStore extends SqlDao
 
   /**
    * Field to column mapping: tag to data, id to notification_delay, when to time, notification id
-   * to hash_code, sub text to point_id, priority to type. Readers must use the same mapping.
+   * to hash_code, point id to point_id, type to type. Readers must use the same mapping.
    */
   public final void insert(NotificationItem notificationItem)
   {
@@ -64,8 +64,8 @@ public class NotificationStore extends SqlDao
     contentValues.put(NOTIFICATION_DELAY, notificationItem.getId());
     contentValues.put(TIME, notificationItem.getWhen());
     contentValues.put(HASH_CODE, notificationItem.getNotificationId());
-    contentValues.put(POINT_ID, notificationItem.getSubText());
-    contentValues.put(TYPE, notificationItem.getPriority());
+    contentValues.put(POINT_ID, notificationItem.getPointId());
+    contentValues.put(TYPE, notificationItem.getType());
     // Failures are swallowed, so a failed insert looks exactly like a successful one.
     try {
       this.getDatabase(true).insert("notification", null, contentValues);

@@ -102,7 +102,7 @@ public final class StationEventNotification extends NotificationItem {
     }
 
     @Override
-    public String getSubText() {
+    public String getPointId() {
         return stationEvent.getVehicleEvent().getPoint().getPointId();
     }
 
@@ -153,7 +153,7 @@ public final class StationEventNotification extends NotificationItem {
     }
 
     @Override
-    public int getPriority() {
+    public int getType() {
         return 2;
     }
 
