@@ -49,9 +49,9 @@ public abstract class EventNotification extends NotificationItem {
     @Override
     public final String getTicker() {
         EosApplication context = EosApplication.getInstance();
-        String point = getStationName();
+        String time = getTimeText();
         String stop = event.getPoint().getName();
-        String retVal = context.getString(R.string.EventNotification_Ticker, stop, point);
+        String retVal = context.getString(R.string.EventNotification_Ticker, stop, time);
         return retVal;
     }
 
@@ -73,8 +73,8 @@ public abstract class EventNotification extends NotificationItem {
         } else {
             regionname = application.getString(R.string.EventNotification_text_region, regionname);
         }
-        String point = getStationName();
-        String text = application.getString(R.string.EventNotification_text, regionname, point);
+        String time = getTimeText();
+        String text = application.getString(R.string.EventNotification_text, regionname, time);
         return text;
     }
 
@@ -108,7 +108,7 @@ public abstract class EventNotification extends NotificationItem {
         return context.getString(R.string.notification_departures_group, event.getPoint().getName());
     }
 
-    private String getStationName() {
+    private String getTimeText() {
         // Returns the event's time string, used as the second format argument.
         return event.getDatetime().formatTime();
     }
