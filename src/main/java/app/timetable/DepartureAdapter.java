@@ -18,12 +18,12 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
     * Cap on the rows shown. The default is effectively no limit.
     */
    private int maxCount = Integer.MAX_VALUE;
-   private TextSpanLoader departureHelper = null;
+   private TextSpanLoader lineLabelLoader = null;
    final SpannableStringBuilder textBuilder = new SpannableStringBuilder();
    Collection<String> dataSource;
-   FavoriteRepository iconLoader;
-   final MarkerIconLoader stopFormatter;
-   private ResultCache<Object> listener;
+   FavoriteRepository alarmStore;
+   final MarkerIconLoader lineIconLoader;
+   private ResultCache<Object> cache;
 
    public DepartureAdapter(Context context, List<StationEvent> events, Collection<String> dataSource)
    {
@@ -31,19 +31,19 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
       this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.layoutRes = de.allavan.uptrade.android.fahrinfo.R.layout.row_departure;
       this.dataSource = dataSource;
-      this.iconLoader = FavoriteRepository.getInstance(this.getContext().getApplicationContext());
-      this.stopFormatter = new MarkerIconLoader(context);
+      this.alarmStore = FavoriteRepository.getInstance(this.getContext().getApplicationContext());
+      this.lineIconLoader = new MarkerIconLoader(context);
    }
 
-   public final void setListener(ResultCache<Object> iconView)
+   public final void setCache(ResultCache<Object> cache)
    {
-      this.stopFormatter.setCache(iconView);
-      if(this.departureHelper != null)
+      this.lineIconLoader.setCache(cache);
+      if(this.lineLabelLoader != null)
       {
-         this.departureHelper.setCache(iconView);
+         this.lineLabelLoader.setCache(cache);
       }
 
-      this.listener = iconView;
+      this.cache = cache;
    }
 
    /**
@@ -89,17 +89,17 @@ public class DepartureAdapter extends ArrayAdapter<StationEvent>
    }
 
    /**
-    * Created lazily, and given whatever listener is set at that moment. setListener also updates
+    * Created lazily, and given whatever cache is set at that moment. setCache also updates
     * it once it exists.
     */
    public final TextSpanLoader getRowFormatter()
    {
-      if(this.departureHelper == null)
+      if(this.lineLabelLoader == null)
       {
-         this.departureHelper = new TextSpanLoader(this.getContext());
-         this.departureHelper.setCache(this.listener);
+         this.lineLabelLoader = new TextSpanLoader(this.getContext());
+         this.lineLabelLoader.setCache(this.cache);
       }
 
-      return this.departureHelper;
+      return this.lineLabelLoader;
    }
 }

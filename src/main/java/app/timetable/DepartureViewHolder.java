@@ -73,8 +73,8 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
         terminusView.setTextColor(color);
         timeView.setTextColor(color);
 
-        adapter.stopFormatter.setPoint(item.getRoute().getDetail());
-        LineIcon lineIcon = (LineIcon)adapter.stopFormatter.load();
+        adapter.lineIconLoader.setPoint(item.getRoute().getDetail());
+        LineIcon lineIcon = (LineIcon)adapter.lineIconLoader.load();
 
         iconView.setImageDrawable(lineIcon.getDrawable());
         // The line name is written out in text when the icon has no border or is a fallback,
@@ -157,7 +157,7 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
         if (minutes >= SettingsManager.getInstance().getNotificationArrivalInterval()) {
             int icon;
 
-            alarm = adapter.iconLoader.get(item);
+            alarm = adapter.alarmStore.get(item);
 
             if (alarm != null)
                 icon = R.drawable.ic_notification_active;
@@ -188,11 +188,11 @@ final class DepartureViewHolder implements View.OnClickListener, ResultCallback2
 
         if (alarm != null) {
             alarmView.setImageDrawable(adapter.getContext().getResources().getDrawable(R.drawable.ic_notification_inactive));
-            adapter.iconLoader.remove(alarm);
+            adapter.alarmStore.remove(alarm);
             alarm = null;
         } else {
             alarmView.setImageDrawable(adapter.getContext().getResources().getDrawable(R.drawable.ic_notification_active));
-            alarm = adapter.iconLoader.getOrCreate(item);
+            alarm = adapter.alarmStore.getOrCreate(item);
         }
     }
 }

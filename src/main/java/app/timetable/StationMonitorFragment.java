@@ -103,7 +103,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		favoritesAdapter = new HistoryAdapter(getActivity(), recentEntries, this);
 		final Collection<String> settings2 = SettingsStore.getInstance().getRegions();
 		departuresAdapter = new DepartureAdapter(getActivity(), departures, settings2);
-		departuresAdapter.setListener((ResultCache) getSubject());
+		departuresAdapter.setCache((ResultCache) getSubject());
 		stationsAdapter = new PointAdapter(getActivity(), stations);
 		stationsAdapter.setSubject((ResultCache) getSubject());
 
