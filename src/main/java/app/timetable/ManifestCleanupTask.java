@@ -9,14 +9,14 @@ import de.allavan.uptrade.android.core.EosApplication;
  */
 final class ManifestCleanupTask extends AsyncTask<Void, Void, Void> {
 	private ManifestDownloadStep owner;
-	private FavoritePointDao cleaner;
-	private FavoriteTimetableDao store;
+	private FavoritePointDao pointDao;
+	private FavoriteTimetableDao timetableDao;
 	
-	ManifestCleanupTask(ManifestDownloadStep owner, FavoritePointDao cleaner, FavoriteTimetableDao store) {
+	ManifestCleanupTask(ManifestDownloadStep owner, FavoritePointDao pointDao, FavoriteTimetableDao timetableDao) {
 		super();
 		this.owner = owner;
-		this.cleaner = cleaner;
-		this.store = store;
+		this.pointDao = pointDao;
+		this.timetableDao = timetableDao;
 	}
 	
 	@Override
@@ -31,8 +31,8 @@ final class ManifestCleanupTask extends AsyncTask<Void, Void, Void> {
 	
 	private Void cleanup() {
 		try {
-			this.cleaner.migrateHashCodes();
-			this.store.migrateHashCodes();
+			this.pointDao.migrateHashCodes();
+			this.timetableDao.migrateHashCodes();
 			EosApplication.getSharedState();
 			TransitConfig.refresh();
 			long now = System.currentTimeMillis();

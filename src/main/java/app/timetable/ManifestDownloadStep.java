@@ -117,9 +117,9 @@ public class ManifestDownloadStep extends ProcessStep implements ResourceListene
 					break;
 				case 6:
 					if(this.manifestStore.hasManifest()) {
-						FavoritePointDao pointTask = FavoritePointDao.getInstance();
-						FavoriteTimetableDao timetableTask = FavoriteTimetableDao.getInstance();
-						this.verifyTask = AppExecutors.execute(new ManifestCleanupTask(this, pointTask, timetableTask), new Void[0]);
+						FavoritePointDao pointDao = FavoritePointDao.getInstance();
+						FavoriteTimetableDao timetableDao = FavoriteTimetableDao.getInstance();
+						this.verifyTask = AppExecutors.execute(new ManifestCleanupTask(this, pointDao, timetableDao), new Void[0]);
 					} else {
 						this.createErrorDialog().setMessage(R.string.dialog_nomanifest_msg).setTitle(R.string.dialog_nomanifest_title).show();
 					}
