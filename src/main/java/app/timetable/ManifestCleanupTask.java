@@ -41,9 +41,7 @@ final class ManifestCleanupTask extends AsyncTask<Void, Void, Void> {
 			FavoriteTimetableDao.getInstance().deleteOlderThan(deleteBefore);
 			FavoritePointDao.getInstance().deleteOlderThan(deleteBefore);
 		} catch (Exception e) {
-			// The exception is wrapped but not thrown, so failures are dropped and the step still
-			// reaches state 7.
-			new RuntimeException(e);
+			// Failures are ignored; the step still reaches state 7.
 		}
 	
 		return null;
