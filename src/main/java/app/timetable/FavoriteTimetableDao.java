@@ -44,11 +44,11 @@ public class FavoriteTimetableDao extends SqlDao {
 				db.beginTransaction();
 				try {
 					if (c.moveToFirst()) {
-						final int colIndexPoint = c.getColumnIndex("personaltimetable");
+						final int colIndexTimetable = c.getColumnIndex("personaltimetable");
 						final int colIdIndex = c.getColumnIndex("_id");
 						ContentValues row = new ContentValues();
 						do {
-							final String timetableJson = c.getString(colIndexPoint);
+							final String timetableJson = c.getString(colIndexTimetable);
 							final long id = c.getLong(colIdIndex);
 							final TripList tl = JsonMapper.getSerializer().fromJson(timetableJson, TripList.class);
 							// A row whose JSON does not convert throws here, ending the loop and
@@ -159,10 +159,10 @@ public class FavoriteTimetableDao extends SqlDao {
 					null, null, null, null, "is_favorite DESC, last_used DESC");
 			if (c.moveToFirst()) {
 				final int colIndexId = c.getColumnIndex("_id");
-				final int colIndexPoint = c.getColumnIndex("personaltimetable");
+				final int colIndexTimetable = c.getColumnIndex("personaltimetable");
 				final int colIndexFavorite = c.getColumnIndex("is_favorite");
 				do {
-					final String timetableJson = c.getString(colIndexPoint);
+					final String timetableJson = c.getString(colIndexTimetable);
 					TripList tripList = JsonMapper.getSerializer().fromJson(timetableJson, TripList.class);
 					result.add(new SavedRoute(tripList, c.getInt(colIndexFavorite) == 1, c.getLong(colIndexId)));
 				} while (c.moveToNext());
