@@ -219,11 +219,11 @@ public final boolean hasManifest() {
 
 	/**
 	 * Returns false at once when currentManifest is null or the download task is no longer
-	 * running. With abortOnError false, the first entry that needs a download ends the pass with
-	 * false. With abortOnError true, each such entry gets up to three attempts. Only entries whose
-	 * file was missing add their size to the progress count.
+	 * running. With downloadMissing false, nothing is downloaded and the first entry that needs a
+	 * download ends the pass with false. With downloadMissing true, each such entry gets up to
+	 * three attempts. Only entries whose file was missing add their size to the progress count.
 	 */
-	private boolean downloadManifestEntries(ResourceManifest currentManifest, boolean skipCurrent, boolean abortOnError) {
+	private boolean downloadManifestEntries(ResourceManifest currentManifest, boolean skipCurrent, boolean downloadMissing) {
 		boolean success = true;
 		if (currentManifest == null) return false;
 		Set<Map.Entry<String, ResourceEntry>> itemsToDownload = currentManifest.getResources().entrySet();
@@ -257,7 +257,7 @@ public final boolean hasManifest() {
                 }
 
                 if (mustDownload) {
-                    if (abortOnError) {
+                    if (downloadMissing) {
                         int retry = 3;
                         while (isDownloading() && retry-- > 0) {
                             if (downloadEntry(entry,1)) {
