@@ -307,7 +307,6 @@ public final boolean hasManifest() {
 				while (!success && maxRetry-- > 0) {
 					String targetFile = null;
 					try {
-						Context ctx = context;
 						checkStorageWritable();
 						targetFile = resolveEntryFile(entry,true);
 
@@ -824,9 +823,6 @@ private String readEntryText(ResourceEntry entry) throws CacheException {
                         final String tempPath = tempDirectory + manifestFileName;
 
                 ResourceManifest checkedManifest = loader.downloadImage(manifestPath, tempPath, config.getProviderKey(), densityDpi);
-                if (checkedManifest == null) {
-                loader.getException();
-                }
 
                 if (checkedManifest == null && fileStorage.exists(tempPath)) {
 				checkedManifest = ResourceManifest.load(fileStorage.readString(tempPath), tempPath);
