@@ -612,12 +612,12 @@ return path;
  * long.
  */
 private static String getObjectPath(String sha1) {
-        String filePath1 = null;
+        String filePath = null;
                 if (sha1 != null) {
                 String sha1Slash = new StringBuffer(sha1).insert(2, File.separatorChar).toString();
-                filePath1 = objectsDirectory + sha1Slash + ".blob";
+                filePath = objectsDirectory + sha1Slash + ".blob";
                 }
-        return filePath1;
+        return filePath;
         }
 
 private static String getExternalObjectPath(String packageName, String providerId, String sha1) {
@@ -638,13 +638,13 @@ private static String getExternalObjectPath(String packageName, String providerI
  */
 
 public final String resolveEntryFile(ResourceEntry entry,boolean checkFile) {
-                boolean external1 = entry.external;
+                boolean external = entry.external;
         boolean storageWritable1 = isStorageWritable();
         final String extPath = getExternalObjectPath(context.getPackageName(), config.getProviderId(), entry.sha1);
         final String filePath = getObjectPath(entry.sha1);
 
-        String targetPath = external1 && storageWritable1 ? extPath : filePath;
-        String alternatePath = external1 && storageWritable1 ? filePath : extPath;
+        String targetPath = external && storageWritable1 ? extPath : filePath;
+        String alternatePath = external && storageWritable1 ? filePath : extPath;
                 if (targetPath == null || alternatePath == null) return null;
 
         final boolean targetExists = fileStorage.exists(targetPath);
@@ -655,13 +655,13 @@ public final String resolveEntryFile(ResourceEntry entry,boolean checkFile) {
                                                 if (targetExists) {
                                                         fileStorage.delete(alternatePath);
                                                         }
-                                                else if (external1 && storageWritable1)
+                                                else if (external && storageWritable1)
                                                 fileStorage.renameFile(alternatePath, targetPath);
                                                 else {
                                                 fileStorage.delete(alternatePath);
                                                 }
                                     }
-                        if (external1 && storageWritable1) {
+                        if (external && storageWritable1) {
 
                                         final String nomediaFile = FileStorage.getFullPath(
                                                     context.getPackageName(), config.getProviderId(),".nomedia");
