@@ -15,7 +15,7 @@ public class DpiManifestLoader {
         this.downloader = downloader;
     }
 
-    public final ResourceManifest loadCachedImage(String manifestName) {
+    public final ResourceManifest loadCachedManifest(String manifestName) {
         if (cache.exists(manifestName)) {
             return ResourceManifest.load(cache.readString(manifestName), manifestName);
         }
@@ -51,7 +51,7 @@ public class DpiManifestLoader {
         return "xhdpi";
     }
 
-    public final ResourceManifest downloadImage(String legacyManifest, String currentManifest, String identifier, int dpi) {
+    public final ResourceManifest downloadManifest(String legacyManifest, String currentManifest, String identifier, int dpi) {
         lastException = null;
         String sha1 = null;
         // The current manifest's hash is preferred, with the legacy one used as a fallback.

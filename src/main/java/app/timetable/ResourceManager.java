@@ -82,7 +82,7 @@ public class ResourceManager {
 					loader = new DpiManifestLoader(fileStorage, request);
 
 					try {
-						manifest = loader.loadCachedImage(objectsDirectory + DpiManifestLoader.manifestName(config.getProviderId(), densityDpi));
+						manifest = loader.loadCachedManifest(objectsDirectory + DpiManifestLoader.manifestName(config.getProviderId(), densityDpi));
 					} catch (Exception e) {
 						// manifest is checked later.
 					}
@@ -822,7 +822,7 @@ private String readEntryText(ResourceEntry entry) throws CacheException {
                         final String manifestPath = objectsDirectory + manifestFileName;
                         final String tempPath = tempDirectory + manifestFileName;
 
-                ResourceManifest checkedManifest = loader.downloadImage(manifestPath, tempPath, config.getProviderKey(), densityDpi);
+                ResourceManifest checkedManifest = loader.downloadManifest(manifestPath, tempPath, config.getProviderKey(), densityDpi);
 
                 if (checkedManifest == null && fileStorage.exists(tempPath)) {
 				checkedManifest = ResourceManifest.load(fileStorage.readString(tempPath), tempPath);
