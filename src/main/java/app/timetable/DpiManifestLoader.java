@@ -34,7 +34,6 @@ public class DpiManifestLoader {
             // Only the last path segment is tested. When there is no separator, the whole name is
             // tested.
             int index = fileName.lastIndexOf(File.separatorChar);
-            if (index < 0) { index = -1; }
             String substring = fileName.substring(index + 1);
             // matches() has to match the whole string, so the segment must itself start with "_".
             return substring.matches("_.*dpi.*\\.manifest$");
