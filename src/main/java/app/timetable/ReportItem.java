@@ -4,14 +4,14 @@ package app.timetable;
 public final class ReportItem {
 
 	/**
-	 * selected is passed to the formatter as the old-report flag, so a selected report's headline
+	 * read is passed to the formatter as the old-report flag, so a read report's headline
 	 * is drawn in grey.
 	 */
 	Report report;
-	boolean selected;
+	boolean read;
 
-	public ReportItem(Report report, boolean selected) {
+	public ReportItem(Report report, boolean read) {
 		this.report = report;
-		this.selected = selected;
+		this.read = read;
 	}
 }

@@ -50,7 +50,7 @@ public final class ReportListAdapter extends ArrayAdapter<ReportItem> {
 		// reuses it.
 		final SpannableStringBuilder builder = SpanStyles.clearText(holder.adapter.builder);
 		ReportTextFormatter.formatReport(report,
-				item.selected,
+				item.read,
 				builder);		
 		holder.text.setText(builder);
 		holder.icons.clear();

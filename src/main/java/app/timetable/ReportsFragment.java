@@ -129,7 +129,7 @@ public class ReportsFragment extends BasePagerFragment implements
 		ReportItem item = repository.getReport(selectedType, position);
 		Report report = item.report;
 		openDetail(report);
-		item.selected = true;
+		item.read = true;
 		ReportDao.getInstance().markRead(report);
 	}
 

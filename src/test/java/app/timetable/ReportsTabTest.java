@@ -134,7 +134,7 @@ public class ReportsTabTest {
         final ListAdapter adapter = newsList(reloaded).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final ReportItem item = (ReportItem) adapter.getItem(i);
-            assertEquals(item.report.getHeadline(), "Neuer Fahrplan".equals(item.report.getHeadline()), item.selected);
+            assertEquals(item.report.getHeadline(), "Neuer Fahrplan".equals(item.report.getHeadline()), item.read);
         }
     }
 
