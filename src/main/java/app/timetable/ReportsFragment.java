@@ -220,8 +220,8 @@ public class ReportsFragment extends BasePagerFragment implements
 		}
 	}
 
-	public final PageFragment createPage(int count, int type) {
-		PageFragment page = super.createPage(count, type);
+	public final PageFragment createPage(int type, int title) {
+		PageFragment page = super.createPage(type, title);
 		page.getArguments().putInt("empty", R.string.ReportFolder_label_empty);
 		return page;
 	}
