@@ -18,18 +18,6 @@ public class ReportDao extends SqlDao
 
   static
   {
-    int[] types;
-    (types = new int[3])[0] = 0;
-    types[1] = 1;
-    types[2] = 2;
-    String[] columns;
-    (columns = new String[7])[0] = "_id";
-    columns[1] = "report_id";
-    columns[2] = "type";
-    columns[3] = "is_read";
-    columns[4] = "val_begin";
-    columns[5] = "val_end";
-    columns[6] = "report";
     queries = new ReportQuery[] { new ReportRowMapper2(), new ActiveReportRowMapper(), new ValidReportQuery(), new ReadStatusQuery() };
   }
 
