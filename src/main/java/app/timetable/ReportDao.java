@@ -53,14 +53,13 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
     finally
     {
       if(cursor != null)
       {
         cursor.close();
-      };
+      }
     }
 
     return ids;
@@ -90,7 +89,6 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
     finally
     {
@@ -156,7 +154,6 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
 
   }
@@ -171,7 +168,6 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
   }
 
@@ -213,7 +209,6 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
 
     return delete;
@@ -234,7 +229,6 @@ public class ReportDao extends SqlDao
     }
     catch(Exception ex)
     {
-      tag = ReportDao.tag;
     }
 
   }
