@@ -71,7 +71,7 @@ public class ReportDao extends SqlDao
    */
   public final List<ReportItem> getReports(int type)
   {
-    Object cursor = null;
+    Cursor cursor = null;
     ArrayList<ReportItem> items = new ArrayList<ReportItem>();
     try
     {
@@ -79,11 +79,11 @@ public class ReportDao extends SqlDao
 
       cursor = this.getDatabase(false).query("report", query.getColumns(), query.getSelection(), query.getSelectionArgs(), null, null, query.getOrderBy());
       if(cursor != null) {
-        ((Cursor)cursor).moveToFirst();
-        while(!((Cursor)cursor).isAfterLast()) {
-          ReportItem item = query.readRow((Cursor)cursor);
+        cursor.moveToFirst();
+        while(!cursor.isAfterLast()) {
+          ReportItem item = query.readRow(cursor);
           items.add(item);
-          ((Cursor)cursor).moveToNext();
+          cursor.moveToNext();
         }
       }
     }
@@ -93,7 +93,7 @@ public class ReportDao extends SqlDao
     finally
     {
       if(cursor != null) {
-        ((Cursor)cursor).close();
+        cursor.close();
       }
     }
 
