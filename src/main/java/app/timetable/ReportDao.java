@@ -100,21 +100,21 @@ public class ReportDao extends SqlDao
     return items;
   }
 
-  public final void saveTypeZero(List<DisruptionPeriod> periods)
+  public final void saveScheduleDeviationReports(List<DisruptionPeriod> periods)
   {
     for(DisruptionPeriod period : periods) {
       this.insertReport(period, 0);
     }
   }
 
-  public final void saveTypeTwo(List<Report> updates)
+  public final void saveNewsReports(List<Report> updates)
   {
     for(Report update : updates) {
       this.insertReport(update, 2);
     }
   }
 
-  public final void saveTypeOne(List<Disruption> disruptions)
+  public final void saveLiveReports(List<Disruption> disruptions)
   {
     for(Disruption disruption : disruptions) {
       this.insertReport(disruption, 1);

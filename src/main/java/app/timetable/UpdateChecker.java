@@ -36,23 +36,22 @@ public class UpdateChecker
          List<Report> list = bundle.getNewsReports();
          if(list.size() > 0)
          {
-            // The save method's suffix and the type passed to countNewItems differ: news is saved
-            // with saveTypeTwo and counted as type 0.
-            this.repository.saveTypeTwo(list);
+            // News is stored as type 2 but counted as type 0.
+            this.repository.saveNewsReports(list);
             countNewItems(stats, list, 0);
          }
 
          List<DisruptionPeriod> sd_list = bundle.getScheduleDeviationReports();
          if(sd_list.size() > 0)
          {
-            this.repository.saveTypeZero(sd_list);
+            this.repository.saveScheduleDeviationReports(sd_list);
             countNewItems(stats, sd_list, 2);
          }
 
          List<Disruption> live_list = bundle.getLiveReports();
          if(live_list.size() > 0)
          {
-            this.repository.saveTypeOne(live_list);
+            this.repository.saveLiveReports(live_list);
             countNewItems(stats, live_list, 1);
          }
 
