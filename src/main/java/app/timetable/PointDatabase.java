@@ -3,7 +3,6 @@ package app.timetable;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
-import android.os.SystemClock;
 import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class PointDatabase
    * Returns null when the term is shorter than 3 characters or no word has at least 3 characters.
    */
   public final Cursor searchPoints(String searchTerm) {
-    System.currentTimeMillis();
     if(searchTerm != null && searchTerm.length() >= 3) {
       searchTerm = searchTerm.toLowerCase(Locale.US);
       String shortSearchTerm = null;
@@ -102,7 +100,6 @@ public class PointDatabase
             return database.rawQuery(query, sqlParams);
         }
         catch(Exception ex) {
-          tag = PointDatabase.tag;
         }
         return null;
       }
@@ -141,7 +138,6 @@ public class PointDatabase
       }
     }
     catch(Exception ex) {
-      tag = PointDatabase.tag;
     } finally {
       if(cursor != null)
         cursor.close();
@@ -185,13 +181,11 @@ public class PointDatabase
     Cursor cursor = null;
 
     try {
-      SystemClock.uptimeMillis();
       SQLiteDatabase database = this.openDatabase();
       cursor = database.rawQuery(query.toString(), null);
       List<Journey2> points = readPoints(cursor);
       return GeoUtils.nearest(points, latitude, longitude, radius, maxResults);
     } catch(Exception ex) {
-      tag = PointDatabase.tag;
       return Collections.emptyList();
     } finally {
       if(cursor != null)
@@ -233,7 +227,6 @@ public class PointDatabase
     }
     catch(Exception ex)
     {
-      tag = PointDatabase.tag;
     } finally {
       if(cursor != null)
         cursor.close();
@@ -263,7 +256,6 @@ public class PointDatabase
     }
     catch(Exception ex)
     {
-      tag = PointDatabase.tag;
     } finally {
       if(cursor != null)
         cursor.close();
@@ -311,7 +303,6 @@ public class PointDatabase
     }
     catch(Exception ex)
     {
-      tag = PointDatabase.tag;
     } finally {
       if(cursor != null)
         cursor.close();
@@ -328,7 +319,6 @@ public class PointDatabase
     {
       this.database = ResourceManager.getInstance().openPointsDatabase();
     } catch(CacheException exception) {
-      tag = PointDatabase.tag;
     }
 
     this.cache.evictAll();
