@@ -11,7 +11,7 @@ public class Clock {
     private static final String TAG = Clock.class.getSimpleName();
 
     private SharedPreferences prefs;
-    private String lastTimestamp;
+    private String lastClientId;
 
     /**
      * Must run before getInstance(), which otherwise returns null; the constructor needs the
@@ -120,10 +120,10 @@ public class Clock {
      *
      * @return Neue Kennung.
      */
-    public final String getTimestamp() {
-        // Each call returns a new UUID string, not a time, and remembers it.
-        lastTimestamp = UuidRegistry.getInstance().generateUuid().toString();
-        return lastTimestamp;
+    public final String generateClientId() {
+        // Each call returns a new UUID string and remembers it.
+        lastClientId = UuidRegistry.getInstance().generateUuid().toString();
+        return lastClientId;
     }
 
     /**

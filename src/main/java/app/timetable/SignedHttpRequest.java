@@ -41,7 +41,7 @@ public class SignedHttpRequest extends HttpRequest {
 		this.setHeader(HttpHeaders.API_KEY, TransitConfig.encodedKey);
 		try {
 			Clock clock = Clock.getInstance();
-			this.setHeader(HttpHeaders.CLIENT_ID, clock.getTimestamp());
+			this.setHeader(HttpHeaders.CLIENT_ID, clock.generateClientId());
 			this.setHeader(HttpHeaders.CLIENT_VERSION, Clock.getAppVersion());
 			this.setHeader(HttpHeaders.CLIENT_PLATFORM, Clock.getUserAgent());
 		} catch (Exception e) {}

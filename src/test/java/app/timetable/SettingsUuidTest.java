@@ -22,7 +22,7 @@ public class SettingsUuidTest {
 
     @Test
     public void tapCopiesUuidToClipboard() {
-        final String uuid = Clock.getInstance().getTimestamp();
+        final String uuid = Clock.getInstance().generateClientId();
         final UUIDActivity activity = Robolectric.setupActivity(UUIDActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.uuid_list);
         list.measure(0, 0);
