@@ -135,10 +135,9 @@ public class Clock {
         // Stored in whole seconds, truncated toward zero: value minus now of 2,750 ms gives 2, and
         // -2,750 gives -2, so 750 ms are lost.
         serverOffset = (value - System.currentTimeMillis()) / 1000;
-        final long extraValue = serverOffset;
         try {
             // Save failures are swallowed; the in-memory offset is already updated.
-            prefs.edit().putLong("serverOffset", extraValue).commit();
+            prefs.edit().putLong("serverOffset", serverOffset).commit();
         } catch (Exception e) {
         }
     }
@@ -182,7 +181,6 @@ public class Clock {
      * Markiert, dass der Benutzer den neuen Eigenschaften bereits angezeigt wurden.
      */
     public final void markUpdateInfoShown() {
-        Clock INSTANCE = Clock.INSTANCE;
         String versioninfo = getAppVersion();
         // Stores null when the version cannot be read, which isUpdateInfoShown never treats as
         // shown.
