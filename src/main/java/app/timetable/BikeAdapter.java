@@ -41,10 +41,10 @@ public class BikeAdapter extends ArrayAdapter<TransportProvider> {
         dlg.setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.yes, new BikeRentClickListener(this, item));
 
-        String rentMsgId = info != null ? info.getName() : null;
+        String providerName = info != null ? info.getName() : null;
         // The message resource is looked up by provider name. The argument 1 is passed on to
         // findResourceIdMin. The item name fills the format argument.
-        int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_rent_msg", String.valueOf(rentMsgId));
+        int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_rent_msg", String.valueOf(providerName));
         String msg = getContext().getString(resourceId, item.getName());
         dlg.setMessage(msg);
 
@@ -85,8 +85,8 @@ public class BikeAdapter extends ArrayAdapter<TransportProvider> {
 
         final Product info = item.getProviderInfo();
 
-        final String bbSchema = info != null ? info.getName() : null;
-        final int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_vehicle_row", String.valueOf(bbSchema));
+        final String providerName = info != null ? info.getName() : null;
+        final int resourceId = ResourceNameResolver.findResourceIdMin(getContext(), "string", 1, "bikestation_vehicle_row", String.valueOf(providerName));
         final String text = getContext().getString(resourceId, item.getName());
         holder.contentView.setText(text);
 
@@ -96,7 +96,7 @@ public class BikeAdapter extends ArrayAdapter<TransportProvider> {
             Resources res = getContext().getResources();
             // With a null provider the path contains "null"; the result depends on what
             // ResourceManager returns for it.
-            this.cachedIcon = vehicleIcon = new BitmapDrawable(res, rm.getBitmap("icons/" + bbSchema + '/' + bbSchema));
+            this.cachedIcon = vehicleIcon = new BitmapDrawable(res, rm.getBitmap("icons/" + providerName + '/' + providerName));
         }
         holder.iconView.setImageDrawable(vehicleIcon);
 

@@ -12,9 +12,9 @@ public final class ConfigurableUriIntent extends DataUriIntent {
      * Lookups may throw ColorLookupException; the "URLSchema" value becomes the URI template.
      */
     public static ConfigurableUriIntent create(String appId) throws ColorLookupException {
-        final String color = SettingsStore.getInstance().getValue(appId, "URLSchema");
-        final String name = SettingsStore.getInstance().getValue(appId, "PackageName");
-        return new ConfigurableUriIntent(appId, name, color);
+        final String urlSchema = SettingsStore.getInstance().getValue(appId, "URLSchema");
+        final String packageName = SettingsStore.getInstance().getValue(appId, "PackageName");
+        return new ConfigurableUriIntent(appId, packageName, urlSchema);
     }
 
     private ConfigurableUriIntent(String name, String pkg, String url) {

@@ -11,10 +11,10 @@ public class CrashReportRequest extends SignedHttpRequest {
     public CrashReportRequest(CrashReport crashReport) {
         super("reports.example", "/crashreport.php/crashreport/newCrashReport.json");
         try {
-            final Object appId = SettingsStore.getInstance().getValue(SettingsStore.KEY_CRASH_REPORT_PATH);
+            final Object customPath = SettingsStore.getInstance().getValue(SettingsStore.KEY_CRASH_REPORT_PATH);
             // Only a String value replaces the default path.
-            if (appId instanceof String) {
-                mPath = (String) appId;
+            if (customPath instanceof String) {
+                mPath = (String) customPath;
             }
 		} catch (ColorLookupException e) {
 			// the default path is kept
