@@ -23,7 +23,7 @@ public class ContentFragment extends BaseTabFragment implements AdapterView.OnIt
         // The application context is used so the repository does not hold on to the activity.
         store = FavoriteRepository.getInstance(getActivity().getApplicationContext());
         // The return value is discarded; the call is made only for its effect on the repository.
-        store.count();
+        store.deleteOld();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class FavoriteRepository {
 		return existing;
 	}
 
-	public int count() {
-		// The count is what deleteOld returns, and calling it also removes old entries.
+	public int deleteOld() {
+		// Returns the number of old entries removed.
 		return store.deleteOld();
 	}
 
