@@ -70,12 +70,12 @@ public class SettingsManager implements SettingObserver
    private void loadSettings()
    {
       EosApplication.getSharedState();
-      this.graphicalTimetableEnabled = this.preferences.getBoolean("Settings_graphical_timetable_enabled", TransitConfig.supportsRealtime());
-      this.departureTimeStyle = this.preferences.getInt("Settings_departure_time_style", TransitConfig.getDefaultOffset());
-      this.notificationArrivalInterval = this.preferences.getInt("Settings_notification_arrival_interval", TransitConfig.getPriority());
-      this.notificationDepartureInterval = this.preferences.getInt("Settings_notification_departure_interval", TransitConfig.getMaxRetries());
-      this.readContactsAllowed = this.preferences.getBoolean("Settings_read_contacts_allowed", TransitConfig.isCacheable());
-      this.activityCloseConfirmation = this.preferences.getBoolean("Settings_activity_close_confirmation", TransitConfig.isSearchable());
+      this.graphicalTimetableEnabled = this.preferences.getBoolean("Settings_graphical_timetable_enabled", TransitConfig.getDefaultGraphicalTimetable());
+      this.departureTimeStyle = this.preferences.getInt("Settings_departure_time_style", TransitConfig.getDefaultDepartureTimeStyle());
+      this.notificationArrivalInterval = this.preferences.getInt("Settings_notification_arrival_interval", TransitConfig.getDefaultArrivalNotificationInterval());
+      this.notificationDepartureInterval = this.preferences.getInt("Settings_notification_departure_interval", TransitConfig.getDefaultDepartureNotificationInterval());
+      this.readContactsAllowed = this.preferences.getBoolean("Settings_read_contacts_allowed", TransitConfig.getDefaultReadContactsAllowed());
+      this.activityCloseConfirmation = this.preferences.getBoolean("Settings_activity_close_confirmation", TransitConfig.getDefaultCloseConfirmation());
       ArrayMap<String, Boolean> options = new ArrayMap();
       // Bad JSON is ignored, which leaves an empty map. The product groups below then refill it.
       if(this.preferences.contains("Settings_surrounding_options"))
@@ -228,13 +228,13 @@ public class SettingsManager implements SettingObserver
       EosApplication.getSharedState();
       StringSetting setting;
       ArrayList<AdjustmentItem> recentSearchItems = new ArrayList();
-      TransitConfig.supportsRealtime();
+      TransitConfig.getDefaultGraphicalTimetable();
       // Option "1" gets the label string ending in _0, and "0" gets the one ending in _1.
       setting = new StringSetting(getLocalizedString(context, "Settings_graphical_timetable_enabled"), getLocalizedString(context, "Settings_graphical_timetable_enabled" + "_desc"), "Settings_graphical_timetable_enabled", "Settings_graphical_timetable_enabled" + "_" + "0", this.graphicalTimetableEnabled? "1": "0", new Option[]{createOption(context, "1", de.allavan.uptrade.android.fahrinfo.R.string.Settings_graphical_timetable_enabled_0), createOption(context, "0", de.allavan.uptrade.android.fahrinfo.R.string.Settings_graphical_timetable_enabled_1)});
       setting.registerObserver(this);
       recentSearchItems.add(new SingleChoiceItem(context, setting));
       String key = "Settings_departure_time_style";
-      setting = new StringSetting(getLocalizedString(context, key), getLocalizedString(context, key + "_desc"), key, key + "_" + String.valueOf(TransitConfig.getDefaultOffset()), String.valueOf(this.departureTimeStyle), new Option[]{createOption(context, String.valueOf(0), de.allavan.uptrade.android.fahrinfo.R.string.Settings_departure_time_style_0), createOption(context, String.valueOf(1), de.allavan.uptrade.android.fahrinfo.R.string.Settings_departure_time_style_1)});
+      setting = new StringSetting(getLocalizedString(context, key), getLocalizedString(context, key + "_desc"), key, key + "_" + String.valueOf(TransitConfig.getDefaultDepartureTimeStyle()), String.valueOf(this.departureTimeStyle), new Option[]{createOption(context, String.valueOf(0), de.allavan.uptrade.android.fahrinfo.R.string.Settings_departure_time_style_0), createOption(context, String.valueOf(1), de.allavan.uptrade.android.fahrinfo.R.string.Settings_departure_time_style_1)});
       setting.registerObserver(this);
       recentSearchItems.add(new SingleChoiceItem(context, setting));
       ArrayList<String> in = new ArrayList();
@@ -263,14 +263,14 @@ public class SettingsManager implements SettingObserver
          recentSearchItems.add(new MultiChoiceItem(context, providerSetting));
       }
 
-      TransitConfig.isCacheable();
+      TransitConfig.getDefaultReadContactsAllowed();
       setting = new StringSetting(getLocalizedString(context, "Settings_read_contacts_allowed"), getLocalizedString(context, "Settings_read_contacts_allowed" + "_desc"), "Settings_read_contacts_allowed", "Settings_read_contacts_allowed" + "_" + "0", this.readContactsAllowed?"1": "0", new Option[]{createOption(context, "1", de.allavan.uptrade.android.fahrinfo.R.string.Settings_read_contacts_allowed_0), createOption(context, "0", de.allavan.uptrade.android.fahrinfo.R.string.Settings_read_contacts_allowed_1)});
       setting.registerObserver(this);
       recentSearchItems.add(new SingleChoiceItem(context, setting));
       settingFragments.add(new ListNavigationItem(context, "Settings_title_search", recentSearchItems, parent));
       ArrayList<AdjustmentItem> notificationItems = new ArrayList();
       notificationItems.add(new FragmentNavigationItem(context, "Settings_active_notifications", parent));
-      setting = new StringSetting(getLocalizedString(context, "Settings_notification_arrival_interval"), getLocalizedString(context, "Settings_notification_arrival_interval" + "_desc"), "Settings_notification_arrival_interval", "Settings_notification_interval_" + TransitConfig.getPriority(), this.notificationArrivalInterval + "", new Option[]{createOption(context, "1", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_1), createOption(context, "2", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_2), createOption(context, "5", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_5), createOption(context, "10", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_10), createOption(context, "15", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_15), createOption(context, "20", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_20), createOption(context, "30", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_30), createOption(context, "60", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_60)});
+      setting = new StringSetting(getLocalizedString(context, "Settings_notification_arrival_interval"), getLocalizedString(context, "Settings_notification_arrival_interval" + "_desc"), "Settings_notification_arrival_interval", "Settings_notification_interval_" + TransitConfig.getDefaultArrivalNotificationInterval(), this.notificationArrivalInterval + "", new Option[]{createOption(context, "1", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_1), createOption(context, "2", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_2), createOption(context, "5", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_5), createOption(context, "10", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_10), createOption(context, "15", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_15), createOption(context, "20", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_20), createOption(context, "30", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_30), createOption(context, "60", de.allavan.uptrade.android.fahrinfo.R.string.Settings_notification_interval_60)});
       setting.registerObserver(this);
       notificationItems.add(new SingleChoiceItem(context, setting));
       settingFragments.add(new ListNavigationItem(context, "Settings_title_notification", notificationItems, parent));

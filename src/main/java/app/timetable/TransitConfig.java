@@ -38,32 +38,32 @@ public class TransitConfig extends RegionConfig {
     }
 
     /** default: graphic timetable */
-    public static boolean supportsRealtime() {
+    public static boolean getDefaultGraphicalTimetable() {
         return false;
     }
 
     /** default departure time style: 0 the time of day, 1 the minutes left */
-    public static int getDefaultOffset() {
+    public static int getDefaultDepartureTimeStyle() {
         return 0;
     }
 
     /** default arrival notification interval in minutes */
-    public static int getPriority() {
+    public static int getDefaultArrivalNotificationInterval() {
         return 5;
     }
 
     /** default departure notification interval in minutes */
-    public static int getMaxRetries() {
+    public static int getDefaultDepartureNotificationInterval() {
         return 5;
     }
 
     /** default: the contacts may be read for the search */
-    public static boolean isCacheable() {
+    public static boolean getDefaultReadContactsAllowed() {
         return false;
     }
 
     /** default: closing the app asks first */
-    public static boolean isSearchable() {
+    public static boolean getDefaultCloseConfirmation() {
         return true;
     }
 }
