@@ -54,7 +54,7 @@ public class SettingsManager implements SettingObserver
       this.dirty = false;
       EosApplication application = EosApplication.getInstance();
       EosApplication.getSharedState();
-      this.preferences = application.getSharedPreferences(TransitConfig.getPreferencesName(), 0);
+      this.preferences = application.getSharedPreferences(TransitConfig.getPreferencesName(), Context.MODE_PRIVATE);
       this.loadSettings();
    }
 
@@ -340,7 +340,7 @@ public class SettingsManager implements SettingObserver
    {
       Object r = this.preferences.getAll().get("currentTab");
       // Any value that is not a String, including an Integer, gives null.
-      return r instanceof String?(String) r:(r instanceof Integer?null:null);
+      return r instanceof String?(String) r:null;
    }
 
    @Override
