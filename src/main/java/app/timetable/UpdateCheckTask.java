@@ -75,7 +75,7 @@ final class UpdateCheckTask extends AsyncTask
 	{
 		final UpdateChecker checker = new UpdateChecker();
 		// Calls prepare on the DAO before the fetch.
-		checker.release();
+		checker.prepare();
 		try
 		{
 			final UpdateStats stats = checker.fetchUpdate(sendHeaders);

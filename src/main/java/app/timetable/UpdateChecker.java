@@ -98,7 +98,7 @@ public class UpdateChecker
 
    }
 
-   public final void release()
+   public final void prepare()
    {
       this.repository.prepare();
    }
