@@ -130,14 +130,14 @@ public class HttpRequest {
 				// host.
 				this.mResponseCode = this.mConnection.getResponseCode();
 				this.mHeaderFields = this.mConnection.getHeaderFields();
-				path = this.mConnection.getHeaderField("Content-Type");
-				if (path != null) {
+				String contentType = this.mConnection.getHeaderField("Content-Type");
+				if (contentType != null) {
 					// The charset is reset only when a Content-Type header is present; without
 					// one, the value from an earlier host or call stays.
 					this.mResponseCharset = null;
 					// Spaces are removed before splitting, so "text/html; charset=UTF-8" yields
 					// the part "charset=UTF-8" and the charset "UTF-8".
-					String[] parts = path.replace(" ", "").split(";");
+					String[] parts = contentType.replace(" ", "").split(";");
 					int n = parts.length;
 					int i = 0;
 					while (i < n) {
