@@ -29,7 +29,7 @@ class CarSharingRouteAction
 
         boolean ok = true;
 
-        for (final Trip curTrip : navSet.getStops()) {
+        for (final Trip curTrip : navSet.getTrips()) {
             final TripComponent tripComponent =
                 curTrip.getFirstRouteComponent();
 
@@ -75,7 +75,7 @@ class CarSharingRouteAction
 
         final Journey part = journey.getChild(0);
 
-        final List< Trip > trips = part.getStops();
+        final List< Trip > trips = part.getTrips();
 
         final SurroundingSettings surrSet = new SurroundingSettings().reset();
         surrSet.addFlag(1);

@@ -106,12 +106,12 @@ public class ClassicOverviewPage extends ResultsPresenter
       // a null check.
       adjustmentsView.bindAdjustments(timetable);
 
-      final List<Trip> trips = timetable.getStops();
-      journeys = new ArrayList<Trip>(timetable.getStopCount());
+      final List<Trip> trips = timetable.getTrips();
+      journeys = new ArrayList<Trip>(timetable.getTripCount());
       int index = 0;
       // index runs alongside the loop, so trip and getTrip(index) must refer to the same entry.
       for (Trip trip : trips) {
-         if (!timetable.getStop(index++).getTripComponents().isEmpty()) {
+         if (!timetable.getTrip(index++).getTripComponents().isEmpty()) {
             this.journeys.add(trip);
          }
       }
@@ -158,7 +158,7 @@ public class ClassicOverviewPage extends ResultsPresenter
             adapterView instanceof ListView ? position - ((ListView) adapterView).getHeaderViewsCount()
             : position;
       // Maps the filtered row back to its index in the full trip list before adjusting it.
-      final int index = timetableState.getStops().indexOf(journeys.get(internalPosition));
+      final int index = timetableState.getTrips().indexOf(journeys.get(internalPosition));
       pageListener.onValueChanged(timetableState.adjustIndex(index));
    }
 

@@ -108,7 +108,7 @@ final class EmptyJourney extends Journey {
     }
 
     @Override
-    public final List<Trip> getStops() {
+    public final List<Trip> getTrips() {
         return Collections.emptyList();
     }
 

@@ -97,7 +97,7 @@ public class GraphicTimetableOverview extends ResultsPresenter
         // after createView.
         if (graphicTimetable != null) {
             // Without content, the timetable listener is removed and only the empty view shows.
-            if (timetable.hasStops()) {
+            if (timetable.hasTrips()) {
                 graphicTimetable.setTimetableListener(this);
                 graphicTimetable.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);

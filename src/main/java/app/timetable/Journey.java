@@ -18,7 +18,7 @@ public abstract class Journey implements Parcelable, RealObject {
 	public static final int[] POINT_INDICES = { 0, 1, 2 };
 
 	/**
-	 * Shared journey with no points, stops or children.
+	 * Shared journey with no points, trips or children.
 	 */
 	public static final Journey EMPTY = new EmptyJourney();
 
@@ -43,7 +43,7 @@ public abstract class Journey implements Parcelable, RealObject {
 
 	public abstract TripResponse getResponse(int index);
 
-	public abstract List<Trip> getStops();
+	public abstract List<Trip> getTrips();
 
 	public abstract int getCount();
 
@@ -127,20 +127,20 @@ public abstract class Journey implements Parcelable, RealObject {
 		return getPoint(1);
 	}
 
-	public final int getStopCount() {
-		return getStops().size();
+	public final int getTripCount() {
+		return getTrips().size();
 	}
 
 
 	/**
 	 * An out-of-range index gives Trip.EMPTY rather than throwing.
 	 */
-	public final Trip getStop(int stopIndex) {
-		return stopIndex >= 0 && stopIndex < getStopCount() ? getStops().get(stopIndex) : Trip.EMPTY;
+	public final Trip getTrip(int tripIndex) {
+		return tripIndex >= 0 && tripIndex < getTripCount() ? getTrips().get(tripIndex) : Trip.EMPTY;
 	}
 
-	public final boolean hasStops() {
-		return getStopCount() > 0;
+	public final boolean hasTrips() {
+		return getTripCount() > 0;
 	}
 
 	public boolean hasStartAndDestination() {
@@ -149,7 +149,7 @@ public abstract class Journey implements Parcelable, RealObject {
 
 	public final DateTime getEarliestDatetime() {
 		DateTime earliest = DateTime.NULL_DATETIME;
-		for (Trip trip : getStops()) {
+		for (Trip trip : getTrips()) {
 			DateTime datetime = trip.getStartPoint();
 			// Skips unreal times; the first real time seeds the minimum.
 			if (datetime.isReal() && (!earliest.isReal() || earliest.compareDateTime(datetime) > 0)) {
@@ -161,7 +161,7 @@ public abstract class Journey implements Parcelable, RealObject {
 
 	public final DateTime getLatestDatetime() {
 		DateTime latest = DateTime.NULL_DATETIME;
-		for (Trip trip : getStops()) {
+		for (Trip trip : getTrips()) {
 			DateTime datetime = trip.getEndPoint();
 			if (datetime.isReal() && (!latest.isReal() || datetime.compareDateTime(latest) > 0)) {
 				latest = datetime;

@@ -52,7 +52,7 @@ public class KmScheduleResponse extends EditableJourney
 	}
 
 	@Override
-	public final List<Trip> getStops()
+	public final List<Trip> getTrips()
 	{
 		return this.schedulesList;
 	}

@@ -92,7 +92,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 
 			// Only the first response is checked for ambiguous points; later ones are just
 			// collected.
-			if (selection.getStopCount() == 0) {
+			if (selection.getTripCount() == 0) {
 				foundRoute = verifyAndShow(route) && foundRoute;
 				
 				if (foundRoute) {
@@ -110,7 +110,7 @@ public class RouteVerifyDialog extends StarterComponent implements
 			selection.addChild(route);
 
 			// Only the first collected response replaces the current route and counts as verified.
-			if (selection.getStopCount() == 1) {
+			if (selection.getTripCount() == 1) {
 				replaceRoute(currentRoute, selection);
 				listener.onRouteUpdated(currentRoute, selection, true);
 			} else {

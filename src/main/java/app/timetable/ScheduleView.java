@@ -75,7 +75,7 @@ public final class ScheduleView extends Journey
     }
 
     @Override
-    public final List<Trip> getStops()
+    public final List<Trip> getTrips()
     {
         return mTimetable.getResponse(mScheduleIndex).getTrips();
     }

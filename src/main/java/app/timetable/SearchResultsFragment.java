@@ -251,7 +251,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	private static long earliestTime(Journey journey) {
 		long result = 0;
 		long it;
-		for(Trip item: journey.getStops()) {
+		for(Trip item: journey.getTrips()) {
 			it = item.getStartPoint().getMillis();
 			result = result == 0
 					? it
@@ -263,7 +263,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	private static long latestTime(Journey journey) {
 		long result = 0;
 		long it;
-		for(Trip item: journey.getStops()) {
+		for(Trip item: journey.getTrips()) {
 			it = item.getEndPoint().getMillis();
 			result = result == 0
 					? it
@@ -279,7 +279,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		// The incoming value is a child id; it is turned into a sorted position before the trip is
 		// looked up.
 		int index = journey.adjustIndexReverse(count);
-		Trip item = journey.getStop(index);
+		Trip item = journey.getTrip(index);
 		int resource = journey.getCount();
 		if (item.getComponentCount() > 0) {
 			StarterComponent extender = item.getMainRouteMode();

@@ -28,7 +28,7 @@ public final class StartNavigationAction
 		// the station is used.
 		if (this.route == null) {
 			final TripComponent tripComponent = navSet.getChild(0)
-					.getStop(0)
+					.getTrip(0)
 					.getFirstRouteComponent();
 
 			final Segment station = tripComponent.getStart();

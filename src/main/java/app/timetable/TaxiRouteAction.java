@@ -28,7 +28,7 @@ class TaxiRouteAction
 
         final Journey part = navSet.getChild(0);
 
-        final List< Trip > trips = part.getStops();
+        final List< Trip > trips = part.getTrips();
 
         // Both flags are set on the map settings before items are added.
         srs.addFlag(128);

@@ -140,7 +140,7 @@ public class TimetableList extends Journey
 	}
 
 	@Override
-	public final List<Trip> getStops()
+	public final List<Trip> getTrips()
 	{
 		if (cachedItems != null)
 			return cachedItems;

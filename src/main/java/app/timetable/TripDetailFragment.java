@@ -48,7 +48,7 @@ public class TripDetailFragment extends TimetableFragment {
   }
 
   private Trip getTrip() {
-    return getTimetable().getStop(position);
+    return getTimetable().getTrip(position);
   }
 
   @Override

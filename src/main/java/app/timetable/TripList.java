@@ -25,7 +25,7 @@ public class TripList extends EditableJourney
     public TripList() {}
 
     @Override
-    public final List<Trip> getStops()
+    public final List<Trip> getTrips()
     {
         // Callers get a read-only view; null reads as an empty list.
         return trips == null ? Collections.<Trip>emptyList() : Collections.unmodifiableList(trips);

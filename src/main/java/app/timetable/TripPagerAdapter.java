@@ -50,7 +50,7 @@ public class TripPagerAdapter extends PagerAdapter {
 
   @Override
   public int getCount() {
-    return this.tripState.getStopCount();
+    return this.tripState.getTripCount();
   }
 
   @Override
@@ -91,7 +91,7 @@ public class TripPagerAdapter extends PagerAdapter {
 
   public final void setTripState(final Journey tripState) {
     if (tripState == null) {
-      // Null is rejected so getCount can always call getStopCount.
+      // Null is rejected so getCount can always call getTripCount.
       throw new NullPointerException();
     }
     this.tripState = tripState;

@@ -102,7 +102,7 @@ public class RouteSearchTest {
             idle();
             Fragment child = searchFragment().findChild();
             if (child instanceof SearchResultsFragment && ((SearchResultsFragment) child).task == null
-                    && ((SearchResultsFragment) child).getTimetableAt(-1).hasStops() && child.isResumed()) {
+                    && ((SearchResultsFragment) child).getTimetableAt(-1).hasTrips() && child.isResumed()) {
                 return (SearchResultsFragment) child;
             }
             Thread.sleep(10);
@@ -136,7 +136,7 @@ public class RouteSearchTest {
         SearchResultsFragment results = awaitResults();
 
         Journey journey = results.getTimetableAt(-1);
-        Trip first = journey.getStop(0);
+        Trip first = journey.getTrip(0);
         assertEquals(1, first.getComponentCount());
         TripComponent ride = first.getComponent(0);
         assertEquals("Bahnhof", ride.getStart().getPoint().getName());
@@ -147,7 +147,7 @@ public class RouteSearchTest {
 
         // the classic list shows one row a trip with its departure and arrival
         ListView list = (ListView) results.getView().findViewById(R.id.list_overview);
-        assertEquals(journey.getStopCount(), list.getAdapter().getCount());
+        assertEquals(journey.getTripCount(), list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(formatTime(today(8, 10)),
                 ((TextView) row.findViewById(R.id.personaltimetable_overview_list_row_starttime)).getText().toString());
@@ -256,9 +256,9 @@ public class RouteSearchTest {
         ListView list = (ListView) overview.getView().findViewById(R.id.list_overview);
         assertTrue(list.getAdapter().getCount() >= 1);
         int row = -1;
-        for (int i = 0; i < all.getStopCount(); i++) {
-            if (all.getStop(i).getComponentCount() > 0
-                    && all.getStop(i).getComponent(0).getRoute().getDetail().getName().equals("1")) {
+        for (int i = 0; i < all.getTripCount(); i++) {
+            if (all.getTrip(i).getComponentCount() > 0
+                    && all.getTrip(i).getComponent(0).getRoute().getDetail().getName().equals("1")) {
                 row = i;
             }
         }
@@ -271,7 +271,7 @@ public class RouteSearchTest {
             idle();
             for (Fragment f : activity.tabManager.getCurrentFragment().getChildFragmentManager().getFragments()) {
                 if (f instanceof SearchResultsFragment && f != overview && f.isResumed()
-                        && ((SearchResultsFragment) f).getTimetableAt(-1).hasStops()) {
+                        && ((SearchResultsFragment) f).getTimetableAt(-1).hasTrips()) {
                     trips = (SearchResultsFragment) f;
                 }
             }
@@ -280,7 +280,7 @@ public class RouteSearchTest {
         assertNotNull(trips);
         Journey schedule = trips.getTimetableAt(-1);
         assertEquals(1, schedule.getCount());
-        assertEquals(today(8, 10), schedule.getStop(0).getStartPoint().getMillis());
+        assertEquals(today(8, 10), schedule.getTrip(0).getStartPoint().getMillis());
     }
 
     /** types into a search row and picks the suggestion with the given name */
@@ -346,7 +346,7 @@ public class RouteSearchTest {
 
         SearchResultsFragment results = awaitResults();
         assertEquals("Bahnhof", searchFragment().getTimetableAt(-1).getStartPoint().getName());
-        Trip first = results.getTimetableAt(-1).getStop(0);
+        Trip first = results.getTimetableAt(-1).getTrip(0);
         assertEquals("Sportpark", first.getLastComponent().getDestination().getPoint().getName());
         assertEquals(today(8, 10), first.getStartPoint().getMillis());
     }
@@ -367,7 +367,7 @@ public class RouteSearchTest {
         shadowOf(dialog).clickOnItem(seestadt);
 
         SearchResultsFragment results = awaitResults();
-        Trip first = results.getTimetableAt(-1).getStop(0);
+        Trip first = results.getTimetableAt(-1).getTrip(0);
         Place2 start = first.getComponent(0).getStart().getPoint();
         assertEquals("Marktplatz", start.getName());
         assertEquals("Seestadt", start.getRegion());
@@ -426,19 +426,19 @@ public class RouteSearchTest {
     public void earlierAndLaterMoveTheTime() throws Exception {
         search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
         SearchResultsFragment results = awaitResults();
-        long firstDeparture = results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis();
+        long firstDeparture = results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis();
 
         results.getView().findViewById(R.id.btn_earlier).performClick();
         results = awaitResults();
         long earlier = results.getTimetableAt(-1).getDesiredDatetime().getMillis();
         assertEquals(today(7, 50), earlier);
-        assertTrue(results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis() < firstDeparture);
+        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis() < firstDeparture);
 
         long lastArrival = results.getTimetableAt(-1).getLatestDatetime().getMillis();
         results.getView().findViewById(R.id.btn_later).performClick();
         results = awaitResults();
         assertEquals(lastArrival + 60000, results.getTimetableAt(-1).getDesiredDatetime().getMillis());
-        assertTrue(results.getTimetableAt(-1).getStop(0).getStartPoint().getMillis() > firstDeparture);
+        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis() > firstDeparture);
     }
 
     @Test
@@ -450,7 +450,7 @@ public class RouteSearchTest {
         assertNull(results.getView().findViewById(R.id.list_overview));
         // one column a trip, drawn without fault
         ViewGroup trips = (ViewGroup) results.getView().findViewById(R.id.graphictimetable_tripgraphicview_tripslayout);
-        assertEquals(results.getTimetableAt(-1).getStopCount() + 1, trips.getChildCount());
+        assertEquals(results.getTimetableAt(-1).getTripCount() + 1, trips.getChildCount());
         View graphic = results.getView();
         graphic.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -472,7 +472,7 @@ public class RouteSearchTest {
         idle();
         SearchResultsFragment results = awaitResults();
         Journey journey = results.getTimetableAt(-1);
-        TripComponent ride = journey.getStop(0).getComponent(0);
+        TripComponent ride = journey.getTrip(0).getComponent(0);
         assertEquals("Bahnhof", ride.getStart().getPoint().getName());
         assertEquals("Sportpark", ride.getDestination().getPoint().getName());
         assertFalse(searchFragment().getTimetableAt(-1).getVerifiedPoints(0).size() > 0);

@@ -134,7 +134,7 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
 
         /** Add trips */
         int uiIndex = 0;
-        final int tripCount = timetable.getStopCount();
+        final int tripCount = timetable.getTripCount();
         for (int i = 0; i < tripCount; i++) {
             // Trips with errors get no view. uiIndex counts only the views actually added, so the
             // alternating background follows the visible columns.

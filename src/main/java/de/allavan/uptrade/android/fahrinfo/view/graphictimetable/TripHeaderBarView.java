@@ -40,7 +40,7 @@ public class TripHeaderBarView extends ObservableHScrollView {
         removeAllViews();
         addView(headerLayout);
 
-        final int tripCount = timetable.getStopCount();
+        final int tripCount = timetable.getTripCount();
         for (int i = 0, adjustedIndex = 0; i < tripCount; i++) {
             //Determine current trip and check for errors
             int adjustedTripIndex = timetable.adjustIndexReverse(i);

@@ -31,7 +31,7 @@ public class TripHeaderView extends LinearLayout {
      * @param indexInUI Position index (within result list).
      */
     public final void bindTripHeader(final Journey timetable, final int indexInTrip, final int indexInUI) {
-        final Trip trip = timetable.getStop(indexInTrip);
+        final Trip trip = timetable.getTrip(indexInTrip);
         final TripResponse tripResponse = timetable.getResponse(indexInTrip);
 
         // Apply background

@@ -54,7 +54,7 @@ public class TripView extends LinearLayout {
 
         this.timetable = timetable;
 
-        final Trip trip = timetable.getStop(indexInTrip);
+        final Trip trip = timetable.getTrip(indexInTrip);
         final ErrorInfo tripError = timetable.getResponse(indexInTrip).getError();
 
         // Even and odd UI positions alternate backgrounds, matching the header colours.
