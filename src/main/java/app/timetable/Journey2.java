@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A station point for one trip, whose line labels and stops are loaded lazily from the point
+ * A station point for one trip, whose line labels and transit lines are loaded lazily from the point
  * database by trip id.
  */
 public class Journey2 extends StationPoint {
@@ -23,7 +23,7 @@ public class Journey2 extends StationPoint {
 	private transient int tripId;
 	private transient List<String> rawLines;
 	private transient List<String> lines;
-	private transient List<TransitLine> stops;
+	private transient List<TransitLine> transitLines;
 	private transient int changes;
 	private transient int sectionCount;
 	private transient int realtimeFlag;
@@ -60,14 +60,14 @@ public class Journey2 extends StationPoint {
 			}
 			LocalizedStringMap map = SettingsStore.getInstance().getMap(SettingsStore.LOCALIZED_KEY);
 			// Copies the raw list so a null from the database is treated as an empty list.
-			List<String> localizedLines = ListUtil.nonNullCopy(rawLines);
-			List<String> newLines = new ArrayList<String>(localizedLines.size());
-			for (int i = 0; i < localizedLines.size(); i++) {
-				String key = map.getOrDefault(localizedLines.get(i));
+			List<String> rawTypes = ListUtil.nonNullCopy(rawLines);
+			List<String> newLines = new ArrayList<String>(rawTypes.size());
+			for (int i = 0; i < rawTypes.size(); i++) {
+				String label = map.getOrDefault(rawTypes.get(i));
 				// Two raw types that map to the same localized label show up once, e.g.
 				// ["bus","Bus"] mapping to one label gives one entry.
-				if (!newLines.contains(key)) {
-					newLines.add(key);
+				if (!newLines.contains(label)) {
+					newLines.add(label);
 				}
 			}
 			Collections.sort(newLines, EosApplication.getSharedState().getComparator());
@@ -92,14 +92,14 @@ public class Journey2 extends StationPoint {
 		return this.partialFlag == 1;
 	}
 
-	public final List<TransitLine> getStops() {
+	public final List<TransitLine> getTransitLines() {
 		// Loaded and sorted once; later calls return the same cached list.
-		if (stops == null) {
-			stops = PointDatabase.getInstance().getLinesForPoint(tripId);
-			Collections.sort(stops);
+		if (transitLines == null) {
+			transitLines = PointDatabase.getInstance().getLinesForPoint(tripId);
+			Collections.sort(transitLines);
 		}
 
-		return this.stops;
+		return this.transitLines;
 	}
 
 	@Override
@@ -138,9 +138,9 @@ public class Journey2 extends StationPoint {
 		dest.writeInt(sectionCount);
 		dest.writeInt(realtimeFlag);
 		dest.writeInt(partialFlag);
-		// Stops, lines and rawLines are written after the int fields and must be read back in this
+		// Transit lines, lines and rawLines are written after the int fields and must be read back in this
 		// order.
-		ParcelUtils.writeParcelableList(dest, this.stops, flags);
+		ParcelUtils.writeParcelableList(dest, this.transitLines, flags);
 		dest.writeStringList(this.lines);
 		dest.writeStringList(this.rawLines);
 	}
@@ -152,7 +152,7 @@ public class Journey2 extends StationPoint {
 		sectionCount = source.readInt();
 		realtimeFlag = source.readInt();
 		partialFlag = source.readInt();
-		this.stops = ParcelUtils.readParcelableList(source, TransitLine.class.getClassLoader());
+		this.transitLines = ParcelUtils.readParcelableList(source, TransitLine.class.getClassLoader());
 		this.lines = source.createStringArrayList();
 		this.rawLines = source.createStringArrayList();
 	}

@@ -91,7 +91,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 			MarkerIconLoader pbl = new MarkerIconLoader(getActivity());
 			pbl.setCache(ResultCache.getShared());
 			List<Drawable> icons = new ArrayList<Drawable>();
-			List<TransitLine> lines = station.getStops();
+			List<TransitLine> lines = station.getTransitLines();
 			// Several lines can produce equal icons; the map keeps only the first of each so no
 			// icon is drawn twice.
 			ArrayMap<LineIcon, Boolean> done = new ArrayMap<LineIcon, Boolean>();
