@@ -150,7 +150,7 @@ public abstract class Journey implements Parcelable, RealObject {
 	public final DateTime getEarliestDatetime() {
 		DateTime earliest = DateTime.NULL_DATETIME;
 		for (Trip trip : getTrips()) {
-			DateTime datetime = trip.getStartPoint();
+			DateTime datetime = trip.getStartDatetime();
 			// Skips unreal times; the first real time seeds the minimum.
 			if (datetime.isReal() && (!earliest.isReal() || earliest.compareDateTime(datetime) > 0)) {
 				earliest = datetime;
@@ -162,7 +162,7 @@ public abstract class Journey implements Parcelable, RealObject {
 	public final DateTime getLatestDatetime() {
 		DateTime latest = DateTime.NULL_DATETIME;
 		for (Trip trip : getTrips()) {
-			DateTime datetime = trip.getEndPoint();
+			DateTime datetime = trip.getEndDatetime();
 			if (datetime.isReal() && (!latest.isReal() || datetime.compareDateTime(latest) > 0)) {
 				latest = datetime;
 			}

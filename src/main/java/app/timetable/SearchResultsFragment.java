@@ -252,7 +252,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		long result = 0;
 		long it;
 		for(Trip item: journey.getTrips()) {
-			it = item.getStartPoint().getMillis();
+			it = item.getStartDatetime().getMillis();
 			result = result == 0
 					? it
 					: it < result ? it : result;
@@ -264,7 +264,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 		long result = 0;
 		long it;
 		for(Trip item: journey.getTrips()) {
-			it = item.getEndPoint().getMillis();
+			it = item.getEndDatetime().getMillis();
 			result = result == 0
 					? it
 					: it > result ? it : result;

@@ -134,7 +134,7 @@ public class Trip
    * Formats the span from the first component's start to the last component's destination; "00:00"
    * when there are no components.
    */
-  public final String getDepartureTime()
+  public final String getDurationText()
   {
     if (hasComponents())
     {
@@ -147,7 +147,7 @@ public class Trip
   /**
    * Null when the start time is not real; an empty trip yields the EMPTY_COMPONENT start.
    */
-  public final String getStartName()
+  public final String getStartTimeText()
   {
     DateTime startTime = getComponent(0).getStart().getDatetime();
     if (startTime.isReal()) {
@@ -156,7 +156,7 @@ public class Trip
     return null;
   }
   
-  public final String getEndName()
+  public final String getEndTimeText()
   {
     DateTime endTime = getLastComponent().getDestination().getDatetime();
     if (endTime.isReal()) {
@@ -178,12 +178,12 @@ public class Trip
     return hasComponents() ? getComponent(getComponentCount() - 1) : TripComponent.EMPTY_COMPONENT;
   }
   
-  public final DateTime getStartPoint()
+  public final DateTime getStartDatetime()
   {
     return getComponent(0).getStart().getDatetime();
   }
   
-  public final DateTime getEndPoint()
+  public final DateTime getEndDatetime()
   {
     return getLastComponent().getDestination().getDatetime();
   }

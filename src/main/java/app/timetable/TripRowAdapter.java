@@ -92,12 +92,11 @@ class TripRowAdapter
             (TextView) view.findViewById(
                 R.id.personaltimetable_overview_list_row_duration);
 
-        startTv.setText(trip.getStartName());
-        endTv.setText(trip.getEndName());
+        startTv.setText(trip.getStartTimeText());
+        endTv.setText(trip.getEndTimeText());
 
-        final String timeText = trip.getDepartureTime();
+        final String timeText = trip.getDurationText();
 
-        // The duration field shows the departure time text.
         durationTv.setText(timeText);
 
         final MultiDrawableLineView mdlv =

@@ -142,8 +142,8 @@ public class RouteSearchTest {
         assertEquals("Bahnhof", ride.getStart().getPoint().getName());
         assertEquals("Sportpark", ride.getDestination().getPoint().getName());
         assertEquals("1", ride.getRoute().getDetail().getName());
-        assertEquals(today(8, 10), first.getStartPoint().getMillis());
-        assertEquals(today(8, 22), first.getEndPoint().getMillis());
+        assertEquals(today(8, 10), first.getStartDatetime().getMillis());
+        assertEquals(today(8, 22), first.getEndDatetime().getMillis());
 
         // the classic list shows one row a trip with its departure and arrival
         ListView list = (ListView) results.getView().findViewById(R.id.list_overview);
@@ -280,7 +280,7 @@ public class RouteSearchTest {
         assertNotNull(trips);
         Journey schedule = trips.getTimetableAt(-1);
         assertEquals(1, schedule.getCount());
-        assertEquals(today(8, 10), schedule.getTrip(0).getStartPoint().getMillis());
+        assertEquals(today(8, 10), schedule.getTrip(0).getStartDatetime().getMillis());
     }
 
     /** types into a search row and picks the suggestion with the given name */
@@ -348,7 +348,7 @@ public class RouteSearchTest {
         assertEquals("Bahnhof", searchFragment().getTimetableAt(-1).getStartPoint().getName());
         Trip first = results.getTimetableAt(-1).getTrip(0);
         assertEquals("Sportpark", first.getLastComponent().getDestination().getPoint().getName());
-        assertEquals(today(8, 10), first.getStartPoint().getMillis());
+        assertEquals(today(8, 10), first.getStartDatetime().getMillis());
     }
 
     @Test
@@ -426,19 +426,19 @@ public class RouteSearchTest {
     public void earlierAndLaterMoveTheTime() throws Exception {
         search(new NamedPoint("Bahnhof", "Seestadt", null), new NamedPoint("Sportpark", "Seestadt", null));
         SearchResultsFragment results = awaitResults();
-        long firstDeparture = results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis();
+        long firstDeparture = results.getTimetableAt(-1).getTrip(0).getStartDatetime().getMillis();
 
         results.getView().findViewById(R.id.btn_earlier).performClick();
         results = awaitResults();
         long earlier = results.getTimetableAt(-1).getDesiredDatetime().getMillis();
         assertEquals(today(7, 50), earlier);
-        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis() < firstDeparture);
+        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartDatetime().getMillis() < firstDeparture);
 
         long lastArrival = results.getTimetableAt(-1).getLatestDatetime().getMillis();
         results.getView().findViewById(R.id.btn_later).performClick();
         results = awaitResults();
         assertEquals(lastArrival + 60000, results.getTimetableAt(-1).getDesiredDatetime().getMillis());
-        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartPoint().getMillis() > firstDeparture);
+        assertTrue(results.getTimetableAt(-1).getTrip(0).getStartDatetime().getMillis() > firstDeparture);
     }
 
     @Test

@@ -73,10 +73,10 @@ public class TripHeaderView extends LinearLayout {
         if (trip.hasComponents()) {
             final TextView tripSubtitleView = new TextView(getContext());
             // The text is set from the resource and read back so the resolved string can be
-            // prefixed with the departure time, for example "<time> <subtitle>".
+            // prefixed with the trip duration, for example "<duration> <subtitle>".
             tripSubtitleView.setText(R.string.PersonalTimetable_graphicoverview_subtitle);
 
-            final String subtitle = trip.getDepartureTime() + " " + tripSubtitleView.getText();
+            final String subtitle = trip.getDurationText() + " " + tripSubtitleView.getText();
             tripSubtitleView.setText(subtitle);
             tripSubtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
             tripSubtitleView.setTextColor(getContext().getResources()
