@@ -45,9 +45,9 @@ public class Location2
   }
   
   /**
-   * True when an expected time exists, whatever the name suggests.
+   * True when an expected time exists.
    */
-  public final boolean isScheduled()
+  public final boolean hasExpectedDatetime()
   {
     return this.expectedDatetime != null;
   }
@@ -57,7 +57,7 @@ public class Location2
    */
   public final DateTime getDatetime()
   {
-    if (isScheduled()) {
+    if (hasExpectedDatetime()) {
       return this.expectedDatetime;
     }
     return getScheduledDatetime();

@@ -51,7 +51,7 @@ public class Segment implements Parcelable, RealObject {
 	/**
 	 * False here, so getDelayMillis always yields 0 unless a subclass returns true.
 	 */
-	public boolean isScheduled() {
+	public boolean hasExpectedDatetime() {
 		return false;
 	}
 
@@ -74,7 +74,7 @@ public class Segment implements Parcelable, RealObject {
 	 * ms.
 	 */
 	public final long getDelayMillis() {
-		return isScheduled() && scheduledDatetime != null ? getDatetime().getMillis()
+		return hasExpectedDatetime() && scheduledDatetime != null ? getDatetime().getMillis()
 				- scheduledDatetime.getMillis() : 0;
 	}
 

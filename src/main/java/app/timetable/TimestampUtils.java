@@ -14,7 +14,7 @@ public class TimestampUtils {
       // Segments must be at least as long as times.
       for (int i = 0; i < times.length; i++) {
          final Segment segment = segments[i];
-         if (segment.isScheduled()) {
+         if (segment.hasExpectedDatetime()) {
             // verteile die verspaetung auf diese stops
 
             long prevDelay;

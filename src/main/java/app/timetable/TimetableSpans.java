@@ -43,9 +43,9 @@ public class TimetableSpans {
             // Integer division floors toward zero, so 59 seconds ahead counts as 0, which shows
             // "now".
             final long minutes = (segment.getDatetime().getMillis() - Clock.getInstance().getCurrentServerTime()) / 1000 / 60;
-            // Falls back to the absolute time when unscheduled, already past, or over an hour
-            // away.
-            if (!segment.isScheduled() || minutes < 0 || minutes > 60) {
+            // Falls back to the absolute time when there is no expected time, or it is already
+            // past or over an hour away.
+            if (!segment.hasExpectedDatetime() || minutes < 0 || minutes > 60) {
                infoText.append(formatDepartureAt(context, segment));
             }
             else if (minutes == 0) {
@@ -62,7 +62,7 @@ public class TimetableSpans {
    }
 
    public static void appendDelayText(final Context context, final SpannableStringBuilder out, final Segment segment) {
-      if (!segment.isScheduled()) {
+      if (!segment.hasExpectedDatetime()) {
          out.append(formatDepartureAt(context, segment));
       }
       else {
