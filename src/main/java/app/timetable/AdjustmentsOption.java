@@ -26,7 +26,7 @@ final class AdjustmentsOption extends SearchOption {
     super.onFilterChanged(filters, search);
     boolean show = false;
     if (filters != null) {
-      show = filters.hasIncompleteBlocks();
+      show = filters.hasVisibleFields();
     }
     this.setVisible(show);
     if (show) {

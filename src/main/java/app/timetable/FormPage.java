@@ -38,7 +38,7 @@ public class FormPage implements RealObject
     /**
      * True as soon as any block has a non-hidden field; a page with no blocks gives false.
      */
-    public final boolean hasIncompleteBlocks()
+    public final boolean hasVisibleFields()
     {
         boolean ret = false;
 
