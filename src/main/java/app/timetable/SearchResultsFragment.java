@@ -184,17 +184,17 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 
 		int adjust = 0;
 		long base = 0;
-		boolean isTrainRoute = route.getAdjustments().isDeparture();
+		boolean isDeparture = route.getAdjustments().isDeparture();
 
-		// Train routes step from the desired time by 10 minutes when going earlier; other routes
-		// step 1 minute from the first departure. Going later works the other way round.
+		// Departure searches step from the desired time by 10 minutes when going earlier; arrival
+		// searches step 1 minute from the first departure. Going later works the other way round.
 		switch (what)
 		{
 			case 0:
 				adjust = -60000;
 
 
-				if (isTrainRoute)
+				if (isDeparture)
 				{
 					adjust = -600000;
 					base = fromRouteList.isReal() ? fromRouteList.getDesiredDatetime().getMillis() : fromMapView.getDesiredDatetime().getMillis();
@@ -214,7 +214,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 			case 1:
 				adjust = 60000;
 
-				if (isTrainRoute)
+				if (isDeparture)
 				{
 					if (fromRouteList.isReal())
 						return;
@@ -299,7 +299,7 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 			if (error.isReal())
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setMessage(error.getPublicMessage()).setMessage(error.getPublicMessage())
+				builder.setMessage(error.getPublicMessage())
 						.setNeutralButton(R.string.ok, new CancelClickListener());
 				builder.create().show();
 			}
