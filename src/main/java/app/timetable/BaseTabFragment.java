@@ -99,7 +99,7 @@ public abstract class BaseTabFragment
     }
 
     /**
-     * The activity must implement PayloadProvider and return a non-null payload; otherwise
+     * The activity must implement PayloadProvider and return a non-null tab manager; otherwise
      * attaching fails with a RuntimeException.
      */
     @Override
@@ -109,7 +109,7 @@ public abstract class BaseTabFragment
         attachTitleListener();
         if ( activity instanceof PayloadProvider )
         {
-            tabManager = ( ( PayloadProvider ) activity ).getPayload();
+            tabManager = ( ( PayloadProvider ) activity ).getTabManager();
             if ( tabManager == null )
             {
                 throw new RuntimeException( "Tab manager not found." );

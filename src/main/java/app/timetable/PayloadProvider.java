@@ -1,13 +1,13 @@
 package app.timetable;
 
 /**
- * Provides a payload.
+ * Provides the tab manager.
  */
 public interface PayloadProvider {
     
     /**
-     * Returns the payload of this provider.
+     * Returns the tab manager of this provider.
      */
-    TabManager getPayload();
+    TabManager getTabManager();
     
 }

@@ -259,7 +259,7 @@ public class MainTabActivity extends ActionBarActivity implements PayloadProvide
     }
 
     @Override
-    public TabManager getPayload() {
+    public TabManager getTabManager() {
         return tabManager;
     }
 
