@@ -253,7 +253,7 @@ public abstract class BaseTabFragment
     }
 
     @Override
-    public final int getFragmentIndex( Fragment child )
+    public final int startChild( Fragment child )
     {
         return startFragment( child , getChildTag() );
     }
@@ -273,7 +273,7 @@ public abstract class BaseTabFragment
     public final int addChildWithRequestCode( Fragment child , int requestCode )
     {
         child.setTargetFragment( this , requestCode );
-        return getFragmentIndex( child );
+        return startChild( child );
     }
 
     public final Fragment findChild()

@@ -39,6 +39,6 @@ public final class ImprintItem extends AdjustmentItem
       bundle.putString(WebViewFragment.ARG_TITLE, this.context.getResources().getString(de.allavan.uptrade.android.fahrinfo.R.string.WebView_impress_title));
       fragment.setArguments(bundle);
       // The fragment is passed on through the listener.
-      this.listener.getFragmentIndex(fragment);
+      this.listener.startChild(fragment);
    }
 }

@@ -132,7 +132,7 @@ public class MapListFragment extends BaseTabFragment implements AdapterView.OnIt
         Bundle args = new Bundle();
         args.putString(WebViewFragment.ARG_RES_PATH, plan.getMapManifestPath());
         webFragment.setArguments(args);
-        getFragmentIndex(webFragment);
+        startChild(webFragment);
     }
 
 

@@ -26,7 +26,7 @@ public interface MessageFragment extends MessageBase {
   CharSequence getFallbackText();
 
   /**
-   * Get the index of the given fragment.
+   * Start the given fragment as a child of this one; returns the result of the host's startFragment.
    */
-  int getFragmentIndex(Fragment f);
+  int startChild(Fragment f);
 }

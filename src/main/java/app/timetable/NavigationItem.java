@@ -27,6 +27,6 @@ public abstract class NavigationItem extends AdjustmentItem {
   @Override
   public void onClick(View view) {
     // The fragment is created again on each click.
-    this.navigator.getFragmentIndex(createFragment());
+    this.navigator.startChild(createFragment());
   }
 }

@@ -290,7 +290,7 @@ public class ReportsFragment extends BasePagerFragment implements
 		args.putParcelable(ReportDetailFragment.REPORT_ARG, report);
 		fragment.setArguments(args);
 		fragment.inheritCache = true;
-		getFragmentIndex(fragment);
+		startChild(fragment);
 	}
 
 	/**

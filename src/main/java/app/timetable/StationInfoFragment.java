@@ -190,7 +190,7 @@ public class StationInfoFragment extends BaseTabFragment implements AdapterView.
 						bundle.putString(WebViewFragment.ARG_IMAGE_PATH, fileName);
 						bundle.putString(WebViewFragment.ARG_TITLE, station.getName());
 						fragment.setArguments(bundle);
-						getFragmentIndex(fragment);
+						startChild(fragment);
 					}
 					break;
 			}

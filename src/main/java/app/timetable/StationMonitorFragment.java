@@ -529,7 +529,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		final DateTimeDialogFragment fragment = new DateTimeDialogFragment(customTime, time, 0);
 		// Request code 33 identifies the time picker result in onActivityResult.
 		fragment.setTargetFragment(this, 33);
-		getFragmentIndex(fragment);
+		startChild(fragment);
 	}
 
 	final void showAdjustments()
@@ -541,7 +541,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		final AdjustmentsFragment fragment = new AdjustmentsFragment();
 		fragment.setArguments(bundle);
 		fragment.setTargetFragment(this, 34);
-		getFragmentIndex(fragment);
+		startChild(fragment);
 	}
 
 	@Override
@@ -549,7 +549,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 	{
 		final EntryDetailsFragment fragment = new EntryDetailsFragment(item);
 		fragment.setTargetFragment(this, 35);
-		getFragmentIndex(fragment);
+		startChild(fragment);
 	}
 
 	@Override

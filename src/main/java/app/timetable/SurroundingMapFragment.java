@@ -274,7 +274,7 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
         // Requires a presenter; calling this before onMapReady throws.
         final SurroundingOptionsFragment fragment = SurroundingOptionsFragment.newInstance(presenter.getSettingsStore());
         fragment.setTargetFragment(this, 1);
-        getFragmentIndex(fragment);
+        startChild(fragment);
     }
 
     final void openAugmentedReality() {

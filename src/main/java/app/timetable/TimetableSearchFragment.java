@@ -377,7 +377,7 @@ public class TimetableSearchFragment extends TimetableFragment
             SearchResultsFragment frag = new SearchResultsFragment();
             frag.setTimetable(response);
             frag.setSpinnerVisible(true);
-            this.getFragmentIndex(frag);
+            this.startChild(frag);
         } else {
             Fragment frag = this.findChild();
             if (frag instanceof SearchResultsFragment) {
@@ -639,7 +639,7 @@ public class TimetableSearchFragment extends TimetableFragment
         int stringId = timetable.getAdjustments().isDeparture()?1:2;
         DateTimeDialogFragment picker = new DateTimeDialogFragment(this.timeFixed, millis, stringId);
         picker.setTargetFragment(this, 33);
-        this.getFragmentIndex(picker);
+        this.startChild(picker);
     }
 
     final void showAdjustments() {
@@ -647,7 +647,7 @@ public class TimetableSearchFragment extends TimetableFragment
         AdjustmentValues adjustments = timetable != null?timetable.getAdjustments():null;
         AdjustmentsFragment fragment = new AdjustmentsFragment(adjustments, "vba");
         fragment.setTargetFragment(this, 34);
-        this.getFragmentIndex(fragment);
+        this.startChild(fragment);
     }
 
     private void refreshViews() {
