@@ -187,16 +187,16 @@ public abstract class SearchOptionsController {
   }
   
   /**
-   * A nonzero state selects the item and resets all other selected items to 0. A state of 0
+   * A state other than NONE selects the item and resets all other selected items to NONE. NONE
    * changes nothing, not even selectedItem.
    */
   public final void select(ListItem item, int state) {
-    if (state != 0) {
+    if (state != ListItem.NONE) {
       selectedItem = item;
       for (ListItem test : items) {
         if (test != item) {
-          if (test.getState() != 0) {
-            test.setState(0);
+          if (test.getState() != ListItem.NONE) {
+            test.setState(ListItem.NONE);
           }
         }
       }

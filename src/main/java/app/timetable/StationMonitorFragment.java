@@ -152,7 +152,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 			setState(state);
 		}
 
-		searchRow.setState(1);
+		searchRow.setState(ListItem.CONTENT);
 		return view;
 	}
 

@@ -518,7 +518,7 @@ public class TimetableSearchFragment extends TimetableFragment
             // Focus goes to the first row without a valid point. If every point is valid, the
             // first row gets focus.
             if(!this.getTimetableAt(-1).isPointValid(row.getMode())) {
-                row.setState(1);
+                row.setState(ListItem.CONTENT);
                 return;
             }
         }
@@ -526,7 +526,7 @@ public class TimetableSearchFragment extends TimetableFragment
         iterator = this.searchRows.iterator();
         if(iterator.hasNext()) {
             row = (SearchRow)iterator.next();
-            row.setState(1);
+            row.setState(ListItem.CONTENT);
         }
 
     }
@@ -570,7 +570,7 @@ public class TimetableSearchFragment extends TimetableFragment
     final void search() {
         ListItem selected = this.formController.getSelectedItem();
         if(selected != null) {
-            selected.setState(1);
+            selected.setState(ListItem.CONTENT);
         }
 
         // Row contents are written into the timetable before the start/destination check reads it.
@@ -617,7 +617,7 @@ public class TimetableSearchFragment extends TimetableFragment
         while(iterator.hasNext()) {
             SearchRow row = (SearchRow)iterator.next();
             if(!this.getTimetableAt(-1).isPointValid(row.getMode()) && !row.hasContent()) {
-                row.setState(1);
+                row.setState(ListItem.CONTENT);
             }
         }
 
