@@ -309,12 +309,12 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
     private void applyState(int state) {
         updateVisibility(state, getText());
 
-        int x = view.getPaddingLeft();
-        int y = view.getPaddingRight();
-        int z = view.getPaddingTop(), layer = view.getPaddingBottom();
+        int left = view.getPaddingLeft();
+        int right = view.getPaddingRight();
+        int top = view.getPaddingTop(), bottom = view.getPaddingBottom();
         int bg = state != NONE ? R.drawable.apptheme_textfield_activated_holo_light : R.drawable.apptheme_textfield_default_holo_light;
         view.setBackgroundResource(bg);
-        view.setPadding(x, z, y, layer);
+        view.setPadding(left, top, right, bottom);
 
         if (state == ACTIVE) {
             searchField.requestFocus();
@@ -417,11 +417,11 @@ public class SearchRow extends ListItem implements TextWatcher, View.OnClickList
 
             // Shows the indicator before requesting, because a request can report back at once.
             updateDisplay();
-            boolean r2 = locator.requestUpdate(LocationManager.GPS_PROVIDER);
+            boolean requested = locator.requestUpdate(LocationManager.GPS_PROVIDER);
             // Both providers are always asked; toast 1 appears only when neither request
             // succeeded.
-            r2 |= locator.requestUpdate(LocationManager.NETWORK_PROVIDER);
-            if (!r2) {
+            requested |= locator.requestUpdate(LocationManager.NETWORK_PROVIDER);
+            if (!requested) {
                 showToast(1);
             }
         } else if (view == clearButton) {
