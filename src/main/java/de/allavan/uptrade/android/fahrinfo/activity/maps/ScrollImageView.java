@@ -60,7 +60,7 @@ public class ScrollImageView extends ImageView {
     public ZoomAnimationState viewport =
             new ZoomAnimationState();
 
-    private SpeedEstimator rotationGesture =
+    private SpeedEstimator velocityTracker =
             new SpeedEstimator();
 
     private PointF imageSize = new PointF();
@@ -115,7 +115,7 @@ public class ScrollImageView extends ImageView {
      * zoom". For two pointers 100 px apart the result is 50 + 50 = 100.
      */
     private static float averageDistanceFromMid(MotionEventWrapper event, PointF mid) {
-        float totalX;
+        float totalDistance;
         float average = 0.0f;
         int pointerCount = event.getPointerCount();
 
@@ -126,14 +126,14 @@ public class ScrollImageView extends ImageView {
         }
 
         if (pointerCount > 1) {
-            totalX = 0.0f;
+            totalDistance = 0.0f;
 
             for (int i = 0; i < pointerCount; i++) {
                 float x = event.getX(i) - mid.x;
                 float y = event.getY(i) - mid.y;
-                totalX += Math.sqrt(x*x + y*y);
+                totalDistance += Math.sqrt(x*x + y*y);
             }
-            average = totalX / (pointerCount - 1);
+            average = totalDistance / (pointerCount - 1);
         }
 
         return average;
@@ -225,20 +225,20 @@ public class ScrollImageView extends ImageView {
         float[] values = matrixValues;
         matrix.getValues(values);
 
-        if(values[0] > this.maxScale) {
-            values[0] = this.maxScale;
-            values[4] = this.maxScale;
+        if(values[Matrix.MSCALE_X] > this.maxScale) {
+            values[Matrix.MSCALE_X] = this.maxScale;
+            values[Matrix.MSCALE_Y] = this.maxScale;
         }
-        else if(values[0] < this.minScale) {
-            values[0] = this.minScale;
-            values[4] = this.minScale;
+        else if(values[Matrix.MSCALE_X] < this.minScale) {
+            values[Matrix.MSCALE_X] = this.minScale;
+            values[Matrix.MSCALE_Y] = this.minScale;
         }
 
-        float scaleX = values[0];
+        float scaleX = values[Matrix.MSCALE_X];
 
         boolean clampedX = false;
-        if(values[2] > 0f) {
-            values[2] = 0f;
+        if(values[Matrix.MTRANS_X] > 0f) {
+            values[Matrix.MTRANS_X] = 0f;
             clampedX = true;
         }
         else {
@@ -246,21 +246,21 @@ public class ScrollImageView extends ImageView {
             // view. Example: image 1000 px at scale 1 in a 600 px view gives a bound of -400. A
             // smaller image gives a bound of 0, pinning it to the left/top.
             float rightBound = Math.min(-(imageSize.x * scaleX - viewSize.x), 0f);
-            if(values[2] < rightBound) {
-                values[2] = rightBound;
+            if(values[Matrix.MTRANS_X] < rightBound) {
+                values[Matrix.MTRANS_X] = rightBound;
                 clampedX = true;
             }
         }
 
         boolean clampedY = false;
-        if(values[5] > 0f) {
-            values[5] = 0f;
+        if(values[Matrix.MTRANS_Y] > 0f) {
+            values[Matrix.MTRANS_Y] = 0f;
             clampedY = true;
         }
         else {
-            float rightBound = Math.min(-(scaleX * imageSize.y - viewSize.y), 0f);
-            if(values[5] < rightBound) {
-                values[5] = rightBound;
+            float bottomBound = Math.min(-(scaleX * imageSize.y - viewSize.y), 0f);
+            if(values[Matrix.MTRANS_Y] < bottomBound) {
+                values[Matrix.MTRANS_Y] = bottomBound;
                 clampedY = true;
             }
         }
@@ -296,16 +296,16 @@ public class ScrollImageView extends ImageView {
             lastMidPoint.set(0, 0);
             mode = 0;
 
-            rotationGesture.computeVelocity();
-            float xVelocity = rotationGesture.getVelocityX();
-            float yVelocity = rotationGesture.getVelocityY();
+            velocityTracker.computeVelocity();
+            float xVelocity = velocityTracker.getVelocityX();
+            float yVelocity = velocityTracker.getVelocityY();
 
             // A fling starts only above 200 pixels per second of combined speed, so slow releases
             // just stop.
             if(Math.hypot(xVelocity, yVelocity) > 200.0)
                 flingDetector.fling(xVelocity, yVelocity);
 
-            rotationGesture.reset();
+            velocityTracker.reset();
         }
     
         else {
@@ -341,7 +341,7 @@ public class ScrollImageView extends ImageView {
             float deltaTotalX = mid.x - totalTranslate.x;
             float deltaTotalY = mid.y - totalTranslate.y;
             long eventTime = event.getEventTime();
-            rotationGesture.addPoint(deltaTotalX, deltaTotalY, eventTime);
+            velocityTracker.addPoint(deltaTotalX, deltaTotalY, eventTime);
 
             lastMidPoint.set(mid);
         }
