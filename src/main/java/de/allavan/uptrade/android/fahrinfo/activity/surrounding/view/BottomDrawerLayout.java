@@ -63,7 +63,7 @@ public class BottomDrawerLayout extends ViewGroup {
 
     private int layoutOffset = 0;
 
-    private int drawerState = 0;
+    private int drawerState = STATE_COLLAPSED;
 
     private boolean touchIdle = true;
 
@@ -220,13 +220,13 @@ public class BottomDrawerLayout extends ViewGroup {
             final LayoutParams lp = drawerView.getLayoutParams();
             final int width = getChildMeasureSpec(widthMeasureSpec,
                     getPaddingLeft() + getPaddingRight(), lp.width);
-            final int height80 = (int) (getMeasuredHeight() * heightFraction);
+            final int partialHeight = (int) (getMeasuredHeight() * heightFraction);
             // drawerContent must be non-null whenever the drawer is open, because it is
             // dereferenced here without a check.
             final int heightContent = drawerContent.getContentHeight();
             final int heightFull = getMeasuredHeight();
 
-            int newHeight = height80;
+            int newHeight = partialHeight;
             if (drawerState == STATE_CUSTOM_HEIGHT || drawerState == STATE_DRAGGING) {
                 if (expandedHeight >= heightContent)
                     newHeight = expandedHeight;
@@ -237,7 +237,7 @@ public class BottomDrawerLayout extends ViewGroup {
             } else if (drawerState == STATE_MIN_HEIGHT) {
                 newHeight = heightContent;
             } else
-                newHeight = height80;
+                newHeight = partialHeight;
             // Without a size change the drawer is never measured smaller than it is shown, so a
             // measure pass cannot shrink it under the finger.
             if (!sizeChanged && newHeight < drawerOffset)
@@ -250,18 +250,18 @@ public class BottomDrawerLayout extends ViewGroup {
 
             final View v = drawerView;
             v.measure(width, heightSpec);
-            final int order = v.getMeasuredHeight();
+            final int measuredHeight = v.getMeasuredHeight();
             if (sizeChanged)
-                drawerOffset = order;
-            if (order < (newHeight)) {
+                drawerOffset = measuredHeight;
+            if (measuredHeight < (newHeight)) {
                 // A custom height, or an expanded drawer whose content fits below the partial
                 // height, falls back to the partial state.
                 if (drawerState == STATE_CUSTOM_HEIGHT
-                        || (drawerState == STATE_EXPANDED && order < height80)
+                        || (drawerState == STATE_EXPANDED && measuredHeight < partialHeight)
                         ) {
                     drawerState = STATE_PARTIALLY;
                 }
-                maxHeightLimit = order;
+                maxHeightLimit = measuredHeight;
             } else {
                 maxHeightLimit = -1;
             }
