@@ -20,7 +20,7 @@ public abstract class TimeScale {
     private int calendarField = Calendar.MINUTE;
 
     /** Pixels per time unit */
-    public int unitCount = 1;
+    public int pixelsPerUnit = 1;
 
     public int unitStep = 5;
 
@@ -40,9 +40,9 @@ public abstract class TimeScale {
      * Returns the position for the given millis.
      */
     public final int positionOf(long millis) {
-        // Integer division drops partial units, and the cast runs before multiplying by unitCount.
+        // Integer division drops partial units, and the cast runs before multiplying by pixelsPerUnit.
         // Example: 150000 ms past origin at 60000 per unit gives 2 units, times 3 pixels is 6.
-        return originOffset + (int) ((millis - originMillis) / millisPerUnit) * unitCount;
+        return originOffset + (int) ((millis - originMillis) / millisPerUnit) * pixelsPerUnit;
     }
 
 	/**
@@ -52,31 +52,30 @@ public abstract class TimeScale {
 	 * Draw calls for the actual ticks are delegated to a callback method.
 	 * @param canvas
 	 * @param start
-	 * @param width
+	 * @param length
 	 */
-	public final void drawTicks(Canvas canvas, int start, int width) {
-		// Pixel gap between ticks; with unitCount 2 and unitStep 5 it is 10, and zero causes
+	public final void drawTicks(Canvas canvas, int start, int length) {
+		// Pixel gap between ticks; with pixelsPerUnit 2 and unitStep 5 it is 10, and zero causes
 		// division by zero in the modulo below.
-		final int stepCount = unitCount * unitStep;
+		final int tickSpacing = pixelsPerUnit * unitStep;
 		final int ox = originOffset;
-		// Despite its name this is the right-hand limit: one extra step past start + width so a
-		// partly visible tick is drawn.
-		final int height = start + width + stepCount;
+		// The end limit: one extra step past start + length so a partly visible tick is drawn.
+		final int end = start + length + tickSpacing;
 		// Aligns x to the tick grid shifted by the origin. Example: start 23, step 10, origin 4
 		// gives 20 + 4 = 24.
-		int x = start - start % stepCount + ox % stepCount;
+		int x = start - start % tickSpacing + ox % tickSpacing;
 		//set initial position
 		calendar.setTimeInMillis(originMillis);
 		if (animated) {
 			// Unit count from the origin to the first tick, so the calendar matches that tick's
 			// time.
-			final int count = (x - ox) / this.unitCount;
+			final int count = (x - ox) / this.pixelsPerUnit;
 			calendar.add(calendarField, count);
 		}
 		//draw
-		while (x <= height) {
+		while (x <= end) {
 			drawTick(canvas, x, calendar);
-			x += stepCount;
+			x += tickSpacing;
 			if (animated) calendar.add(calendarField, unitStep);
 		}
 	}

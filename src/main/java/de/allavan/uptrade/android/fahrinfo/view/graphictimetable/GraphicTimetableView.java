@@ -34,7 +34,7 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 	 * every later one.
 	 */
 	private static boolean dimensionsInitialized = false;
-	private static int startOffset, endOffset, columnWidth, timebarWidth, headerHeight, markerRadius;
+	private static int minuteHeight, endOffset, componentWidth, tripColumnWidth, headerHeight, markerRadius;
 
 	private IntCallback timetableListener = null;
 
@@ -70,10 +70,10 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		final float density = resources.getDisplayMetrics().density;
 		if (!dimensionsInitialized) {
 			dimensionsInitialized = true;
-			startOffset = (int) (7 * density);
+			minuteHeight = (int) (7 * density);
 			endOffset = (int) (8 * density);
-			columnWidth = (int) (50 * density);
-			timebarWidth = (int) (85 * density);
+			componentWidth = (int) (50 * density);
+			tripColumnWidth = (int) (85 * density);
 			headerHeight = (int) (67 * density);
 			markerRadius = (int) (4 * density);
 		}
@@ -218,20 +218,20 @@ public class GraphicTimetableView extends RelativeLayout implements View.OnClick
 		this.navigationListener = listener;
 	}
 
-	public static int getStartOffset() {
-		return startOffset;
+	public static int getMinuteHeight() {
+		return minuteHeight;
 	}
 
 	public static int getEndOffset() {
 		return endOffset;
 	}
 
-	public static int getColumnWidth() {
-		return columnWidth;
+	public static int getComponentWidth() {
+		return componentWidth;
 	}
 
-	public static int getTimebarWidth() {
-		return timebarWidth;
+	public static int getTripColumnWidth() {
+		return tripColumnWidth;
 	}
 
 	public static int getHeaderHeight() {

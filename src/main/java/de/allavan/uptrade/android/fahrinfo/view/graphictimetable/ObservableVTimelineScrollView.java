@@ -59,7 +59,7 @@ public class ObservableVTimelineScrollView extends ObservableVScrollView {
 		currentTimePaint.setColor(context.getResources().getColor(R.color.graphictimetable_currenttime_line));
 		timeLinePaint.setColor(context.getResources().getColor(R.color.graphictimetable_time_line));
 
-		timelineRenderer.unitCount = GraphicTimetableView.getStartOffset();
+		timelineRenderer.pixelsPerUnit = GraphicTimetableView.getMinuteHeight();
 		// Ticks every 5 units, matching the 5-minute rounding in GraphicTimetableView.updateTrips.
 		timelineRenderer.unitStep = 5;
 		timelineRenderer.originOffset = GraphicTimetableView.getEndOffset();

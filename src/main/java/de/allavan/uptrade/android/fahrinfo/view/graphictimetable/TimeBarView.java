@@ -56,7 +56,7 @@ public class TimeBarView extends View {
 	private void initPaints(final Context context) {
 		// Same tick setup as the timeline, so the labels line up with its rows, but here the
 		// renderer is animated.
-		timelineRenderer.unitCount = GraphicTimetableView.getStartOffset();
+		timelineRenderer.pixelsPerUnit = GraphicTimetableView.getMinuteHeight();
 		timelineRenderer.unitStep = 5;
 		timelineRenderer.originOffset = GraphicTimetableView.getEndOffset();
 		timelineRenderer.animated = true;

@@ -127,7 +127,7 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
         // invisible spacer gives the trips layout the full timeline height even when trips are
         // short.
         final int spacerHeight = (int) (endTime.getTime() - referenceTime.getTime()) / 60000
-                * GraphicTimetableView.getStartOffset();
+                * GraphicTimetableView.getMinuteHeight();
         spacer.setLayoutParams(new LayoutParams(0, spacerHeight));
         spacer.setVisibility(View.INVISIBLE);
         tripsLayout1.addView(spacer);

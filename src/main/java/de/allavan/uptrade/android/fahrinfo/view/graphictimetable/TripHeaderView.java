@@ -35,7 +35,7 @@ public class TripHeaderView extends LinearLayout {
         final TripResponse tripResponse = timetable.getResponse(indexInTrip);
 
         // Apply background
-        setLayoutParams(new LayoutParams(GraphicTimetableView.getTimebarWidth(), GraphicTimetableView.getHeaderHeight()));
+        setLayoutParams(new LayoutParams(GraphicTimetableView.getTripColumnWidth(), GraphicTimetableView.getHeaderHeight()));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         // Even UI positions use background 1 and odd positions background 2, the same resources

@@ -33,7 +33,7 @@ public class TripView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         LayoutParams tripViewLayoutParams =
-                new LayoutParams(GraphicTimetableView.getTimebarWidth(), LayoutParams.MATCH_PARENT);
+                new LayoutParams(GraphicTimetableView.getTripColumnWidth(), LayoutParams.MATCH_PARENT);
         tripViewLayoutParams.setMargins(0, 0, 0, 0);
         setLayoutParams(tripViewLayoutParams);
         setPadding(0, GraphicTimetableView.getEndOffset(), 0, 0);
@@ -101,7 +101,7 @@ public class TripView extends LinearLayout {
 
                 if (spacerMinutes > 0) {
                     // Add spacer view
-                    int spacerHeight = GraphicTimetableView.getStartOffset() * (spacerMinutes);
+                    int spacerHeight = GraphicTimetableView.getMinuteHeight() * (spacerMinutes);
 
                     final TripComponentView tripComponentView1 = new TripComponentView(getContext());
                     tripComponentView1.setPadding(0, 0, 0, 0);
@@ -111,7 +111,7 @@ public class TripView extends LinearLayout {
                     }
 
                     final LayoutParams layoutParams1 =
-                            new LayoutParams(GraphicTimetableView.getColumnWidth(), spacerHeight);
+                            new LayoutParams(GraphicTimetableView.getComponentWidth(), spacerHeight);
                     layoutParams1.setMargins(0, 0, 0, 0);
                     tripComponentView1.setLayoutParams(layoutParams1);
                     tripComponentView1.bindComponent(TripComponent.EMPTY_COMPONENT, this.timetable.getCount());
@@ -128,7 +128,7 @@ public class TripView extends LinearLayout {
                 final TripComponentView tripComponentView2 = new TripComponentView(getContext());
                 int componentMinutes = currentTripComponent.getDurationMinutes();
                 final LayoutParams layoutParams2 =
-                    new LayoutParams(GraphicTimetableView.getColumnWidth(), GraphicTimetableView.getStartOffset()
+                    new LayoutParams(GraphicTimetableView.getComponentWidth(), GraphicTimetableView.getMinuteHeight()
                         * componentMinutes);
                 layoutParams2.setMargins(0, 0, 0, 0);
 
