@@ -117,8 +117,7 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
         verticalScrollView.updateTrip(timetable, referenceTime);
 
         /** Create UI for trips */
-        LinearLayout tripsLayout1 = tripsLayout;
-        tripsLayout1.removeAllViews();
+        tripsLayout.removeAllViews();
 
         /** Add spacer */
         final View spacer = new View(getContext());
@@ -130,7 +129,7 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
                 * GraphicTimetableView.getMinuteHeight();
         spacer.setLayoutParams(new LayoutParams(0, spacerHeight));
         spacer.setVisibility(View.INVISIBLE);
-        tripsLayout1.addView(spacer);
+        tripsLayout.addView(spacer);
 
         /** Add trips */
         int uiIndex = 0;
@@ -148,7 +147,7 @@ public class TripGraphicView extends LinearLayout implements View.OnClickListene
             tripView.setTag(Integer.valueOf(timetable.adjustIndex(i)));
 
             tripView.setOnClickListener(this);
-            tripsLayout1.addView(tripView);
+            tripsLayout.addView(tripView);
             uiIndex++;
         }
 

@@ -71,9 +71,8 @@ public class TripView extends LinearLayout {
             // Show trip itinerary
 
             TripComponent currentTripComponent = null;
-            // nextTripComponent holds the component from the previous pass and is null on the
-            // first pass.
-            TripComponent nextTripComponent = null;
+            // Null on the first pass.
+            TripComponent previousTripComponent = null;
 
             boolean isFirstTripComponent = true; //Is current component the first of the trip?
             int previousColor2 = 0; //Color2 of previous component (a match with the current one adds a 1px gap)
@@ -87,9 +86,9 @@ public class TripView extends LinearLayout {
                 // The first component's gap is measured against startTime, the top of the
                 // timeline. Later gaps are measured between the previous component's arrival and
                 // this component's departure.
-                if (nextTripComponent != null) {
+                if (previousTripComponent != null) {
                     spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getStart().getDatetime()
-                            .getDateTime(), nextTripComponent.getDestination().getDatetime().getDateTime());
+                            .getDateTime(), previousTripComponent.getDestination().getDatetime().getDateTime());
                 } else {
                     spacerMinutes = (int) TimeFormats.secondsBetween(currentTripComponent.getStart()
                             .getDatetime().getDateTime(), startTime);
@@ -103,61 +102,61 @@ public class TripView extends LinearLayout {
                     // Add spacer view
                     int spacerHeight = GraphicTimetableView.getMinuteHeight() * (spacerMinutes);
 
-                    final TripComponentView tripComponentView1 = new TripComponentView(getContext());
-                    tripComponentView1.setPadding(0, 0, 0, 0);
+                    final TripComponentView spacerView = new TripComponentView(getContext());
+                    spacerView.setPadding(0, 0, 0, 0);
                     if (SettingsStore.getInstance().isDrawingCacheEnabled()) {
-                        tripComponentView1.setDrawingCacheEnabled(true);
-                        tripComponentView1.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+                        spacerView.setDrawingCacheEnabled(true);
+                        spacerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
                     }
 
-                    final LayoutParams layoutParams1 =
+                    final LayoutParams spacerLayoutParams =
                             new LayoutParams(GraphicTimetableView.getComponentWidth(), spacerHeight);
-                    layoutParams1.setMargins(0, 0, 0, 0);
-                    tripComponentView1.setLayoutParams(layoutParams1);
-                    tripComponentView1.bindComponent(TripComponent.EMPTY_COMPONENT, this.timetable.getCount());
+                    spacerLayoutParams.setMargins(0, 0, 0, 0);
+                    spacerView.setLayoutParams(spacerLayoutParams);
+                    spacerView.bindComponent(TripComponent.EMPTY_COMPONENT, this.timetable.getCount());
                     // The gap before the first component is kept but not drawn, so the column
                     // stays empty until the trip starts. Later gaps are drawn with
                     // EMPTY_COMPONENT.
                     if (isFirstTripComponent) {
-                        tripComponentView1.setVisibility(View.INVISIBLE);
+                        spacerView.setVisibility(View.INVISIBLE);
                     }
-                    addView(tripComponentView1);
+                    addView(spacerView);
                 }
 
                 // Add component view
-                final TripComponentView tripComponentView2 = new TripComponentView(getContext());
+                final TripComponentView componentView = new TripComponentView(getContext());
                 int componentMinutes = currentTripComponent.getDurationMinutes();
-                final LayoutParams layoutParams2 =
+                final LayoutParams componentLayoutParams =
                     new LayoutParams(GraphicTimetableView.getComponentWidth(), GraphicTimetableView.getMinuteHeight()
                         * componentMinutes);
-                layoutParams2.setMargins(0, 0, 0, 0);
+                componentLayoutParams.setMargins(0, 0, 0, 0);
 
                 // Touching components with the same color2 would merge visually. The second one is
                 // shortened by 1 px and pushed down by a 1 px margin, keeping the total height.
                 // For example, 10 minutes at a minute height of 3 gives 29 px plus a 1 px margin.
                 if ((spacerMinutes == 0)
                         && (previousColor2 == currentTripComponent.getRoute().getColorAt(this.timetable.getCount()))) {
-                    layoutParams2.height = layoutParams2.height - 1;
-                    layoutParams2.setMargins(0, 1, 0, 0);
+                    componentLayoutParams.height = componentLayoutParams.height - 1;
+                    componentLayoutParams.setMargins(0, 1, 0, 0);
 
                 }
 
-                tripComponentView2.setLayoutParams(layoutParams2);
-                tripComponentView2.bindComponent(currentTripComponent, this.timetable.getCount());
+                componentView.setLayoutParams(componentLayoutParams);
+                componentView.bindComponent(currentTripComponent, this.timetable.getCount());
                 if (SettingsStore.getInstance().isDrawingCacheEnabled()) {
-                    tripComponentView2.setDrawingCacheEnabled(true);
-                    tripComponentView2.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+                    componentView.setDrawingCacheEnabled(true);
+                    componentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
                 }
-                tripComponentView2.setPadding(0, 0, 0, 0);
+                componentView.setPadding(0, 0, 0, 0);
                 // The colour is read from the bound view so the next component compares against
                 // what was actually drawn.
-                previousColor2 = tripComponentView2.getColor();
+                previousColor2 = componentView.getColor();
 
-                addView(tripComponentView2);
+                addView(componentView);
 
                 componentIndex++;
                 isFirstTripComponent = false;
-                nextTripComponent = currentTripComponent;
+                previousTripComponent = currentTripComponent;
             }
         }
 
