@@ -28,8 +28,8 @@ final class UrlOpeningWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             // Only https links to the stored host stay inside; everything else, including when no
             // host is known, is sent out.
-            if (this.fragment.host2 != null && "https".equals(uri.getScheme())
-                    && this.fragment.host2.equals(uri.getHost())) {
+            if (this.fragment.allowedHost != null && "https".equals(uri.getScheme())
+                    && this.fragment.allowedHost.equals(uri.getHost())) {
                 // host domain, just load url
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

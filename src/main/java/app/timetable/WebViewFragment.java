@@ -44,7 +44,7 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
     /**
      * Host of the loaded URL; links are kept inside the view only for this host.
      */
-    String host2 = null;
+    String allowedHost = null;
     boolean sameDomainOnly = false;
 
     public WebViewFragment() {
@@ -54,7 +54,7 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            this.host2 = savedInstanceState.getString(STATE_DOMAIN);
+            this.allowedHost = savedInstanceState.getString(STATE_DOMAIN);
         }
         // Link restriction defaults to on when the argument is absent.
         this.sameDomainOnly = getArguments().getBoolean(ARG_SAME_DOMAIN, true);
@@ -128,7 +128,7 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
                 String url = args.getString(ARG_URL);
                 if (url != null) {
                     // Only a URL load sets the allowed host; images and files leave it unset.
-                    this.host2 = Uri.parse(url).getHost();
+                    this.allowedHost = Uri.parse(url).getHost();
                     loadUrl(url);
                 }
             }
@@ -172,7 +172,7 @@ public class WebViewFragment extends TimetableFragment implements OptionListener
         }
         if (webViewState != null) {
             outState.putBundle(STATE_WEBVIEW, webViewState);
-            outState.putString(STATE_DOMAIN, this.host2);
+            outState.putString(STATE_DOMAIN, this.allowedHost);
         }
     }
 
