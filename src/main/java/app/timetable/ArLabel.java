@@ -50,9 +50,9 @@ public final class ArLabel implements Parcelable, Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-	ArLabel i2 = (ArLabel) o1;
-	ArLabel i1 = (ArLabel) o2;
-	return (int) (i1.distance - i2.distance);
+	ArLabel first = (ArLabel) o1;
+	ArLabel second = (ArLabel) o2;
+	return (int) (second.distance - first.distance);
     }
 	
     /**

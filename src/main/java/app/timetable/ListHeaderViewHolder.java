@@ -77,7 +77,7 @@ public class ListHeaderViewHolder {
    */
   public final void bind(final TripComponent info,
       final IconProvider iconProvider, final View.OnClickListener headerClickListener) {
-    boolean showArrowa = false;
+    boolean showArrows = false;
     int textColor;
     int bgColor;
     int line_text_color;
@@ -99,7 +99,7 @@ public class ListHeaderViewHolder {
       direction = ResourceNameResolver.getLocalizedString(context, "routeName", route.getLookupText());
       // The path hint is shown only with a listener and a non-empty geo path.
       if (headerClickListener != null && route.getGeoPath().getPoints().size() > 0) {
-        showArrowa = true;
+        showArrows = true;
         arrowCount = 1;
         final ImageView view = getArrowView(0);
         view.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ListHeaderViewHolder {
       // 0 is mapped to the sentinel 1 so the default route color applies below.
       if (bgColor == 0) bgColor = 1;
       if (headerClickListener != null && TripDetails.hasDetails(info)) {
-        showArrowa = true;
+        showArrows = true;
         // With reports, slot 0 holds the attention icon and the intermediate icon moves to slot 1.
         // If rendering fails, the intermediate icon takes slot 0.
         if (info.getReports().size() > 0) {
@@ -186,7 +186,7 @@ public class ListHeaderViewHolder {
       lineIcon.setVisibility(View.VISIBLE);
       lineIconText.setVisibility(View.GONE);
     }
-    if (showArrowa) {
+    if (showArrows) {
       header.setOnClickListener(headerClickListener);
       parent.setBackgroundResource(R.drawable.list_selector_colored);
     } else {

@@ -85,11 +85,11 @@ public class Location2
   {
     // Each field is folded in with factor 31, null counting as 0; e.g. super 1, area 2, expected 3
     // gives 31*(2+31)+3 = 1026.
-    int i = 31 * super.hashCode();
-    int j = this.area == null ? 0 : this.area.hashCode();
-    int k = 31 * (j + i);
-    int m = this.expectedDatetime != null ? this.expectedDatetime.hashCode() : 0;
-    return k + m;
+    int superHash = 31 * super.hashCode();
+    int areaHash = this.area == null ? 0 : this.area.hashCode();
+    int combined = 31 * (areaHash + superHash);
+    int expectedHash = this.expectedDatetime != null ? this.expectedDatetime.hashCode() : 0;
+    return combined + expectedHash;
   }
   
   public void writeToParcel(Parcel dest, int flags)

@@ -13,9 +13,9 @@ public final class SettingsFragmentFactory extends NavigationFragment
    protected final Fragment createRootFragment()
    {
       SettingsFragment settingsFragment = new SettingsFragment();
-      Bundle _args = new Bundle();
-      _args.putBoolean(SettingsFragment.ARG_IS_SETTINGS, true);
-      settingsFragment.setArguments(_args);
+      Bundle args = new Bundle();
+      args.putBoolean(SettingsFragment.ARG_IS_SETTINGS, true);
+      settingsFragment.setArguments(args);
       return settingsFragment;
    }
 }

@@ -101,8 +101,8 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		customTime = false;
 
 		favoritesAdapter = new HistoryAdapter(getActivity(), recentEntries, this);
-		final Collection<String> settings2 = SettingsStore.getInstance().getRegions();
-		departuresAdapter = new DepartureAdapter(getActivity(), departures, settings2);
+		final Collection<String> regions = SettingsStore.getInstance().getRegions();
+		departuresAdapter = new DepartureAdapter(getActivity(), departures, regions);
 		departuresAdapter.setCache((ResultCache) getSubject());
 		stationsAdapter = new PointAdapter(getActivity(), stations);
 		stationsAdapter.setSubject((ResultCache) getSubject());
@@ -397,9 +397,9 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 		applySearchStation();
 		stopRefresh();
 
-		final ConnectionResult department = getMonitor();
-		if (department.hasNamedPoint()) {
-			stationPoint = department.getPoint();
+		final ConnectionResult monitor = getMonitor();
+		if (monitor.hasNamedPoint()) {
+			stationPoint = monitor.getPoint();
 			final boolean live = !customTime;
 
 			/*
@@ -412,7 +412,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 			}
 			retryCount = querycount_limit;
 
-			final HashMap<String, Object> adjustments = department.getAdjustments().getAdjustments();
+			final HashMap<String, Object> adjustments = monitor.getAdjustments().getAdjustments();
 			FormPage template = null;
 			try {
 				template = ResourceManager.getInstance().getAdjustments("hst");
@@ -425,7 +425,7 @@ public class StationMonitorFragment extends BaseTabFragment implements DialogInt
 				AdjustmentHelper.fillDefaults(template, adjustments);
 			}
 
-			final StationMonitorRequest request = new StationMonitorRequest(department);
+			final StationMonitorRequest request = new StationMonitorRequest(monitor);
 			refreshTask = new MonitorRefreshTask(this, request, live);
 			// The first run starts after 100 ms, then repeats every refreshTime ms.
 			refreshTimer.schedule(refreshTask, 100, refreshTime);

@@ -243,8 +243,8 @@ public class SurroundingMapFragment extends BaseTabFragment implements OnMapRead
             this.pendingState = null;
         }
 
-        final TextView view21 = (TextView) view.findViewById(R.id.tv_info_overlay);
-        final ZoomHintController zoomController = new ZoomHintController(ap, view21);
+        final TextView infoOverlay = (TextView) view.findViewById(R.id.tv_info_overlay);
+        final ZoomHintController zoomController = new ZoomHintController(ap, infoOverlay);
 
         ap.addListener(zoomController);
         ap.setMapController(mapController);

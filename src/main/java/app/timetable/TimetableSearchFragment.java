@@ -360,11 +360,11 @@ public class TimetableSearchFragment extends TimetableFragment
     public final void onRouteVerified(Journey response) {
         // copyFrom would overwrite the local adjustments and domains. They are captured first and
         // restored after the copy, so the response changes only the route data.
-        AdjustmentValues components = this.getTimetableAt(-1).getAdjustments();
+        AdjustmentValues adjustments = this.getTimetableAt(-1).getAdjustments();
         DomainList domains = this.getTimetableAt(-1).getDomainList();
         Journey local = this.getTimetableAt(-1);
         local.copyFrom(response);
-        this.getTimetableAt(-1).setAdjustments(components);
+        this.getTimetableAt(-1).setAdjustments(adjustments);
         this.getTimetableAt(-1).setDomainList(domains);
         this.refreshViews();
     }

@@ -68,15 +68,15 @@ public class AdjustmentsOverviewView extends LinearLayout implements View.OnClic
 	 * inflated.
 	 */
 	public final void bindAdjustments(final Journey viewModel) {
-		final TextView listTitle = (TextView) findViewById(R.id.tv_start);
-		final TextView listSubtitle = (TextView) findViewById(R.id.tv_start_region);
-		final TextView dijkstraTitle = (TextView) findViewById(R.id.tv_dest);
-		final TextView dijkstraSubtitle = (TextView) findViewById(R.id.tv_dest_region);
+		final TextView startTitle = (TextView) findViewById(R.id.tv_start);
+		final TextView startSubtitle = (TextView) findViewById(R.id.tv_start_region);
+		final TextView destTitle = (TextView) findViewById(R.id.tv_dest);
+		final TextView destSubtitle = (TextView) findViewById(R.id.tv_dest_region);
 		toggleButton = (ImageView) findViewById(R.id.btn_adjustments_toggle);
 		adjustmentsTable = (ViewGroup) findViewById(R.id.tbl_adjustments);
 
-		fillEndpoint(viewModel.getStartPoint(), listTitle, listSubtitle);
-		fillEndpoint(viewModel.getDestinationPoint(), dijkstraTitle, dijkstraSubtitle);
+		fillEndpoint(viewModel.getStartPoint(), startTitle, startSubtitle);
+		fillEndpoint(viewModel.getDestinationPoint(), destTitle, destSubtitle);
 
 		// Rows from an earlier bind are dropped first, so binding again never piles up duplicate
 		// rows.
