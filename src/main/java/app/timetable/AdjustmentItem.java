@@ -3,6 +3,7 @@ package app.timetable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 	    if (CharSequenceUtil.hasText(title)) {
 	      spannableBuilder.append(title);
 	      lastSize = spannableBuilder.length();
-	      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not get this style.
-	      spannableBuilder.setSpan(SpanStyles.xLargeSpan, 0, lastSize, 33);
+	      spannableBuilder.setSpan(SpanStyles.xLargeSpan, 0, lastSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    }
 
 	    if (this.setting != null) {
@@ -79,7 +79,7 @@ public abstract class AdjustmentItem implements View.OnClickListener {
 
 	      spannableBuilder.append(desc);
 	      final int lastSize_desc = spannableBuilder.length();
-	      spannableBuilder.setSpan(SpanStyles.greyColorSpan, lastSize, lastSize_desc, 33);
+	      spannableBuilder.setSpan(SpanStyles.greyColorSpan, lastSize, lastSize_desc, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      lastSize = lastSize_desc;
 	    }
 

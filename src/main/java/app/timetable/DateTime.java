@@ -86,7 +86,7 @@ public class DateTime implements Parcelable, RealObject, Comparable<DateTime> {
         final long hours = duration / DateUtils.HOUR_IN_MILLIS;
         // Hours are taken off first, so 135 minutes gives hours 2 and minutes 15, shown as
         // "02:15".
-        final long minutes = (duration - (hours * 60 * 60 * 1000)) / DateUtils.MINUTE_IN_MILLIS;
+        final long minutes = (duration - (hours * DateUtils.HOUR_IN_MILLIS)) / DateUtils.MINUTE_IN_MILLIS;
 
         // Padding is for values under 10 only, so a negative duration gives text such as
         // "0-1:0-5".
