@@ -22,7 +22,7 @@ public class Domain {
         this(domainId, name);
         // Adds itself before the caller regains control, so the list sees every domain built this
         // way.
-        list.add((Domain) this);
+        list.add(this);
     }
 
     public final void addProduct(Product product) {

@@ -180,11 +180,11 @@ public abstract class EditableJourney extends Journey {
 	public EditableJourney(Parcel parcel) {
 		super(parcel);
 
-		startPoint = (Place2) parcel.readParcelable(Place2.class.getClassLoader());
-		destinationPoint = (Place2) parcel.readParcelable(Place2.class.getClassLoader());
-		viaPoint = (Place2) parcel.readParcelable(Place2.class.getClassLoader());
-		desiredDatetime = (DateTime) parcel.readParcelable(DateTime.class.getClassLoader());
-		adjustments = (AdjustmentValues) parcel.readParcelable(AdjustmentValues.class.getClassLoader());
+		startPoint = parcel.readParcelable(Place2.class.getClassLoader());
+		destinationPoint = parcel.readParcelable(Place2.class.getClassLoader());
+		viaPoint = parcel.readParcelable(Place2.class.getClassLoader());
+		desiredDatetime = parcel.readParcelable(DateTime.class.getClassLoader());
+		adjustments = parcel.readParcelable(AdjustmentValues.class.getClassLoader());
 		verifiedStartPoints = ParcelUtils.readParcelableList(parcel, Place2.class.getClassLoader());
 		verifiedDestinationPoints = ParcelUtils.readParcelableList(parcel,
 				Place2.class.getClassLoader());

@@ -73,7 +73,7 @@ public class FeatureToggles implements Parcelable {
     public final FeatureToggles reset() {
         Iterator<Setting2> iterator = SETTINGS.values().iterator();
         while (iterator.hasNext()) {
-            Setting2 setting = (Setting2) iterator.next();
+            Setting2 setting = iterator.next();
             // Stores false for every known key; a constant setting still resolves to true.
             values.put(setting.key, false);
         }
@@ -129,7 +129,7 @@ public class FeatureToggles implements Parcelable {
         Collection<String> result = new HashSet<String>();
         Iterator<Setting2> iterator = SETTINGS.values().iterator();
         while (iterator.hasNext()) {
-            Setting2 setting = (Setting2) iterator.next();
+            Setting2 setting = iterator.next();
             // Only settings reporting isEnabled() are considered; plain Setting2 entries never
             // are.
             if (setting.isEnabled()) {

@@ -164,11 +164,11 @@ public class NotificationAdapter extends BaseAdapter {
                 // each group.
                 NotificationGroup group = groups.get(payload);
                 if (group != null) {
-                    group.children.add((NotificationItem)info);
+                    group.children.add(info);
                 } else {
                     group = new NotificationGroup(info.getLabel());
                     groups.put(payload, group);
-                    group.children.add((NotificationItem)info);
+                    group.children.add(info);
                 }
             }
         }

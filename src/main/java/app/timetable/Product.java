@@ -24,7 +24,7 @@ public class Product {
         if (name == null) {
             throw new NullPointerException();
         }
-        domain.addProduct((Product) this);
+        domain.addProduct(this);
         this.domain = domain;
         this.name = name;
     }

@@ -50,7 +50,7 @@ public class ProductRegistry {
         int i = domainList.size();
         int j = 0;
         while (j < i) {
-            Domain domain = (Domain) domainList.get(j);
+            Domain domain = domainList.get(j);
             if (domain.getId() == domainId) {
                 for (Product product : domain.getProducts()) {
                     if (product.getCode() == productCode) {

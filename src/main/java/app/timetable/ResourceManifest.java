@@ -78,7 +78,7 @@ public class ResourceManifest
     try
     {
       // Returns null on malformed JSON; callers must handle a null manifest.
-      final ResourceManifest ret = (ResourceManifest)JsonMapper.getSerializer().fromJson(manifest, ResourceManifest.class);
+      final ResourceManifest ret = JsonMapper.getSerializer().fromJson(manifest, ResourceManifest.class);
       if (ret != null)
       {
         ret.setManifestPath(path);

@@ -121,8 +121,8 @@ public class Segment implements Parcelable, RealObject {
 	 * Reads in the same order writeToParcel writes.
 	 */
 	public Segment(Parcel arg0) {
-		point = (Place2) arg0.readParcelable(Place2.class.getClassLoader());
-		scheduledDatetime = (DateTime) arg0.readParcelable(DateTime.class.getClassLoader());
+		point = arg0.readParcelable(Place2.class.getClassLoader());
+		scheduledDatetime = arg0.readParcelable(DateTime.class.getClassLoader());
 	}
 
 	public void writeToParcel(Parcel arg0, int arg1) {

@@ -66,7 +66,7 @@ public class TimetableSearchFragment extends TimetableFragment
         this.historyPage = -1;
         this.timeFixed = false;
         // Ticks from this updater move the desired time forward only while timeFixed is false.
-        this.refreshController = new LocationUpdater((TickListener) this);
+        this.refreshController = new LocationUpdater(this);
         this.searchRows = new ArrayList(2);
     }
 
@@ -110,7 +110,7 @@ public class TimetableSearchFragment extends TimetableFragment
             formItems.add(new RowSwapper(rows));
             this.formController.setItems(formItems);
             if(savedInstanceState != null) {
-                Journey saved = (Journey)savedInstanceState.getParcelable("mTimetable");
+                Journey saved = savedInstanceState.getParcelable("mTimetable");
                 if(saved != null) {
                     this.setTimetable(saved);
                 }

@@ -156,7 +156,7 @@ public class TransitLine implements Parcelable, RealObject, Comparable
 		try
 		{
 			// The varargs array is passed as the key path, e.g. ("LineColors", "Bus", "42").
-			ret = (String) SettingsStore.getInstance().getValue((String[]) path);
+			ret = (String) SettingsStore.getInstance().getValue(path);
 			if (!ret.startsWith("#"))
 			{
 				ret = "#" + ret;

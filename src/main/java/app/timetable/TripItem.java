@@ -33,7 +33,7 @@ public final class TripItem extends PointItem2 implements HasTrip, HasDetails
         this.cachedChildren = null;
 
         // Fields are read in the same order writeToParcel writes them: trip, path item, details.
-        this.trip = (Trip)parcel.readParcelable(Trip.class.getClassLoader());
+        this.trip = parcel.readParcelable(Trip.class.getClassLoader());
         this.pathItem = parcel.readParcelable(PathItem.class.getClassLoader());
         this.details = parcel.readParcelable(TransportProvider.class.getClassLoader());
     }
