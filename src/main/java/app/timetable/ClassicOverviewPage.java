@@ -33,10 +33,6 @@ public class ClassicOverviewPage extends ResultsPresenter
    private TextView searchTimeText;
    private boolean showSearchTime = false;
 
-   static {
-      final String simpleName = ClassicOverviewPage.class.getSimpleName();
-   }
-
    public ClassicOverviewPage(final Context context, final SearchResultsFragment pageListener) {
       this.context = context;
       this.pageListener = pageListener;

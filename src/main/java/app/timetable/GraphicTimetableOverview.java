@@ -29,10 +29,6 @@ public class GraphicTimetableOverview extends ResultsPresenter
     private int scrollY = 0;
     private final Context context;
 
-    static {
-        final String simpleName = GraphicTimetableOverview.class.getSimpleName();
-    }
-
     public GraphicTimetableOverview(final Context context, final SearchResultsFragment pageListener) {
         this.context = context;
         this.listener = pageListener;

@@ -11,10 +11,6 @@ import java.util.List;
  */
 public class KmScheduleResponse extends EditableJourney
 {
-	static
-	{
-	}
-
 	/**
 	 * Transient live view over kmSchedules; the Parcel constructor sets it up again through this
 	 * initializer.

@@ -5,10 +5,6 @@ import java.util.List;
 
 public class ListOrderComparator implements Comparator<String>
 {
-	static
-	{
-	}
-
 	private final List<String> order;
 
 	@Override

@@ -6,10 +6,6 @@ import java.util.Map;
 
 public class LocalizedStringMap
 {
-	static
-	{
-	}
-
 	/**
 	 * Keeps only String values and lower-cases the keys with the German locale; keys that clash
 	 * after that keep whichever value is written last.

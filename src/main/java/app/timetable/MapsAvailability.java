@@ -14,11 +14,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
  */
 public class MapsAvailability {
 
-    static {
-        final String mapsKey = MapsAvailability.class.getName() + ".MAPSRESULT";
-        final String extrasKey = MapsAvailability.class.getName() + ".EXTRAS";
-    }
-
     public static final String arResultKey = MapsAvailability.class.getName() + ".AR_RESULT";
 
     private static boolean initialized;

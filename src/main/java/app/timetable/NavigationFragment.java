@@ -15,10 +15,6 @@ import android.view.ViewGroup;
  */
 public abstract class NavigationFragment extends BaseTabFragment implements FragmentManager.OnBackStackChangedListener, DialogHost, OptionListener {
     
-    static {
-        // Only forces class loading; the result is discarded.
-    }
-    
     /**
      * Tag of the first child fragment; getStartFragment() looks it up by this tag.
      */

@@ -19,10 +19,6 @@ import java.util.List;
  */
 public class StationInfoAdapter extends ArrayAdapter<StationInfoItem> {
 
-  static {
-    final String simpleName = StationInfoAdapter.class.getSimpleName();
-  }
-
   private final int rowLayout;
   private SpannableStringBuilder spannable = new SpannableStringBuilder();
 

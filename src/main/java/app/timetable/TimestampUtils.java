@@ -1,10 +1,6 @@
 package app.timetable;
 
 public class TimestampUtils {
-   static {
-      final String simpleName = TimestampUtils.class.getSimpleName();
-   }
-
    /**
     * Fills times for segments between scheduled ones by spreading the change in delay linearly,
     * and uses the last known delay for segments after the last scheduled one.

@@ -17,10 +17,6 @@ public class TripPagerAdapter extends PagerAdapter {
   private FragmentManager fragmentManager;
   private FragmentTransaction currentTransaction = null;
 
-  static {
-    final String simpleName = TripPagerAdapter.class.getSimpleName();
-  }
-
   public TripPagerAdapter(FragmentManager fragmentManager) {
     this.tripState = Journey.EMPTY;
     this.fragmentManager = fragmentManager;

@@ -21,11 +21,6 @@ import app.timetable.StyleableIds;
  */
 public class ThemeButton extends Button
 {
-    static
-    {
-        final String tag = ThemeButton.class.getSimpleName();
-    }
-
     public ThemeButton(Context context)
     {
         this(context, null);

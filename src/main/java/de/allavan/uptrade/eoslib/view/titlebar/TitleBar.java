@@ -20,10 +20,6 @@ public class TitleBar extends RelativeLayout
 
     private TextView titleView;
 
-    static
-    {
-    }
-
     public TitleBar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
