@@ -179,8 +179,6 @@ public class ARRenderer implements GLSurfaceView.Renderer, View.OnTouchListener,
 
                 // Draw the marker
                 gl.glPushMatrix();
-                int width = mViewWidth;
-                int height = mViewHeight;
                 arObject.draw(gl);
                 gl.glPopMatrix();
             }
@@ -202,7 +200,6 @@ public class ARRenderer implements GLSurfaceView.Renderer, View.OnTouchListener,
         // Integer h of 0 gives an infinite ratio, which the projection entries below then inherit.
         mRatio = (float) w / h;
 
-        gl.glViewport(0, 0, w, h);
         mViewWidth = w;
         mViewHeight = h;
 

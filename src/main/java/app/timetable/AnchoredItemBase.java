@@ -21,9 +21,6 @@ public abstract class AnchoredItemBase extends CompositeItem implements Anchored
     {
         super(parcel);
 
-        // These defaults are overwritten at once by the parcelled values.
-        anchorU = 0.5F;
-        anchorV = 1;
         // The superclass fields are read before the anchor, in the same order writeToParcel writes
         // them.
         anchorU = parcel.readFloat();

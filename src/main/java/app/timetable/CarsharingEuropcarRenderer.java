@@ -91,7 +91,7 @@ public class CarsharingEuropcarRenderer extends ListItemRenderer {
 	    controller.setResult(intent);
 	    controller.closeMap();
 	} else if ("NONE".equals(choose)) {
-	    String tag = TAG;
+	    // Nothing to do.
 	} else {
 	    StartNavigationAction action = new StartNavigationAction(item);
 	    action.attachStarter(controller.getMapView());

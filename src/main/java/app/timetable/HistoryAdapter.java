@@ -61,7 +61,6 @@ public final class HistoryAdapter extends ArrayAdapter<SavedPoint> implements Vi
         //set values
         btnFav.setTag(point);
         btnFav.setImageResource(point.isFavorite() ? R.drawable.ic_favorite_active : R.drawable.ic_favorite_inactive);
-        btnFav.setTag(point); // important!
         // setup image
         MarkerBitmapLoader loader = iconLoader;
         loader.setPoint(p);

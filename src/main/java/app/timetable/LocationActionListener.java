@@ -21,7 +21,6 @@ final class LocationActionListener implements BookingListener {
       List<ExternalApp> apps = product.getExternalApps();
       for (ExternalApp app: apps) {
         Activity activity = controller.activity;
-        Object[] args = {entry};
         app.showInstallDialog(activity);
       }
     }

@@ -38,7 +38,6 @@ final class MapItemActionHandler implements ViewportListener {
                 if (item instanceof CarVehicle) {
                   CarVehicle vehicle = (CarVehicle) item;
                   Activity activity = controller.activity;
-                  Object[] args = {vehicle.getVehicleId(), target.getGeoPosition()};
                   app.showInstallDialog(activity);
                 } else {
                   app.showInstallDialog(controller.activity);
@@ -65,7 +64,6 @@ final class MapItemActionHandler implements ViewportListener {
         new BitmapDrawable(application.getResources(),
                 BitmapConverter.toBitmap((Drawable) iconBuilder.load()));
         vehicle.getVehicleId();
-        InfoStyle style = InfoStyles.DEFAULT;
         vehicle.getLicensePlate();
         vehicle.getFuelLevel();
         CarVehicle.getConditionLabel(resources,

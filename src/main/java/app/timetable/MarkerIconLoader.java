@@ -67,7 +67,6 @@ public class MarkerIconLoader extends CachedLoader {
 		Drawable icon = loadStreamIcon(name);
 		int lineTypeId = 3;
 		if (icon == null) {
-			lineTypeId = 3;
 			// The line type is mapped through the settings, then lower-cased with a fixed locale
 			// so the asset path does not depend on the device language.
 			name = "icons/lines/" + SettingsStore.getInstance().getMap(SettingsStore.LINE_KEY).getValue(vehicleType).toLowerCase(Locale.GERMAN);

@@ -42,7 +42,6 @@ public final class PageFragment extends BaseTabFragment {
         ((BasePagerFragment) getParentFragment()).onPageReady(listView, this);
 
         // Add the empty view that the ListView shows by default.
-        getParentFragment();
         View emptyView = BasePagerFragment.createEmptyView(inflater, rootView, this);
         rootView.addView(emptyView);
         // The ListView shows this view whenever its adapter is empty.

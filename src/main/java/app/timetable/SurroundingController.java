@@ -195,7 +195,6 @@ public abstract class SurroundingController
     }
 
     MapItem layer = settings.getItems();
-    String tag = TAG;
     if (layer != null) {
       // A non-negative index must address an existing child of the items, otherwise get throws
       // IndexOutOfBoundsException.
