@@ -471,7 +471,7 @@ public abstract class SurroundingController
   }
 
   /**
-   * Despite the name, this only checks visibility and needs an attached map controller.
+   * Needs an attached map controller.
    */
   public final boolean isVisible(BoundingBox box) {
     return mapController.isVisible(box);
