@@ -84,10 +84,7 @@ public final class ArLabel implements Parcelable, Comparator {
         this.subtitle = parcel.readString();
         this.distance = parcel.readFloat();
 	this.destination = parcel.readParcelable(Journey2.class.getClassLoader());
-	destinationLocation = new Location("");
-	GeoPoint gp = destination.getGeoPosition();
-	destinationLocation.setLatitude(gp.getLatitude());
-	destinationLocation.setLongitude(gp.getLongitude());
+	destinationLocation = locationOf(destination);
     }
 
     /**
@@ -143,12 +140,17 @@ public final class ArLabel implements Parcelable, Comparator {
 	this();
         title = destination.getName();
         subtitle = destination.getRegionName();
-	destinationLocation = new Location("");
-	GeoPoint gp = destination.getGeoPosition();
-	destinationLocation.setLatitude(gp.getLatitude());
-	destinationLocation.setLongitude(gp.getLongitude());
+	destinationLocation = locationOf(destination);
         distance = destinationLocation.distanceTo(currentLocation);
 	this.destination = destination;
+    }
+
+    private static Location locationOf(Journey2 destination) {
+	Location location = new Location("");
+	GeoPoint gp = destination.getGeoPosition();
+	location.setLatitude(gp.getLatitude());
+	location.setLongitude(gp.getLongitude());
+	return location;
     }
 
     /**
