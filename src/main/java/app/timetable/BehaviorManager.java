@@ -115,11 +115,15 @@ public class BehaviorManager implements SurroundingListener {
             // The item is found through the overlay bound by bind().
             MapItem loc = overlayToItem.get(item);
             item.setSelected(false);
-            MapOverlay sp = transientOverlays.remove(loc);
-            if (sp != null) {
-                sp.remove();
-            }
+            removeTransientOverlay(loc);
             activeView = null;
+        }
+    }
+    
+    private void removeTransientOverlay(MapItem item) {
+        MapOverlay sp = transientOverlays.remove(item);
+        if (sp != null) {
+            sp.remove();
         }
     }
     
@@ -193,10 +197,7 @@ public class BehaviorManager implements SurroundingListener {
             itemOwners.remove(item);
             if (view == activeView) {
                 activeView = null;
-                MapOverlay sp = transientOverlays.remove(item);
-                if (sp != null) {
-                    sp.remove();
-                }
+                removeTransientOverlay(item);
                 scheduler.collapseDrawer();
             }
         }
