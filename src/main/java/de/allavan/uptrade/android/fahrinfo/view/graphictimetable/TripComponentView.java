@@ -75,8 +75,6 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 								Gravity.CENTER);
 						icon.setLayoutParams(layoutParams);
 						icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-
-						addView(icon);
 					}
 
 					if (icon.getParent() == null) {
@@ -96,8 +94,6 @@ public class TripComponentView extends FrameLayout implements View.OnClickListen
 								LayoutParams.MATCH_PARENT, Gravity.CENTER);
 						label.setLayoutParams(layoutParams);
 						label.setGravity(Gravity.CENTER);
-
-						addView(label);
 					}
 
 					if (label.getParent() == null) {
