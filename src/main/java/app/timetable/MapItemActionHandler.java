@@ -36,7 +36,6 @@ final class MapItemActionHandler implements ViewportListener {
         if (apps.size() > 0) {
           ExternalApp app = apps.get(0);
                 if (item instanceof CarVehicle) {
-                  CarVehicle vehicle = (CarVehicle) item;
                   Activity activity = controller.activity;
                   app.showInstallDialog(activity);
                 } else {

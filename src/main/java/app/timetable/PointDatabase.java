@@ -15,7 +15,6 @@ import java.util.Locale;
  */
 public class PointDatabase
 {
-  private static String tag = PointDatabase.class.getSimpleName();
   // cached in place of points that were looked up but not found
   private static final Object nullMarker = new NullMarker();
   private static final PointDatabase instance = new PointDatabase();

@@ -13,7 +13,6 @@ import java.util.List;
 public class ReportDao extends SqlDao
 {
   private static ReportDao instance;
-  private static String tag = ReportDao.class.getSimpleName();
   private static final ReportQuery[] queries;
 
   static
