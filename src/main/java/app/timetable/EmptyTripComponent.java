@@ -32,13 +32,9 @@ final class EmptyTripComponent
   }
   
   /**
-   * Writes full component data despite being a placeholder, so reading it via TripComponent gives
-   * a normal instance.
+   * Writes nothing, as EmptyTripComponentCreator reads nothing and returns EMPTY_COMPONENT.
    */
-  public final void writeToParcel(Parcel dest, int flags)
-  {
-    super.writeToParcel(dest, flags);
-  }
+  public final void writeToParcel(Parcel dest, int flags) {}
   
   public final int describeContents()
   {
