@@ -120,12 +120,12 @@ public class SearchResultsFragment extends TimetableFragment implements IntCallb
 	public void onResume()
 	{
 		super.onResume();
-		presenter.resume();
-		// Checked after presenter.onResume, so the old presenter gets the resume before the view
-		// is rebuilt with a new one.
+		// Checked before presenter.resume, so a presenter that replaces the old one for a changed
+		// setting is the one that gets the resume (and the later pause).
 		if (!isPresenterCurrent()) {
 			updateView();
 		}
+		presenter.resume();
 	}
 
 	/**
