@@ -13,6 +13,8 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import de.allavan.uptrade.android.fahrinfo.R;
 import de.allavan.uptrade.android.fahrinfo.activity.tabs.MainTabActivity;
+import de.allavan.uptrade.android.fahrinfo.view.km.CarsharingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,6 +223,15 @@ public class SurroundingMapTest {
             texts.add(((InfoCell) cells.getAdapter().getItem(i)).text);
         assertTrue(texts.toString(), texts.contains("82%"));
         assertTrue(texts.toString(), texts.contains("SE-CS 11"));
+        // the car has no product, so no label and no select button; a label shows the button
+        Button select = (Button) fragment.getView().findViewById(R.id.btn_select);
+        assertEquals(View.GONE, select.getVisibility());
+        View carsharing = select;
+        while (!(carsharing instanceof CarsharingView))
+            carsharing = (View) carsharing.getParent();
+        ((CarsharingView) carsharing).setSelectInfo("Reserve");
+        assertEquals(View.VISIBLE, select.getVisibility());
+        assertEquals("Reserve", select.getText().toString());
     }
 
     /** The offers request's box is the view: not the bike station 1.5 km south of it. */

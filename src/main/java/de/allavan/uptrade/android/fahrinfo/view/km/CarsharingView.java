@@ -1,6 +1,7 @@
 package de.allavan.uptrade.android.fahrinfo.view.km;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,13 +63,12 @@ public class CarsharingView extends FrameLayout {
     }
 
     public final void setSelectInfo(final String text) {
-        // The button is always hidden here because visible is passed as false, whatever text is
-        // given.
-        setTextOrHide(selectButton, false, text);
+        // The button shows only with a label; null or an empty label hides it.
+        setTextOrHide(selectButton, !TextUtils.isEmpty(text), text);
     }
 
     public final void setStartInfo(final String text) {
-        setTextOrHide(startAppButton, false, text);
+        setTextOrHide(startAppButton, !TextUtils.isEmpty(text), text);
     }
 
     public final void setInfo(final boolean visible, final String company, final String reservationId) {
