@@ -45,6 +45,10 @@ public class CalculationTask extends AsyncTask<Trip, Void, Void> {
 		super.onCancelled();
 	}
 
+	public final void setOnCalculationsFinishedListener(CalculationsFinishedListener listener) {
+		mOnCalculationsFinishedListener = listener;
+	}
+
 	/**
 	 * Call this when the listener's owner goes away, so no callback reaches it.
 	 */
