@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -458,11 +461,36 @@ public class RouteSearchTest {
         graphic.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800,
                 android.graphics.Bitmap.Config.ARGB_8888)));
 
+        // the graphic overview's minute ticker stops with the pause and stays stopped once the
+        // classic list replaces it on resume
+        Field presenter = SearchResultsFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Field updater = GraphicTimetableOverview.class.getDeclaredField("updater");
+        updater.setAccessible(true);
+        Field scheduled = PeriodicTimer.class.getDeclaredField("scheduled");
+        scheduled.setAccessible(true);
+        Object ticker = updater.get(presenter.get(results));
+        assertTrue(scheduled.getBoolean(ticker));
         setGraphic(false);
         results.onPause();
         results.onResume();
         assertNotNull(results.getView().findViewById(R.id.list_overview));
         assertNull(results.getView().findViewById(R.id.graphic_timetable));
+        assertFalse(scheduled.getBoolean(ticker));
+    }
+
+    /** The empty trip component and the no-error placeholder come back as themselves. */
+    @Test
+    public void placeholdersComeBackFromAParcelAsThemselves() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(TripComponent.EMPTY_COMPONENT, 0);
+        parcel.writeParcelable(ErrorInfo.NONE, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        assertSame(TripComponent.EMPTY_COMPONENT, parcel.readParcelable(TripComponent.class.getClassLoader()));
+        assertFalse(((ErrorInfo) parcel.readParcelable(ErrorInfo.class.getClassLoader())).isReal());
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test
